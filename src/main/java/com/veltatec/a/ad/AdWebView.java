@@ -1,0 +1,34 @@
+package com.veltatec.a.ad;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.veltatec.other.AdConfig;
+import com.veltatec.other.AdListener;
+
+public class AdWebView extends WebView {
+
+	public AdWebView(Context context, AdListener listener, AdConfig adConfig) {
+		super(context);
+		setBackgroundColor(Color.WHITE);
+		WebSettings settings = getSettings();
+		settings.setBlockNetworkImage(false);
+		settings.setJavaScriptEnabled(true);
+		settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+		settings.setAllowFileAccess(true);
+		settings.setAppCacheEnabled(true);
+
+		setWebViewClient(new AdWebClient(listener, adConfig));
+		addJavascriptInterface(new LoadSourceHandler(listener), "handler");
+
+		setVerticalScrollBarEnabled(false);
+		setHorizontalScrollBarEnabled(false);
+
+		settings.setBuiltInZoomControls(false);
+		settings.setSupportZoom(false);
+		settings.setSupportMultipleWindows(false);
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.veltatec.listener;
+
+public interface OfferWallStateListener {
+	public void onOfferWallState(int code);
+}

@@ -1,0 +1,8 @@
+package com.veltatec.other;
+
+public interface AdConfig {
+
+    void onStart();
+
+    void onFinish();
+}

@@ -1,0 +1,56 @@
+package com.veltatec.other;
+
+import java.io.IOException;
+import java.util.Map;
+
+/**
+ * One analytics event written as five fields: id, label, count, start time, then the parameter
+ * map.
+ */
+public class AppEvent implements BinaryWritable {
+	
+	public long startTime;
+	public String eventId = "";
+	public String eventLabel = "";
+	public int eventCount =  0;
+	public Map<String, Object> parameters;
+
+	
+
+	/**
+	 * The size covers only the field count, id, label and count; the start time and the map are
+	 * left out, and it passes 3 although write declares 5.
+	 */
+	public int computeSize() {
+		int result = ByteWriter.sizeOf(3)
+				+ ByteWriter.sizeOf(eventId)
+				+ ByteWriter.sizeOf(eventLabel)
+				+ ByteWriter.sizeOf(eventCount);
+		return result;
+	}
+
+	@Override
+	public void write(ByteWriter output) throws IOException {
+		output.writeFieldCount(5);
+		output.writeString(eventId);
+		output.writeString(eventLabel);
+		output.writeInt(eventCount);
+		output.writeLong(startTime);
+		output.writeMap(parameters);
+	}
+	
+	
+	@Override
+	public String toString() {
+		return "AppEvent=@" + this.getClass().getName()
+				+ "\r\n                id--<" + eventId
+				+ ">\r\n                label--<" + eventLabel
+				+ ">\r\n                count--<" + eventCount
+				+ ">\r\n                startTime--<" + startTime
+				+ ">\r\n                parameters--<" + parameters
+				+ ">\r\n";
+	}
+	
+	
+	
+}

@@ -1,0 +1,21 @@
+package com.veltatec.other;
+
+class AppItemClickHandler implements OfferAppAdapter.OnAppItemClickListener {
+		final OfferAppActivity owner;
+		final OfferAppAdapter listAdapter;
+
+		AppItemClickHandler(OfferAppActivity owner, OfferAppAdapter listAdapter) {
+			this.owner = owner;
+			this.listAdapter = listAdapter;
+		}
+		
+		@Override
+		public void onItemClick(final int appIndex) {
+			Logger.log("shdbOfferAppActivity",
+					"listAdapter.setOnAppItemClickListener");
+			// Toggles the tapped item, then has the owner refresh so the change is drawn.
+			listAdapter.toggleExpanded(appIndex);
+			owner.refreshAdapter(listAdapter);
+		}
+
+	}

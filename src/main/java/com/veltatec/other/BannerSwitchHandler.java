@@ -1,0 +1,63 @@
+package com.veltatec.other;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.veltatec.OfferBanner;
+import com.veltatec.activity.BannerView;
+import com.veltatec.appdownload.DownloadReceiver;
+
+/**
+ * Handles one rotation step: moves on to the next app, or at the end of the list wraps around or
+ * fetches more.
+ */
+public class BannerSwitchHandler extends Handler {
+	
+	final OfferBanner banner;
+	
+	public BannerSwitchHandler(OfferBanner banner) {
+		this.banner = banner;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		// At the end of the list: if it is fully loaded with no more pages, wrap to index 0;
+		// otherwise stop and request more.
+		if (banner.mPlayingIndex + 1 >= ApkInstaller.getAppList(
+				banner.mRequestType).size()) {
+			if (!ApkInstaller.hasMore(banner.mRequestType)
+					&& ApkInstaller.isLoaded(banner.mRequestType)) {
+				banner.mPlayingIndex = 0;
+				banner.playDelayed(0);
+			} else {
+				// refresh banner data
+				banner.requestAppInfo();
+				banner.stopPlay();
+			}
+			return;
+		}
+		// The bean is read before the index is bumped, so getAppBean sees the old index.
+		AppInfo bean = banner.getAppBean(banner.mRequestType);
+		banner.mPlayingIndex++;
+		// Installed apps are skipped straight away with a zero delay; only apps not installed are
+		// shown.
+		if (PackageUtils.isAppInstalled(banner.getContext(),
+				bean.getPackageName())) {
+			banner.playDelayed(0);
+		} else {
+			// Views registered under this context's class name are dropped before the new banner
+			// view registers.
+			DownloadReceiver.getInstance().unregisterViewsByUrl(
+					banner.getContext().getClass().getName());
+			BannerView bannerView = (BannerView) banner
+					.mBannersSwitcher.getNextView();
+			bannerView.setBannerInfo(bean,
+					banner.mBannerConfig);
+			banner.registerShowView(bannerView);
+			banner.mBannersSwitcher.showNext();
+			banner.playDelayed(banner.mRefreshInterval);
+		}
+	}
+	
+}

@@ -1,0 +1,17 @@
+package com.veltatec.other;
+
+import android.content.Context;
+
+public class ContextHelper extends BaseRequest {
+
+	/**
+	 * 构造函数
+	 * 
+	 * @param context 上下文
+	 */
+	public ContextHelper(Context context) {
+		// Only forwards the context to BaseRequest.
+		super(context);
+	}
+	
+}

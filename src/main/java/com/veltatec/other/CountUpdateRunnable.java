@@ -1,0 +1,15 @@
+package com.veltatec.other;
+
+class CountUpdateRunnable implements Runnable {
+	final OfferAppActivity owner;
+
+	CountUpdateRunnable(OfferAppActivity owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		// Reads the adapter count when the runnable runs, not when it is posted.
+		owner.refreshCount(owner.getAdapter().getCount());
+	}
+}

@@ -1,0 +1,30 @@
+package com.veltatec.other;
+
+import android.os.Handler;
+import android.os.Message;
+
+ class DialogHandler extends Handler {
+	 
+	 final TaskRunner dialog;
+	 
+	 DialogHandler(TaskRunner dialog){
+		 this.dialog = dialog;
+	 }
+	 
+	 @Override
+	 public void handleMessage(Message msg) {
+		 // what 1 delivers an Object[] to onPostExecute; what 2 reports a worker's status.
+		 if(msg.what == 1){
+			dialog.onPostExecute((Object[]) msg.obj);	
+		 }
+		 else if(msg.what == 2){
+			// obj holds the status value and the worker that reported it
+			Object[] objects = (Object[]) msg.obj;
+			TaskWorker worker = (TaskWorker) objects[1];
+			dialog.onStatus(objects[0], worker.getName());
+			// The worker leaves the queue only after onStatus has handled its status.
+			dialog.queue.remove(worker);
+		 }
+		 super.handleMessage(msg);
+	}
+}

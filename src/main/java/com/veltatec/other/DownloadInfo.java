@@ -1,0 +1,16 @@
+package com.veltatec.other;
+
+/**
+ * 下载信息
+ */
+public class DownloadInfo {
+    /**
+     * Plain holder for one download's package, state, location and progress.
+     */
+    public String packageName;
+    public int status;
+    public String url;
+    public String filePath;
+    public String fileName;
+    public int progress;
+}

@@ -1,0 +1,4 @@
+package com.veltatec.other;
+
+public class EmptyResponse extends BaseResponse {
+}

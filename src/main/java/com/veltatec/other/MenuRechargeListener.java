@@ -1,0 +1,18 @@
+package com.veltatec.other;
+
+import android.view.View;
+
+import com.veltatec.ui.widget.MenuView;
+
+public class MenuRechargeListener implements View.OnClickListener {
+    final MenuView menuView;
+
+    public MenuRechargeListener(MenuView menuView) {
+        this.menuView = menuView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MenuView.getSelectionListener(menuView).onSelect(0, 1);
+    }
+}

@@ -1,0 +1,25 @@
+package com.veltatec.other;
+
+import com.veltatec.webservice.WebServiceListener;
+
+public class PagedListRequest extends BaseTask<AppInfo> {
+	private int start;
+	private int count;
+
+	public PagedListRequest(int start, int count, WebServiceListener<AppInfo> listener) {
+		super(listener);
+		this.start = start;
+		this.count = count;
+	}
+
+	@Override
+	protected void onResult(int responseCode, BaseResponse response) {
+		// Assumes the response is an IntResultResponse; any other type throws ClassCastException.
+		getListener().onResponse(responseCode, ((IntResultResponse) response).getResult());
+	};
+
+	@Override
+	public Object doInBackground(Object... params) {
+		return RequestFactory.queryRange(start, count);
+	}
+}

@@ -1,0 +1,21 @@
+package com.veltatec.other;
+
+import com.veltatec.webservice.WebServiceListener;
+
+public class ReceiptQueryTask extends BaseTask<Integer> {
+
+    public ReceiptQueryTask(WebServiceListener<Integer> serviceListener) {
+        super(serviceListener);
+    }
+
+    @Override
+    protected void onResult(int resultCode, BaseResponse response) {
+        getListener().onResponse(resultCode, 0);
+    }
+
+    @Override
+    public Object createRequest(Object... params) {
+        return RequestFactory.createReceiptQueryRequest();
+    }
+
+}

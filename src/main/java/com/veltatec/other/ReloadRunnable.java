@@ -1,0 +1,15 @@
+package com.veltatec.other;
+
+class ReloadRunnable implements Runnable {
+	final OfferAppActivity owner;
+
+	ReloadRunnable(OfferAppActivity owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		// Delegates to the owner's reloadList each time it runs.
+		owner.reloadList();
+	}
+}

@@ -1,0 +1,16 @@
+package com.veltatec.other;
+
+import android.view.View;
+
+ /**
+  * Forwards clicks on the empty view to ProgressOverlay.onRetryClick.
+  */
+ class RetryClickListener2 implements android.view.View.OnClickListener {
+		final ProgressOverlay presenter;
+		RetryClickListener2(ProgressOverlay presenter){
+			this.presenter=presenter;}
+		@Override
+		public void onClick(View v) {
+			presenter.onRetryClick();
+			}
+	 }

@@ -1,0 +1,82 @@
+package com.veltatec.other;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+
+import java.lang.ref.SoftReference;
+import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Process-wide bitmap cache: a small strong LRU map backed by soft references, cleared on a delay.
+ */
+public class ServiceManager {
+
+	private static ServiceManager instance;
+
+	static final ConcurrentHashMap<String, SoftReference<Bitmap>> softCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>(7);
+
+	private final HashMap<String, Bitmap> strongCache = new LruMap(this, 7, 0.75f, true);
+
+	/**
+	 * Handler() binds to the looper of the thread that first calls getInstance, which is where
+	 * clearTask will run.
+	 */
+	private final Handler handler = new Handler();
+
+	private final Runnable clearTask = new CacheClearTask(this);
+
+	private ServiceManager() {
+	}
+
+	public static synchronized ServiceManager getInstance() {
+		if (instance == null) {
+			instance = new ServiceManager();
+		}
+		return instance;
+	}
+
+	public Bitmap get(String id) {
+		synchronized (strongCache) {
+			// Removing and re-putting moves the id to the newest position, so frequently used
+			// bitmaps are evicted last.
+			final Bitmap wallPaper = strongCache.get(id);
+			if (wallPaper != null) {
+				strongCache.remove(id);
+				strongCache.put(id, wallPaper);
+				return wallPaper;
+			}
+		}
+		SoftReference<Bitmap> softReference = softCache.get(id);
+		if (softReference != null) {
+			final Bitmap wallPaper = softReference.get();
+			if (wallPaper != null) {
+				return wallPaper;
+			} else {
+				softCache.remove(id);
+			}
+		}
+
+		return null;
+	}
+
+	public void put(String id, Bitmap wallpaper) {
+		if (wallpaper != null) {
+			synchronized (strongCache) {
+				strongCache.put(id, wallpaper);
+			}
+		}
+	}
+
+	public void scheduleClear() {
+		// Removing first means repeated calls restart the 30-second (30 * 1000 ms) delay instead
+		// of queuing several clears.
+		handler.removeCallbacks(clearTask);
+		handler.postDelayed(clearTask, 30 * 1000);
+	}
+
+	public void clear() {
+		strongCache.clear();
+		softCache.clear();
+	}
+}

@@ -1,0 +1,69 @@
+package com.veltatec.other;
+
+public class TaskWorker extends Thread {
+
+    // 0 idle, 1 busy, 2 stopped
+    private int state;
+    private TaskCallback callback;
+    private Job job;
+    private Object[] args;
+    private long lastTime;
+    
+    protected TaskWorker(TaskCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        while (state != 2) {
+            if (job == null) {
+                synchronized (this) {
+                    try {
+                        state = 0;
+                        this.wait();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            } else {
+                Object result = job.execute(args);
+                job.onFinish(result, this);
+                lastTime = System.currentTimeMillis();
+                job = null;
+                args = null;
+                // 10: a job has finished
+                callback.onTaskStatus(TaskWorker.this, 10);
+            }
+        }
+        // 11: the worker has stopped
+        callback.onTaskStatus(TaskWorker.this, 11);
+    }
+
+    public void shutdown() {
+        state = 2;
+        synchronized (this) {
+            this.notify();
+        }
+    }
+
+    protected int getStatus() {
+        return state;
+    }
+
+    protected long getLastTime() {
+        return lastTime;
+    }
+    
+    protected Job getJob() {
+        return job;
+    }
+
+    protected void start(Job job, Object... args) {
+        state = 1;
+        this.job = job;
+        this.args = args;
+        synchronized (this) {
+            this.notify();
+        }
+    }
+}
