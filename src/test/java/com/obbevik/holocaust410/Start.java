@@ -1,0 +1,96 @@
+package com.obbevik.holocaust410;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start: runs one entry point of the app the way Android does, under Robolectric
+ * (mvn test -Dtest=Start -Dentry=NAME). NAME is an activity or service class (short names are in
+ * com.obbevik.holocaust410), or "boot" / "screenoff". It prints the visible texts and writes a PNG.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+	@Test
+	public void start() throws Exception {
+		String entry = System.getProperty("entry", "WallUnlock1Activity");
+		Intent next = null;
+		if (entry.equals("boot")) {
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		} else if (entry.equals("screenoff")) {
+			Robolectric.buildService(Class.forName("com.obbevik.holocaust410.SleepListenService")
+					.asSubclass(Service.class)).create();
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		} else {
+			Class<?> c;
+			try {
+				c = Class.forName(entry.contains(".") ? entry : "com.obbevik.holocaust410." + entry);
+			} catch (ClassNotFoundException e) {
+				System.out.println("START: " + entry + " is not built yet");
+				return;
+			}
+			if (Activity.class.isAssignableFrom(c)) {
+				next = new Intent(RuntimeEnvironment.getApplication(), c);
+			} else {
+				Service s = Robolectric.buildService(c.asSubclass(Service.class)).create().get();
+				System.out.println("START: service " + s + " created");
+			}
+		}
+		ShadowLooper.idleMainLooper();
+		if (next == null) {
+			next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		if (next == null || next.getComponent() == null) {
+			System.out.println("START: no activity started");
+			return;
+		}
+		Activity a = Robolectric.buildActivity(
+				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+				.setup().get();
+		Thread.sleep(1000);
+		ShadowLooper.idleMainLooper();
+		View root = a.getWindow().getDecorView();
+		System.out.println("START: " + a.getClass().getName() + " shows:");
+		printTexts(root);
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File png = new File("target/start-" + a.getClass().getSimpleName() + ".png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("START: screen written to " + png.getAbsolutePath());
+	}
+
+	private static void printTexts(View v) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			System.out.println("  " + ((TextView) v).getText());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				printTexts(((ViewGroup) v).getChildAt(i));
+			}
+		}
+	}
+}
