@@ -48,12 +48,12 @@ public class MyAdPushService extends Service{
 	private Runnable myNotifyRun = new Runnable() {
 		@Override
 		public void run() {
-			Notification notification = new Notification(R.drawable.notify,
-					AppConfig.myNotifyTitle, System.currentTimeMillis());
+			Notification.Builder builder = new Notification.Builder(mContext).setSmallIcon(R.drawable.notify)
+					.setTicker(AppConfig.myNotifyTitle).setWhen(System.currentTimeMillis());
 			Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.myNotifyAddress));
 			PendingIntent activity2 = PendingIntent.getActivity(mContext, 0, intent2, 0);
 
-			notification.setLatestEventInfo(mContext, AppConfig.myNotifyTitle, AppConfig.myNotifyContent, activity2);
+			Notification notification = builder.setContentTitle(AppConfig.myNotifyTitle).setContentText(AppConfig.myNotifyContent).setContentIntent(activity2).build();
 			nm.notify(123, notification);
 		}
 	};

@@ -30,7 +30,7 @@ public class WallUnlock1Activity extends Activity implements AppActivatedListene
 			m_ImageView_background_select, m_ImageView_setting;
 	private TextView m_wallpaper_text, m_screenlock_text;
 
-	private Background m_bgView;
+	private LockScreenBackground m_bgView;
 
 	private ProgressDialog myDialog = null;
 
@@ -222,7 +222,7 @@ public class WallUnlock1Activity extends Activity implements AppActivatedListene
 		m_wallpaper_text = (TextView) findViewById(R.id.set_item1_2);
 		m_screenlock_text = (TextView) findViewById(R.id.set_item2_2);
 
-		m_bgView = (Background) findViewById(R.id.launch_view_background);
+		m_bgView = (LockScreenBackground) findViewById(R.id.launch_view_background);
 		myDialog = ProgressDialog.show(this, "", "", true);
 		
 		initUmeng();

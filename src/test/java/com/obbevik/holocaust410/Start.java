@@ -5,9 +5,14 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.service.wallpaper.WallpaperService;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.wiyun.engine.nodes.Director;
+import com.wiyun.engine.nodes.Node;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,6 +59,15 @@ public class Start {
 			} else {
 				Service s = Robolectric.buildService(c.asSubclass(Service.class)).create().get();
 				System.out.println("START: service " + s + " created");
+				if (s instanceof WallpaperService) {
+					WallpaperService.Engine e = ((WallpaperService) s).onCreateEngine();
+					e.onCreate(e.getSurfaceHolder());
+					DisplayMetrics dm = s.getResources().getDisplayMetrics();
+					e.onSurfaceChanged(e.getSurfaceHolder(), 0, dm.widthPixels, dm.heightPixels);
+					e.onVisibilityChanged(true);
+					System.out.println("START: wallpaper engine " + e + " runs:");
+					printNodes(Director.getInstance().getRunningScene(), "  ");
+				}
 			}
 		}
 		ShadowLooper.idleMainLooper();
@@ -74,15 +89,29 @@ public class Start {
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		File png = new File("target/start-" + a.getClass().getSimpleName() + ".png");
+		png.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("START: screen written to " + png.getAbsolutePath());
 	}
 
+	private static void printNodes(Node n, String indent) {
+		System.out.println(indent + n);
+		for (Node c : n.getChildren()) {
+			printNodes(c, indent + "  ");
+		}
+	}
+
 	private static void printTexts(View v) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
+		}
+		if (v instanceof LockScreenBackground) {
+			// a SurfaceView: its drawing thread needs a real surface, so say what it cycles
+			Bitmap[] bg = ReflectionHelpers.getField(v, "m_bg");
+			System.out.println("  [background cycling " + bg.length + " picture(s), first #"
+					+ Integer.toHexString(bg[0].getPixel(0, 0)) + "]");
 		}
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 			System.out.println("  " + ((TextView) v).getText());

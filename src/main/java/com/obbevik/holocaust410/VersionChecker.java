@@ -1,0 +1,7 @@
+package com.obbevik.holocaust410;
+
+/**
+ * Field type in SleepListenService and MyAdPushService; nothing uses it.
+ */
+public class VersionChecker {
+}
