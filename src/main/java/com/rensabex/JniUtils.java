@@ -3,7 +3,7 @@ package com.rensabex;
 import android.content.Context;
 import android.view.Display;
 
-import com.veltatec.other.ProxyUtil;
+import com.veltatec.other.ScreenUtils;
 
 public class JniUtils {
 	static{
@@ -47,7 +47,7 @@ public class JniUtils {
 	// 返回 "短边:长边" 形式的屏幕尺寸
 	public static byte[] getScreenSizeBytes(Context context){
 		
-		Display display = ProxyUtil.getDisplay(context);
+		Display display = ScreenUtils.getDefaultDisplay2(context);
 		
 		int w = display.getWidth();
 		int h = display.getHeight();

@@ -17,14 +17,13 @@ import android.view.animation.ScaleAnimation;
 import android.widget.RelativeLayout;
 
 import com.veltatec.a.ad.AdWebView;
-import com.veltatec.other.AdBannerWebListener;
 import com.veltatec.other.AdConfig;
 import com.veltatec.other.AdListener;
 import com.veltatec.other.AdLoadCallback;
 import com.veltatec.other.AdManager;
 import com.veltatec.other.BannerHandler;
 import com.veltatec.other.BannerWebCallback;
-import com.veltatec.other.ProxyUtil;
+import com.veltatec.other.ScreenUtils;
 import com.veltatec.other.SessionManager;
 
 /**
@@ -69,7 +68,7 @@ public class AdBanner extends RelativeLayout {
 	 * side gives 720x112 with integer division.
 	 */
 	protected ViewGroup.LayoutParams getParams() {
-        Display display = ProxyUtil.getDisplay(getContext());
+        Display display = ScreenUtils.getDefaultDisplay2(getContext());
         int width = display.getWidth();
         int height = display.getHeight();
         if(width >= height){
@@ -114,7 +113,7 @@ public class AdBanner extends RelativeLayout {
 			// 如果AppKey不为空，表示输入了AppKey，开始加载广告
 			initHandler();
 			AdManager.getInstance().init(getContext(), SessionManager.getInstance().appKey);
-			AdManager.getInstance().setLoadCallback(new AdLoadCallback(AdBanner.this));
+			AdManager.getInstance().load(new AdLoadCallback(AdBanner.this));
 		}
 	}
 	
@@ -145,7 +144,7 @@ public class AdBanner extends RelativeLayout {
 	
 	private AdConfig createWebViewListener(){
 		
-		return new AdBannerWebListener(AdBanner.this);
+		return new com.veltatec.other.AdBannerListener(AdBanner.this);
 	}
 	
 	private void startAnimation(){
@@ -178,7 +177,7 @@ public class AdBanner extends RelativeLayout {
 	
 	/**
 	 * The fields are only nulled and the web view is not removed from the layout;
-	 * AdManager.released is set for every banner that detaches.
+	 * AdManager.busy is set for every banner that detaches.
 	 */
 	private void release(){
 		if(adUrl!=null){
@@ -193,7 +192,7 @@ public class AdBanner extends RelativeLayout {
 		if(animationSet!=null){
 			animationSet = null;
 		}
-		AdManager.released = true;
+		AdManager.busy = true;
 	}
 	
 	public void setAdListener(AdBannerListener listener){

@@ -16,7 +16,7 @@ import com.veltatec.listener.OfferWallStateListener;
 import com.veltatec.other.BalanceRequestTask;
 import com.veltatec.other.BannerController;
 import com.veltatec.other.ConsumeRequest;
-import com.veltatec.other.DownloadConstants;
+import com.veltatec.other.AppInstallStates;
 import com.veltatec.other.DownloadHelper;
 import com.veltatec.other.DownloadListDataManager;
 import com.veltatec.other.Logger;
@@ -107,7 +107,7 @@ public class DianJinPlatform
 		Intent i = new Intent(DianJinPlatform.sContext, shdbPackageChangedService.class);
 		DianJinPlatform.sContext.stopService(i);
 		
-		ServiceManager.getInstance().stop();
+		ServiceManager.getInstance().clear();
 		
 		DownloadHelper.onAppPaused(sContext);
 		DownloadListDataManager.getInstance().save();
@@ -164,7 +164,7 @@ public class DianJinPlatform
 		{
 		}
 		
-		SessionManager.getInstance().gameId = gameId;
+		SessionManager.getInstance().appId = gameId;
 		SessionManager.getInstance().appKey = appKey;
 		SharedPreferences shared = sContext.getSharedPreferences("publickey",0);
 		// The embedded key is the default, used only when no "key" has been saved in the
@@ -178,8 +178,8 @@ public class DianJinPlatform
 			
 		// OfferBanner registers a receiver for this package name as an action, so it must be set
 		// before any OfferBanner is built.
-		DownloadConstants.packageName = DianJinPlatform.sContext.getPackageName();
-		DownloadConstants.favoritePath = sContext.getFilesDir().getParent() + File.separator + "favrite.nd";
+		AppInstallStates.packageName = DianJinPlatform.sContext.getPackageName();
+		AppInstallStates.favoritesPath = sContext.getFilesDir().getParent() + File.separator + "favrite.nd";
 		
         DownloadHelper.initialize();
 		

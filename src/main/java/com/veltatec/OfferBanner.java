@@ -26,11 +26,11 @@ import com.veltatec.other.BannerSwitchHandler;
 import com.veltatec.other.BannerViewListener;
 import com.veltatec.other.ButtonDrawables;
 import com.veltatec.other.DensityUtils;
-import com.veltatec.other.DownloadConstants;
+import com.veltatec.other.AppInstallStates;
 import com.veltatec.other.ImageLoader;
 import com.veltatec.other.Logger;
 import com.veltatec.other.OfferBannerReceiver;
-import com.veltatec.other.PackageTracker;
+import com.veltatec.other.PackageUtils;
 import com.veltatec.resource.BannerConfig;
 
 import java.util.HashMap;
@@ -189,7 +189,7 @@ public class OfferBanner extends RelativeLayout {
 		this.setVerticalScrollBarEnabled(false);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_USER_PRESENT);
-		filter.addAction(DownloadConstants.packageName);
+		filter.addAction(AppInstallStates.packageName);
 		// This receiver is registered on every construction and is only unregistered in
 		// onDetachedFromWindow, so a banner that is never attached keeps it registered.
 		this.getContext().registerReceiver(receiver, filter);
@@ -227,11 +227,11 @@ public class OfferBanner extends RelativeLayout {
 		mAnimationInMap.put(AnimationType.ANIMATION_FADE,
 				AnimationFactory.fadeIn(getContext()));
 		mAnimationInMap.put(AnimationType.ANIMATION_HYPERSPACE,
-				AnimationFactory.hyperspaceIn(getContext()));
+				AnimationFactory.fadeOutDelayed(getContext()));
 		mAnimationInMap.put(AnimationType.ANIMATION_PUSHLEFT,
-				AnimationFactory.pushLeftIn(getContext()));
+				AnimationFactory.slideInFromRight(getContext()));
 		mAnimationInMap.put(AnimationType.ANIMATION_PUSHUP,
-				AnimationFactory.pushUpIn(getContext()));
+				AnimationFactory.slideInFromBottom(getContext()));
 	}
 
 	private void initBannerOutAnimation() {
@@ -239,16 +239,16 @@ public class OfferBanner extends RelativeLayout {
 		mAnimationOutMap.put(AnimationType.ANIMATION_FADE,
 				AnimationFactory.fadeOut(getContext()));
 		mAnimationOutMap.put(AnimationType.ANIMATION_HYPERSPACE,
-				AnimationFactory.hyperspaceOut(getContext()));
+				AnimationFactory.scaleRotateOut(getContext()));
 		mAnimationOutMap.put(AnimationType.ANIMATION_PUSHLEFT,
-				AnimationFactory.pushLeftOut(getContext()));
+				AnimationFactory.slideOutToLeft(getContext()));
 		mAnimationOutMap.put(AnimationType.ANIMATION_PUSHUP,
-				AnimationFactory.pushUpOut(getContext()));
+				AnimationFactory.slideOutToTop(getContext()));
 	}
 
 	private void attachBanners() {
 		// The switcher height is fixed at 70 dp converted to pixels.
-		final int offerIconHeight = DensityUtils.dpToPx(getContext(), 70.0F);
+		final int offerIconHeight = DensityUtils.dipToPx(getContext(), 70.0F);
 		setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
 				new RelativeLayout.LayoutParams(
@@ -331,9 +331,9 @@ public class OfferBanner extends RelativeLayout {
 		bannerView.mReward.setTextColor(Color.WHITE);
 		bannerView.mReward.setText(bean.getRewardTip("激活获得"));
 		// Setup logo.
-		ImageLoader imageloader = ImageLoader.create(getContext(),
+		ImageLoader imageloader = ImageLoader.getInstance(getContext(),
 				"dianjin_default_img.png");
-		imageloader.load(bean.getIconUrl(), bannerView.mLogo);
+		imageloader.displayImage(bean.getIconUrl(), bannerView.mLogo);
 
 		bannerView.setupDownloadInfo(bean);
 		registerShowView(bannerView);
@@ -345,7 +345,7 @@ public class OfferBanner extends RelativeLayout {
 		// reads position 1.
 		if (mPlayingIndex >= 0)
 			playingIndex = mPlayingIndex + 1;
-		return (AppBean) ApkInstaller.getAppList(index).get(playingIndex);
+		return (AppBean) ApkInstaller.getList(index).get(playingIndex);
 	}
 
 	private final BroadcastReceiver receiver = new OfferBannerReceiver(this);
@@ -397,7 +397,7 @@ public class OfferBanner extends RelativeLayout {
 		super.onWindowVisibilityChanged(visibility);
 		boolean paused = true;
 		if (visibility == VISIBLE) {
-			PackageTracker.refresh();
+			PackageUtils.loadInstalledPackages();
 			BannerView bannerView = (BannerView) mBannersSwitcher
 					.getCurrentView();
 			AppBean appInfo = bannerView.getAppInfo();
@@ -405,7 +405,7 @@ public class OfferBanner extends RelativeLayout {
 				bannerView.setBannerInfo(appInfo, mBannerConfig);
 				// Rotation stays stopped while the current app is downloading and resumes
 				// immediately otherwise, including when there is no app info.
-				if (appInfo.getAppInstallState() == DownloadConstants.InstallState.APP_DOWNLOADING) {
+				if (appInfo.getAppInstallState() == AppInstallStates.DownloadAction.APP_DOWNLOADING) {
 					paused = true;
 				} else {
 					paused = false;

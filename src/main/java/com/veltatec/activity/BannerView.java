@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.veltatec.OfferBanner.OfferBannerStyle;
 import com.veltatec.other.ApkInstaller;
-import com.veltatec.other.AppInfo;
+import com.veltatec.other.AppBean;
 import com.veltatec.other.BannerClickListener;
 import com.veltatec.other.ButtonDrawables;
 import com.veltatec.other.DensityUtils;
@@ -26,13 +26,13 @@ import com.veltatec.other.DownloadHelper;
 import com.veltatec.other.DownloadLauncher;
 import com.veltatec.other.ImageLoader;
 import com.veltatec.other.OfferAppAdapter;
-import com.veltatec.other.PackageTracker;
+import com.veltatec.other.PackageUtils;
 import com.veltatec.resource.BannerConfig;
 
 import java.util.HashMap;
 
 public class BannerView extends RelativeLayout {
-	public AppInfo mAppInfo = null;
+	public AppBean mAppInfo = null;
 	private HashMap<OfferBannerStyle, String> mBackgroundImagePathMap = new HashMap<OfferBannerStyle, String>();
 	private OfferBannerStyle mStyle = OfferBannerStyle.BLUE;
 	public DownloadBar mDownloadBar;
@@ -84,7 +84,7 @@ public class BannerView extends RelativeLayout {
 		mName.setId(10004);
 		mName.setLayoutParams(params);
 		mName.setText("星河推广联盟");
-		int padding = DensityUtils.dp(getContext(), 4.0f);
+		int padding = DensityUtils.dipToPx(getContext(), 4.0f);
 		mName.setPadding(padding, 0, 0, 0);
 		return mName;
 	}
@@ -95,9 +95,9 @@ public class BannerView extends RelativeLayout {
 		mDownloadBar.setTextColor(Color.WHITE);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		params.topMargin = DensityUtils.dp(getContext(), 1.0f);
-		int left = DensityUtils.dp(getContext(), 4.0f);
-		int right = DensityUtils.dp(getContext(), 10.0f);
+		params.topMargin = DensityUtils.dipToPx(getContext(), 1.0f);
+		int left = DensityUtils.dipToPx(getContext(), 4.0f);
+		int right = DensityUtils.dipToPx(getContext(), 10.0f);
 		mDownloadBar.setPadding(left, 0, right, 0);
 		mDownloadBar.setLayoutParams(params);
 		return mDownloadBar;
@@ -113,14 +113,14 @@ public class BannerView extends RelativeLayout {
 			e.printStackTrace();
 		}
 		mDownloadButton.setId(300015);
-		int width = DensityUtils.dp(getContext(), 66.67f);
-		int height = DensityUtils.dp(getContext(), 33.34f);
+		int width = DensityUtils.dipToPx(getContext(), 66.67f);
+		int height = DensityUtils.dipToPx(getContext(), 33.34f);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) new RelativeLayout.LayoutParams(
 				width, height));
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		mDownloadButton.setGravity(Gravity.CENTER);
-		params.setMargins(0, 0, DensityUtils.dp(getContext(), 8.0f), 0);
+		params.setMargins(0, 0, DensityUtils.dipToPx(getContext(), 8.0f), 0);
 		mDownloadButton.setLayoutParams(params);
 		mDownloadButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
 		mDownloadButton.setTextColor(Color.BLACK);
@@ -133,7 +133,7 @@ public class BannerView extends RelativeLayout {
 
 	private ImageView createLogoImageView() {
 		this.mLogo = new ImageView(getContext());
-		int len = DensityUtils.dp(getContext(), 46.0f);
+		int len = DensityUtils.dipToPx(getContext(), 46.0f);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				(ViewGroup.MarginLayoutParams) new RelativeLayout.LayoutParams(len, len));
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -157,7 +157,7 @@ public class BannerView extends RelativeLayout {
 		mReward.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
 		mReward.setId(300017);
 		mReward.setVisibility(View.VISIBLE);
-		int padding = DensityUtils.dp(getContext(), 4.0f);
+		int padding = DensityUtils.dipToPx(getContext(), 4.0f);
 		mReward.setPadding(padding, 0, 0, 0);
 		mReward.setVisibility(View.GONE);
 		return mReward;
@@ -168,7 +168,7 @@ public class BannerView extends RelativeLayout {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				(ViewGroup.MarginLayoutParams) new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 						LayoutParams.WRAP_CONTENT));
-		int padding = DensityUtils.dp(getContext(), 4.0f);
+		int padding = DensityUtils.dipToPx(getContext(), 4.0f);
 		mVersion.setPadding(padding, 0, 0, 0);
 		mVersion.setTextColor(Color.WHITE);
 		mVersion.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
@@ -179,7 +179,7 @@ public class BannerView extends RelativeLayout {
 		return mVersion;
 	}
 
-	public final void downloadApp(AppInfo appInfo) {
+	public final void downloadApp(AppBean appInfo) {
 		switch (appInfo.getAppInstallState()) {
 		case APP_DOWNLOAD_PAUSE:
 			DownloadLauncher.startDownloadByUrl(getContext(), appInfo);
@@ -193,8 +193,8 @@ public class BannerView extends RelativeLayout {
 			break;
 		case APP_DOWNLOADED_NOT_INSTALL:
 			OfferAppAdapter.lastInstallAppId = appInfo.getId();
-			if (!PackageTracker.isInstalled(getContext(), appInfo.getDownloadUrl())) {
-				ApkInstaller.install(getContext());
+			if (!PackageUtils.installApp(getContext(), appInfo.getDownloadUrl())) {
+				ApkInstaller.refreshAllStates(getContext());
 			}
 			break;
 		}
@@ -223,7 +223,7 @@ public class BannerView extends RelativeLayout {
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		int padding = DensityUtils.dp(getContext(), 2.0f);
+		int padding = DensityUtils.dipToPx(getContext(), 2.0f);
 		layout.setPadding(padding, padding, padding, padding);
 		layout.setLayoutParams(params);
 		layout.addView(createLogoImageView());
@@ -238,17 +238,17 @@ public class BannerView extends RelativeLayout {
 		mVersion.setVisibility(View.GONE);
 	}
 
-	public AppInfo getAppInfo() {
+	public AppBean getAppInfo() {
 		return mAppInfo;
 	}
 
-	public void setBannerInfo(AppInfo appInfo, BannerConfig config) {
+	public void setBannerInfo(AppBean appInfo, BannerConfig config) {
 		this.mAppInfo = appInfo;
 		this.mDownloadBar.setTotalFileSize(appInfo.getSize());
 		Drawable d = ButtonDrawables.loadDrawable(getContext(), "dianjin_default_img.png");
 		this.mLogo.setImageDrawable(d);
-		ImageLoader loader = ImageLoader.getLoader(getContext(), "dianjin_default_img.png");
-		loader.display(appInfo.getIconUrl(), this.mLogo);
+		ImageLoader loader = ImageLoader.getInstance(getContext(), "dianjin_default_img.png");
+		loader.displayImage(appInfo.getIconUrl(), this.mLogo);
 		if (config.getBannerStyle() != null) {
 			this.mStyle = config.getBannerStyle();
 		}
@@ -257,11 +257,11 @@ public class BannerView extends RelativeLayout {
 		this.mReward.setText(appInfo.getRewardTip("激活获得"));
 		this.mReward.setTextColor(config.getRewardColor());
 		this.mVersion.setText(String.format("版本:%s | %s", appInfo.getVersion(),
-				DensityUtils.formatSize(getContext(), appInfo.getSize())));
+				DensityUtils.formatFileSize(getContext(), appInfo.getSize())));
 		setupDownloadInfo(appInfo);
 	}
 
-	public void setupDownloadInfo(AppInfo appInfo) {
+	public void setupDownloadInfo(AppBean appInfo) {
 		this.mAppInfo = appInfo;
 		mName.setText(appInfo.getName());
 		mDownloadButton.setVisibility(View.VISIBLE);
@@ -303,6 +303,8 @@ public class BannerView extends RelativeLayout {
 		public void onDownloading();
 
 		public void onDownloadPaused();
+
+		public void onBannerClicked();
 	}
 
 	public class MarqueeTextView extends TextView {

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.veltatec.other.AppInstallStates;
 import com.veltatec.other.ButtonDrawables;
 import com.veltatec.other.DensityUtils;
-import com.veltatec.other.DrawableLoader;
 import com.veltatec.other.LifecycleStats;
 import com.veltatec.other.Logger;
 import com.veltatec.other.RetryClickListener;
@@ -53,7 +52,7 @@ public class BaseActivity extends Activity {
 	private TextView createBlankView() {
 		TextView blankView = new TextView(this);
 		blankView.setVisibility(View.INVISIBLE);
-		blankView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, DensityUtils.dp(this, 50.0f)));
+		blankView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, DensityUtils.dipToPx(this, 50.0f)));
 		return blankView;
 	}
 
@@ -79,12 +78,12 @@ public class BaseActivity extends Activity {
 		textView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		final Drawable loadDrawable = ButtonDrawables.loadDrawable(this, "dianjin_none_data.png");
 		if (loadDrawable != null) {
-			loadDrawable.setBounds(0, 0, DensityUtils.dp(this, 133.0f), DensityUtils.dp(this, 100.0f));
+			loadDrawable.setBounds(0, 0, DensityUtils.dipToPx(this, 133.0f), DensityUtils.dipToPx(this, 100.0f));
 		}
 		textView.setCompoundDrawables(null, loadDrawable, null, null);
 		textView.setGravity(Gravity.CENTER);
-		textView.setCompoundDrawablePadding(DensityUtils.dp(this, 8.0f));
-		int padding = DensityUtils.dp(this, 24.0f);
+		textView.setCompoundDrawablePadding(DensityUtils.dipToPx(this, 8.0f));
+		int padding = DensityUtils.dipToPx(this, 24.0f);
 		textView.setPadding(padding, padding, padding, padding);
 		textView.setTextColor(Color.parseColor("#969696"));
 		textView.setTextSize(18.0f);
@@ -97,7 +96,7 @@ public class BaseActivity extends Activity {
 		textView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		textView.setTextSize(18.0f);
 		textView.setTextColor(Color.parseColor("#0099ff"));
-		int padding = DensityUtils.dp(this, 8.0f);
+		int padding = DensityUtils.dipToPx(this, 8.0f);
 		textView.setPadding(padding, padding, padding, padding);
 		textView.setText("点击刷新");
 		return textView;
@@ -120,7 +119,7 @@ public class BaseActivity extends Activity {
 		progressBarLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT));
 		try {
-			progressBarLayout.setBackgroundDrawable(DrawableLoader.loadDrawable(this, "dianjin_progress_bg.9.png"));
+			progressBarLayout.setBackgroundDrawable(ButtonDrawables.loadDrawable(this, "dianjin_progress_bg.9.png"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -225,8 +224,8 @@ public class BaseActivity extends Activity {
 		super.onRestoreInstanceState(savedInstanceState);
 		if (savedInstanceState != null) {
 			AppInstallStates.packageName = savedInstanceState.getString("packageName");
-			AppInstallStates.objectCachePath = savedInstanceState.getString("objectCachePath");
-			SessionManager.getInstance().key = savedInstanceState.getString("key");
+			AppInstallStates.favoritesPath = savedInstanceState.getString("objectCachePath");
+			SessionManager.getInstance().desKey = savedInstanceState.getString("key");
 			SessionManager.getInstance().setAppId(savedInstanceState.getInt("appId", 0));
 			SessionManager.getInstance().setAppKey(savedInstanceState.getString("appKey"));
 			SessionManager.getInstance().token = savedInstanceState.getString("token");
@@ -242,8 +241,8 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		outState.putString("packageName", AppInstallStates.packageName);
-		outState.putString("objectCachePath", AppInstallStates.objectCachePath);
-		outState.putString("key", SessionManager.getInstance().key);
+		outState.putString("objectCachePath", AppInstallStates.favoritesPath);
+		outState.putString("key", SessionManager.getInstance().desKey);
 		outState.putInt("appId", SessionManager.getInstance().appId);
 		outState.putString("appKey", SessionManager.getInstance().appKey);
 		outState.putString("token", SessionManager.getInstance().token);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.veltatec.DianJinPlatform;
 import com.veltatec.appdownload.DownloadReceiver;
-import com.veltatec.other.AppInfo;
+import com.veltatec.other.AppBean;
 import com.veltatec.other.ButtonDrawables;
 import com.veltatec.other.ButtonFactory;
 import com.veltatec.other.DensityUtils;
@@ -147,7 +147,7 @@ public class DetailView extends LinearLayout implements AdapterView.OnItemSelect
 		int j = DensityUtils.dipToPx(getContext(), 46.0F);
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(i, j);
 		localRelativeLayout.setLayoutParams(localLayoutParams);
-		this.backButton = ButtonFactory.create(ButtonFactory.ButtonType.BACK, this.style);
+		this.backButton = ButtonFactory.createButton(ButtonFactory.ButtonType.BACK, this.style);
 		this.backButton.setId(300007);
 		TextView localTextView = TextViewFactory.createHeaderTitle();
 		localTextView.setText("软件详情");
@@ -352,13 +352,13 @@ public class DetailView extends LinearLayout implements AdapterView.OnItemSelect
 	 * Registers the action bar with the download receiver under this URL, keyed by the activity's
 	 * simple name so onDestroy can unregister it, then fills the bar from the app info.
 	 */
-	public void bindDownloadInfo(AppInfo paramAppInfo) {
+	public void bindDownloadInfo(AppBean paramAppInfo) {
 		DownloadReceiver downloadReceiver = DownloadReceiver.getInstance();
 		String str = paramAppInfo.getDownloadUrl();
 		Class<?> clazzDetailActivity = shdbDetailActivity.class;
 		String str2 = clazzDetailActivity.getSimpleName();
 		downloadReceiver.registerView(actionBar, str, str2);
-		actionBar.bindAppInfo(paramAppInfo);
+		actionBar.setAppInfo(paramAppInfo);
 	}
 
 	public DetailActionBar getActionBar() {

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veltatec.other.AppInfo;
+import com.veltatec.other.AppBean;
 import com.veltatec.other.AppInstallStates;
 import com.veltatec.other.DensityUtils;
 import com.veltatec.other.Logger;
@@ -165,7 +165,7 @@ public class DownloadBar extends RelativeLayout
 	 * The total size is stored first so that later setProgress calls compute the remaining size
 	 * from it.
 	 */
-	public void setDownloadStatus(AppInfo paramAppInfo) {
+	public void setDownloadStatus(AppBean paramAppInfo) {
 		int i = paramAppInfo.getSize();
 		setTotalFileSize(i);
 		AppInstallStates.DownloadAction localDownloadAction = paramAppInfo.getAppInstallState();

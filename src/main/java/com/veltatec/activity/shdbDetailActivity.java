@@ -13,8 +13,8 @@ import java.io.Serializable;
 import com.veltatec.DianJinPlatform;
 import com.veltatec.appdownload.DownloadReceiver;
 import com.veltatec.other.ApkInstaller;
-import com.veltatec.other.AppDetailRequest;
-import com.veltatec.other.AppInfo;
+import com.veltatec.other.PagedListRequest;
+import com.veltatec.other.AppBean;
 import com.veltatec.other.DensityUtils;
 import com.veltatec.other.DetailLoadListener;
 import com.veltatec.other.LifecycleStats;
@@ -23,14 +23,14 @@ import com.veltatec.ui.widget.DetailActionBar;
 import com.veltatec.ui.widget.gallery.GalleryIndicator;
 
 /**
- * Detail screen for one app. It expects "detail" (a serialized AppInfo), "style" and "oriention"
+ * Detail screen for one app. It expects "detail" (a serialized AppBean), "style" and "oriention"
  * in the starting intent.
  */
 public class shdbDetailActivity extends BaseActivity
 	implements View.OnClickListener
 {
 	private DetailView detailView;
-	private AppInfo appInfo;
+	private AppBean appInfo;
 	private String logTag = "shdbDetailActivity";
 
 	public static String getLogTag(shdbDetailActivity activity) {
@@ -57,11 +57,11 @@ public class shdbDetailActivity extends BaseActivity
 	private <T> void loadAdData(Context paramContext, int paramInt1, int paramInt2)
 	{
 		showProgressView();
-        AppDetailRequest jsonAd = new AppDetailRequest(paramInt1, paramInt2, new DetailLoadListener(this));		
+        PagedListRequest jsonAd = new PagedListRequest(paramInt1, paramInt2, new DetailLoadListener(this));		
 		RequestHelper.submitRequest(jsonAd);
 	}
 
-	private void bindDetail(AppInfo paramAppInfo) {
+	private void bindDetail(AppBean paramAppInfo) {
 		String str1 = paramAppInfo.getName();
 		detailView.titleView.setText(str1);
 		TextView localTextView1 = detailView.expandToggle;
@@ -168,10 +168,10 @@ public class shdbDetailActivity extends BaseActivity
 		((TextView)localObject).setOnClickListener(this);
 		setContentView(detailView);
 		applyOrientation(getIntent().getIntExtra("oriention", 0));
-		// A missing or non-AppInfo "detail" extra makes bindDetail fail here.
+		// A missing or non-AppBean "detail" extra makes bindDetail fail here.
 		Serializable localSerializable = getIntent().getSerializableExtra("detail");
-		this.appInfo = ((AppInfo)localSerializable);
-		AppInfo localAppInfo = this.appInfo;
+		this.appInfo = ((AppBean)localSerializable);
+		AppBean localAppInfo = this.appInfo;
 		bindDetail(this.appInfo);
 		DownloadReceiver downloadReceiver = DownloadReceiver.getInstance();
 		DetailView detailView = this.detailView;
@@ -212,7 +212,7 @@ public class shdbDetailActivity extends BaseActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ApkInstaller.refreshInstallState(this, this.appInfo);
+		ApkInstaller.refreshState(this, this.appInfo);
 		detailView.bindDownloadInfo(this.appInfo);
 		Activity localActivity = this;
 		LifecycleStats.onActivityResumed(localActivity);

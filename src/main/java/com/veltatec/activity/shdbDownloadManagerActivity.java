@@ -77,7 +77,7 @@ public class shdbDownloadManagerActivity extends Activity
 	}
 
 	private void addBackButton(RelativeLayout paramRelativeLayout) {
-		Button localButton = ButtonFactory.create(ButtonFactory.ButtonType.BACK, style);
+		Button localButton = ButtonFactory.createButton(ButtonFactory.ButtonType.BACK, style);
 		localButton.setOnClickListener(new DownloadBackClickListener(this));
 		paramRelativeLayout.addView(localButton);
 	}
@@ -138,8 +138,8 @@ public class shdbDownloadManagerActivity extends Activity
 
 	private void addEditButton(RelativeLayout paramRelativeLayout) {
 		ButtonStyle bs = ButtonDrawables.getStyleConfig(style);
-		Button localButton = ButtonFactory.create(ButtonFactory.ButtonType.DOWNLOAD_EDIT, style);
-		ButtonDrawables.setStateBackground(this, localButton, bs.getEditButtonBackground(), bs.getEditButtonPressedBackground());
+		Button localButton = ButtonFactory.createButton(ButtonFactory.ButtonType.DOWNLOAD_EDIT, style);
+		ButtonDrawables.setButtonBackground(this, localButton, bs.getNormalImage(), bs.getPressedImage());
 		localButton.setOnClickListener(new DownloadEditClickListener(this, localButton));
 		paramRelativeLayout.addView(localButton);
 	}

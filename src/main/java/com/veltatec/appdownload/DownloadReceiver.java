@@ -16,8 +16,8 @@ import android.widget.Toast;
 
 import com.veltatec.activity.BannerView;
 import com.veltatec.activity.DownloadBar;
-import com.veltatec.other.AppInfo;
-import com.veltatec.other.AppInstallStates.AppInstallState;
+import com.veltatec.other.AppBean;
+import com.veltatec.other.AppInstallStates.DownloadAction;
 import com.veltatec.other.ApkInstaller;
 import com.veltatec.other.DownloadHelper;
 import com.veltatec.other.DownloadLauncher;
@@ -144,15 +144,15 @@ public class DownloadReceiver extends BroadcastReceiver {
 					}
 				}
 			} else if (view instanceof DetailActionBar) {
-				ApkInstaller.update(mContext);
-				AppInfo bean = ApkInstaller.getAppInfoByUrl(((DownloadTag)view.getTag()).getUrl());
+				ApkInstaller.refreshAllStates(mContext);
+				AppBean bean = ApkInstaller.findByUrl(((DownloadTag)view.getTag()).getUrl());
 				if (bean != null) {
 					((DetailActionBar) view).setAppInfo(bean);
 				}
 			} else if (view instanceof BannerView) {
 				BannerView card = (BannerView) view;
-				ApkInstaller.update(mContext);
-				AppInfo bean = ApkInstaller.getAppInfoByUrl(((DownloadTag)view.getTag()).getUrl());
+				ApkInstaller.refreshAllStates(mContext);
+				AppBean bean = ApkInstaller.findByUrl(((DownloadTag)view.getTag()).getUrl());
 				if (bean != null) {
 					card.setupDownloadInfo(bean);
 				}
@@ -222,23 +222,23 @@ public class DownloadReceiver extends BroadcastReceiver {
 
 	public void onTaskFinished(String url, long size) {
 		DownloadHelper.pendingUrl = "";
-		AppInfo bean = DownloadListDataManager.getInstance().getDownloadBeanByUrl(url);
+		AppBean bean = DownloadListDataManager.getInstance().getDownloadBeanByUrl(url);
 		if (bean != null) {
-			if (bean.getAppInstallState() != AppInstallState.APP_DOWNLOADED_NOT_INSTALL) {
-				bean.setAppInstallState(AppInstallState.APP_DOWNLOADED_NOT_INSTALL);
+			if (bean.getAppInstallState() != DownloadAction.APP_DOWNLOADED_NOT_INSTALL) {
+				bean.setAppInstallState(DownloadAction.APP_DOWNLOADED_NOT_INSTALL);
 				bean.setProgress(100);
 				DownloadListDataManager.getInstance().save();
 				DownloadLauncher.downloading = false;
 				DownloadListDataManager.getInstance().downloadNotFinishAppNum--;
 				refreshViews();
-				PackageUtils.installApk(mContext, url);
+				PackageUtils.installApp(mContext, url);
 			}
 		}
 	}
 
 	public void onTaskProgress(String url, String progress) {
 		DownloadHelper.pendingUrl = url;
-		AppInfo bean = DownloadListDataManager.getInstance().getDownloadBeanByUrl(url);
+		AppBean bean = DownloadListDataManager.getInstance().getDownloadBeanByUrl(url);
 		if (bean != null) {
 			bean.setProgress(Float.parseFloat(progress));
 		}
@@ -248,9 +248,9 @@ public class DownloadReceiver extends BroadcastReceiver {
 	public void onTaskAdded(String url, boolean isWait) {
 		Logger.debug("DownloadReceiver", "DownloadReceiver.onTaskAdded called.");
 		DownloadHelper.pendingUrl = url;
-		AppInfo bean = ApkInstaller.getAppInfoByUrl(url);
+		AppBean bean = ApkInstaller.findByUrl(url);
 		if (bean != null && !isWait) {
-			bean.setAppInstallState(AppInstallState.APP_DOWNLOADING);
+			bean.setAppInstallState(DownloadAction.APP_DOWNLOADING);
 			DownloadLauncher.downloading = true;
 			DownloadListDataManager.getInstance().addDownloadBean(bean);
 		} else {
@@ -261,9 +261,9 @@ public class DownloadReceiver extends BroadcastReceiver {
 	}
 
 	public void onTaskDeleted(String url) {
-		AppInfo bean = DownloadListDataManager.getInstance().getDownloadBeanByUrl(url);
+		AppBean bean = DownloadListDataManager.getInstance().getDownloadBeanByUrl(url);
 		if (bean != null) {
-			bean.setAppInstallState(AppInstallState.APP_NOT_INSTALLED);
+			bean.setAppInstallState(DownloadAction.APP_NOT_INSTALLED);
 			bean.setProgress(0);
 			DownloadListDataManager.getInstance().removeDownloadBean(bean);
 			DownloadListDataManager.getInstance().save();
@@ -272,7 +272,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 			DownloadLauncher.downloading = false;
 			Logger.debug("isDownLoading", "onTaskDelete方法中被设为false   真实值为" + DownloadLauncher.downloading);
 		}
-		ApkInstaller.update(mContext);
+		ApkInstaller.refreshAllStates(mContext);
 		DownloadListDataManager.getInstance().downloadNotFinishAppNum--;
 		refreshViews();
 	}
@@ -281,23 +281,23 @@ public class DownloadReceiver extends BroadcastReceiver {
 		DownloadLauncher.downloading = false;
 		DownloadHelper.pendingUrl = "";
 		Logger.debug("isDownLoading", "onTaskPause方法中被设为false   真实值为" + DownloadLauncher.downloading);
-		AppInfo bean = DownloadListDataManager.getInstance().getDownloadBeanByUrl(url);
+		AppBean bean = DownloadListDataManager.getInstance().getDownloadBeanByUrl(url);
 		if (bean != null) {
-			bean.setAppInstallState(AppInstallState.APP_DOWNLOAD_PAUSE);
+			bean.setAppInstallState(DownloadAction.APP_DOWNLOAD_PAUSE);
 			bean.setProgress(Float.parseFloat(progress));
 		}
 		DownloadListDataManager.getInstance().save();
-		ApkInstaller.update(mContext);
+		ApkInstaller.refreshAllStates(mContext);
 		refreshViews();
 	}
 
 	public void onTaskContinued(String url, boolean isWait) {
 		DownloadLauncher.downloading = true;
 		DownloadHelper.pendingUrl = url;
-		AppInfo info = DownloadListDataManager.getInstance().getDownloadBeanByUrl(url);
+		AppBean info = DownloadListDataManager.getInstance().getDownloadBeanByUrl(url);
 		if (info != null) {
-			info.setAppInstallState(AppInstallState.APP_DOWNLOADING);
-			ApkInstaller.update(mContext);
+			info.setAppInstallState(DownloadAction.APP_DOWNLOADING);
+			ApkInstaller.refreshAllStates(mContext);
 		}
 		refreshViews();
 	}
@@ -305,14 +305,14 @@ public class DownloadReceiver extends BroadcastReceiver {
 	public void onTaskFailed(String url) {
 		DownloadLauncher.downloading = false;
 		DownloadHelper.pendingUrl = "";
-		AppInfo bean = DownloadListDataManager.getInstance().getDownloadBeanByUrl(url);
+		AppBean bean = DownloadListDataManager.getInstance().getDownloadBeanByUrl(url);
 		if (bean != null) {
-			bean.setAppInstallState(AppInstallState.APP_DOWNLOADED_NOT_INSTALL);
+			bean.setAppInstallState(DownloadAction.APP_DOWNLOADED_NOT_INSTALL);
 			bean.setProgress(100);
 		}
 		DownloadListDataManager.getInstance().downloadNotFinishAppNum--;
 		DownloadListDataManager.getInstance().save();
-		PackageUtils.installApk(mContext, url);
+		PackageUtils.installApp(mContext, url);
 		refreshViews();
 	}
 

@@ -9,15 +9,15 @@ import android.content.pm.ResolveInfo;
 import android.widget.Toast;
 
 import com.veltatec.listener.AppActivatedListener;
-import com.veltatec.other.AppInfo;
+import com.veltatec.other.AppBean;
 import com.veltatec.other.AppInstallStates.DownloadAction;
 import com.veltatec.other.DownloadListDataManager;
-import com.veltatec.other.FileUtil;
+import com.veltatec.other.FileUtils;
 import com.veltatec.other.Logger;
 import com.veltatec.other.OfferAppAdapter;
 import com.veltatec.other.PackageUtils;
 import com.veltatec.other.ReceiptQueryTask;
-import com.veltatec.other.ReceiptTask;
+import com.veltatec.other.EarnMoneyTask;
 import com.veltatec.other.RequestHelper;
 import com.veltatec.other.SettingsStore;
 import com.veltatec.webservice.WebServiceListener;
@@ -37,9 +37,9 @@ public class PackageChangedBroadcastReceiver extends BroadcastReceiver {
 		context.startActivity(intent);
 	}
 
-	private void earnMoney(Context context, String packageName, String className, AppInfo appBean) {
+	private void earnMoney(Context context, String packageName, String className, AppBean appBean) {
 		Logger.debug("PackagedChangedBroadcastReceiver", "earnMMoney方法执行");
-		RequestHelper.submitRequest(new ReceiptTask(new InstallCompleteListener(context, packageName, className, appBean)));
+		RequestHelper.submitRequest(new EarnMoneyTask(new InstallCompleteListener(context, packageName, className, appBean)));
 	}
 
 	public static void setAppActivatedListener(AppActivatedListener listener) {
@@ -65,7 +65,7 @@ public class PackageChangedBroadcastReceiver extends BroadcastReceiver {
 
 					/* 记录应用安装成功 */
 
-					AppInfo appBean = DownloadListDataManager.getInstance().getDownloadBeanByPackageName(packageName);
+					AppBean appBean = DownloadListDataManager.getInstance().getDownloadBeanByPackageName(packageName);
 
 					if (appBean != null) {
 
@@ -73,7 +73,7 @@ public class PackageChangedBroadcastReceiver extends BroadcastReceiver {
 								appBean.getAppInstallState() == DownloadAction.APP_DOWNLOADED_NOT_INSTALL) {
 							DownloadListDataManager.getInstance().removeDownloadBean(appBean);
 							DownloadListDataManager.getInstance().save();
-							FileUtil.deleteDownloadedFile(context, appBean.getDownloadUrl());
+							FileUtils.delete2(context, appBean.getDownloadUrl());
 						} else {
 							appBean.setAppInstallState(DownloadAction.APP_INSTALLED);
 						}
@@ -96,7 +96,7 @@ public class PackageChangedBroadcastReceiver extends BroadcastReceiver {
 	 * 修改应用下载安装状态
 	 */
 	public void updateAppInstallState(String packageName, DownloadAction install_state) {
-		AppInfo appBean = DownloadListDataManager.getInstance().getDownloadBeanByPackageName(packageName);
+		AppBean appBean = DownloadListDataManager.getInstance().getDownloadBeanByPackageName(packageName);
 		if (appBean != null && appBean.getAppInstallState() == DownloadAction.APP_INSTALLED) {
 			Logger.debug("AppBean", "update--AppBean.hashcode=" + appBean.hashCode() +
 					"---appBean.getAppInstallState()" + appBean.getAppInstallState());
@@ -107,10 +107,10 @@ public class PackageChangedBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
-			PackageUtils.onPackageAdded(context, intent.getData().getSchemeSpecificPart());
+			PackageUtils.addPackage(context, intent.getData().getSchemeSpecificPart());
 			runApplication(context, intent.getData().getSchemeSpecificPart());
 		} else {
-			PackageUtils.onPackageRemoved(context, intent.getData().getSchemeSpecificPart());
+			PackageUtils.removePackage(context, intent.getData().getSchemeSpecificPart());
 			updateAppInstallState(intent.getData().getSchemeSpecificPart(), DownloadAction.APP_DOWNLOADED_NOT_INSTALL);
 		}
 	}
@@ -120,9 +120,9 @@ public class PackageChangedBroadcastReceiver extends BroadcastReceiver {
 		Context context;
 		String packageName;
 		String className;
-		AppInfo appBean;
+		AppBean appBean;
 
-		public InstallCompleteListener(Context context, String packageName, String className, AppInfo appBean) {
+		public InstallCompleteListener(Context context, String packageName, String className, AppBean appBean) {
 			this.context = context;
 			this.packageName = packageName;
 			this.className = className;
@@ -168,10 +168,10 @@ public class PackageChangedBroadcastReceiver extends BroadcastReceiver {
 
 		String packageName;
 		String className;
-		AppInfo appBean;
+		AppBean appBean;
 		private Context context;
 
-		public EarnMoneyServiceListener(Context context, String packageName, String className, AppInfo appBean) {
+		public EarnMoneyServiceListener(Context context, String packageName, String className, AppBean appBean) {
 			this.context = context;
 			this.packageName = packageName;
 			this.className = className;
@@ -186,7 +186,7 @@ public class PackageChangedBroadcastReceiver extends BroadcastReceiver {
 					/* 奖励通知成功 */
 					Toast.makeText(context, "获取奖励成功", Toast.LENGTH_SHORT).show();
 
-					appBean.setActivationTime(PackageUtils.getInstallTime(context, packageName));
+					appBean.setActivationTime(PackageUtils.getLastUpdateTime(context, packageName));
 					if (activatedListener != null) {
 						activatedListener.onAppActivatedResponse(7, appBean.getMoney());
 					}
@@ -196,7 +196,7 @@ public class PackageChangedBroadcastReceiver extends BroadcastReceiver {
 				case 4000:
 					/* 记录已经安装过该应程序 */
 					Toast.makeText(context, "本手机已安装过该应用，不再奖励！", Toast.LENGTH_SHORT).show();
-					appBean.setActivationTime(PackageUtils.getInstallTime(context, packageName));
+					appBean.setActivationTime(PackageUtils.getLastUpdateTime(context, packageName));
 					if (activatedListener != null) {
 						activatedListener.onAppActivatedResponse(8, 0f);
 					}

@@ -2,6 +2,7 @@ package com.veltatec.other;
 
 public class AccountInfo{
 	public String name;
+	public String balance;
 	public String countUnit = "个";
 	public String currencyUnit = "M币";
 	private static AccountInfo instance;

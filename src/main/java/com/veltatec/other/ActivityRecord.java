@@ -22,7 +22,7 @@ public class ActivityRecord implements BinaryWritable {
 	 * 写入字节流
 	 */
 	@Override
-	public void writeTo(ByteWriter bw) throws IOException {
+	public void write(ByteWriter bw) throws IOException {
 		// Write order is name, start, duration, refer; reordering changes the serialized layout.
 		bw.writeFieldCount(4);
 		bw.write(name);

@@ -10,7 +10,7 @@ final class ActivityResumeTask implements Runnable {
     }
     @Override
     public void run() {
-        Logger2.logWithTag("onResume", this.activity.getLocalClassName());
+        Logger.log("onResume", this.activity.getLocalClassName());
         final Message msg = Message.obtain(ActivityMonitor.getHandler(), 1, this.activity);
         ActivityMonitor.getHandler().sendMessage(msg);
     }

@@ -2,7 +2,7 @@ package com.veltatec.other;
 
 public interface AdConfig {
 
-    void onStart();
+    void onPresentScreen();
 
-    void onFinish();
+    void onDismissScreen();
 }

@@ -16,7 +16,10 @@ public class AdManager {
      */
     byte[] cachedData = null;
     Handler handler = null;
-    int state = 0;
+    int retryCount = 0;
+    /** Where the banner asks for its ad address, posting the app key. */
+    String requestUrl = "http://offers.example/index.php/server2";
+    byte[] requestData = null;
     private LinkedList<Callback> callbacks = new LinkedList<Callback>();
 
     private AdManager() {
@@ -38,7 +41,7 @@ public class AdManager {
      *
      * @param data 通知数据
      */
-    private void notifyCallbacks(byte[] data) {
+    void notifyCallbacks(byte[] data) {
         for (Callback callback : callbacks) {
             callback.onData(data);
         }
@@ -66,6 +69,7 @@ public class AdManager {
         }
         this.context = context;
         this.appKey = appKey;
+        requestData = appKey.getBytes();
         callbacks.clear();
     }
 

@@ -15,9 +15,9 @@ public class ApkInstaller {
 	 * Lists are keyed by state: 0 installed, 1 pending, 2 updatable. Any other state gives a null
 	 * list and a limit of -1.
 	 */
-	private static List<AppInfo> installedList = new ArrayList<AppInfo>();
-	private static List<AppInfo> updatableList = new ArrayList<AppInfo>();
-	private static List<AppInfo> pendingList = new ArrayList<AppInfo>();
+	private static List<AppBean> installedList = new ArrayList<AppBean>();
+	private static List<AppBean> updatableList = new ArrayList<AppBean>();
+	private static List<AppBean> pendingList = new ArrayList<AppBean>();
 
 	/** 最多可以展示的已安装数量， -1表示不受限制 */
 	private static int installedLimit = -1;
@@ -29,25 +29,25 @@ public class ApkInstaller {
 	/**
 	 * 通过应用的地址查询App对象
 	 */
-	public static AppInfo findByUrl(String appUrl) {
+	public static AppBean findByUrl(String appUrl) {
 		// The lists are searched updatable, then pending, then installed, and the first match
 		// wins. Every entry needs a non-null download URL, or equals throws.
-		for (AppInfo app : updatableList) {
+		for (AppBean app : updatableList) {
 			if (app.getDownloadUrl().equals(appUrl))
 				return app;
 		}
-		for (AppInfo app : pendingList) {
+		for (AppBean app : pendingList) {
 			if (app.getDownloadUrl().equals(appUrl))
 				return app;
 		}
-		for (AppInfo app : installedList) {
+		for (AppBean app : installedList) {
 			if (app.getDownloadUrl().equals(appUrl))
 				return app;
 		}
 		return null;
 	}
 
-	public static List<AppInfo> getList(int state) {
+	public static List<AppBean> getList(int state) {
 		switch (state) {
 		case 1:
 			return pendingList;
@@ -84,26 +84,26 @@ public class ApkInstaller {
 	 */
 	public static void refreshAllStates(Context context) {
 		// getList returns the shared lists themselves. States 0, 2 and 1 never give null here.
-		for (AppInfo app : getList(0)) {
+		for (AppBean app : getList(0)) {
 			refreshState(context, app);
 		}
-		for (AppInfo app : getList(2)) {
+		for (AppBean app : getList(2)) {
 			refreshState(context, app);
 		}
-		for (AppInfo app : getList(1)) {
+		for (AppBean app : getList(1)) {
 			refreshState(context, app);
 		}
 	}
 
-	public static void refreshState(Context context, AppInfo app) {
+	public static void refreshState(Context context, AppBean app) {
 		// If there is a local download record and the package is not installed, that record's
 		// state and progress are copied. With no record and no package, progress is reset to 0.
-		AppInfo localApp = DownloadListDataManager.getInstance().getDownloadBeanByUrl(app.getDownloadUrl());
+		AppBean localApp = DownloadListDataManager.getInstance().getDownloadBeanByUrl(app.getDownloadUrl());
 
 		if (localApp != null) {
 			if (PackageUtils.isInstalled(context, app.getPackageName())) {
 				if (!PackageUtils.isAppUpToDate(context, app)) {
-					app.setAppInstallState(DownloadConstants.DownloadAction.APP_INSTALLED);
+					app.setAppInstallState(AppInstallStates.DownloadAction.APP_INSTALLED);
 				}
 			} else {
 				app.setAppInstallState(localApp.getAppInstallState());
@@ -112,13 +112,13 @@ public class ApkInstaller {
 		} else {
 			if (PackageUtils.isInstalled(context, app.getPackageName())) {
 				if (PackageUtils.isAppUpToDate(context, app)) {
-					app.setAppInstallState(DownloadConstants.DownloadAction.APP_CAN_UPDATE);
+					app.setAppInstallState(AppInstallStates.DownloadAction.APP_CAN_UPDATE);
 				} else {
-					app.setAppInstallState(DownloadConstants.DownloadAction.APP_INSTALLED);
+					app.setAppInstallState(AppInstallStates.DownloadAction.APP_INSTALLED);
 				}
 			} else {
 				app.setProgress(0f);
-				app.setAppInstallState(DownloadConstants.DownloadAction.APP_NOT_INSTALLED);
+				app.setAppInstallState(AppInstallStates.DownloadAction.APP_NOT_INSTALLED);
 			}
 		}
 	}

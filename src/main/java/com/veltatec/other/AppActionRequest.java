@@ -5,7 +5,7 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AppActionRequest extends BaseRequest {
+public class AppActionRequest extends BaseHttpRequest {
 	private int appId;
 	/**
 	 * Every request sends action 1; no setter changes it.

@@ -23,7 +23,7 @@ public class AppBean implements Serializable {
     /**
      * Every new instance starts as not installed until setAppInstallState is called.
      */
-    private DownloadConstants.AppInstallState appInstallState        = DownloadConstants.AppInstallState.APP_NOT_INSTALLED;
+    private AppInstallStates.DownloadAction appInstallState        = AppInstallStates.DownloadAction.APP_NOT_INSTALLED;
 
     /**
      *  业务类型
@@ -154,7 +154,7 @@ public class AppBean implements Serializable {
         // check for that.
         JSONObject moreRewardJo = json.optJSONObject("award_action_list"); // 列表显示的奖励信息
         if (null != moreRewardJo) {
-        	DetailInfo d = DetailInfo.fromJson(moreRewardJo);
+        	DetailInfo d = DetailInfo.parse(moreRewardJo);
         	app.moreRewardBean = d;
         }	
         // The list is always set, so getScreenshotshotsUrl is empty rather than null after
@@ -190,7 +190,7 @@ public class AppBean implements Serializable {
         return advId;
     }
 
-    public DownloadConstants.AppInstallState getAppInstallState() {
+    public AppInstallStates.DownloadAction getAppInstallState() {
         return appInstallState;
     }
 
@@ -328,7 +328,7 @@ public class AppBean implements Serializable {
         this.advId = advId;
     }
 
-    public void setAppInstallState(DownloadConstants.AppInstallState state) {
+    public void setAppInstallState(AppInstallStates.DownloadAction state) {
         this.appInstallState = state;
     }
 

@@ -22,12 +22,12 @@ final class AppListListener extends WebServiceListener<OfferListResponse> {
 		if (responseCode == 0) {
 			Logger.log("AppListDataHandler", "getAppList--onResponse---responseCode="
 					+ responseCode);
-			List<AppInfo> tempList = result.getApps();
+			List<AppBean> tempList = result.getApps();
 			// The replace flag is false, so this page is appended to the list already stored.
 			AppInfoRequest.updateAppList(listType, tempList, false);
 			// The count is the server total, so hasMore can tell whether more pages remain.
-			ApkInstaller.setAppCount(listType, result.getTotalCount());
-			ApkInstaller.saveState(DianJinPlatform.sContext);
+			ApkInstaller.setLimit(listType, result.getTotalCount());
+			ApkInstaller.refreshAllStates(DianJinPlatform.sContext);
 		} else {
 			// On failure all cached list state is reset.
 			AppInfoRequest.reset();

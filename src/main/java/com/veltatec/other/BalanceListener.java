@@ -17,8 +17,8 @@ public class BalanceListener extends WebServiceListener<Float> {
             AccountInfo.getInstance().balance=String.valueOf((int)balance);
             MenuView.getBalanceView(view).setText(String.format("当前余额：%s%s%s",
                    String.valueOf(AccountInfo.getInstance().balance),
-                    AccountInfo.getInstance().currencyUnit,
-                    AccountInfo.getInstance().currencySuffix));
+                    AccountInfo.getInstance().countUnit,
+                    AccountInfo.getInstance().currencyUnit));
         }
     }
 }

@@ -10,16 +10,16 @@ public class BalanceRequestTask extends BaseTask<Float> {
     }
 
     @Override
-    protected void handleResult(int responseCode, Response response) {
+    protected void onResult(int responseCode, BaseResponse response) {
         Logger.info("BalanceRequestTask", "responseCode:" + responseCode);
-        // The cast assumes runRequest produced a BalanceResponse; another Response type throws
+        // The cast assumes doInBackground produced a BalanceResponse; another Response type throws
         // ClassCastException here.
         getListener().onResponse(responseCode, ((BalanceResponse) response).getBalance());
     }
 
     @Override
-    public Object runRequest(Object... params) {
-        return ResponseReader.requestBalance();
+    public Object doInBackground(Object... params) {
+        return RequestFactory.getAccountInfo();
     }
 
 }

@@ -24,10 +24,10 @@ public class BannerSwitchHandler extends Handler {
 		super.handleMessage(msg);
 		// At the end of the list: if it is fully loaded with no more pages, wrap to index 0;
 		// otherwise stop and request more.
-		if (banner.mPlayingIndex + 1 >= ApkInstaller.getAppList(
+		if (banner.mPlayingIndex + 1 >= ApkInstaller.getList(
 				banner.mRequestType).size()) {
-			if (!ApkInstaller.hasMore(banner.mRequestType)
-					&& ApkInstaller.isLoaded(banner.mRequestType)) {
+			if (!ApkInstaller.isBelowLimit(banner.mRequestType)
+					&& ApkInstaller.hasLimit(banner.mRequestType)) {
 				banner.mPlayingIndex = 0;
 				banner.playDelayed(0);
 			} else {
@@ -38,11 +38,11 @@ public class BannerSwitchHandler extends Handler {
 			return;
 		}
 		// The bean is read before the index is bumped, so getAppBean sees the old index.
-		AppInfo bean = banner.getAppBean(banner.mRequestType);
+		AppBean bean = banner.getAppBean(banner.mRequestType);
 		banner.mPlayingIndex++;
 		// Installed apps are skipped straight away with a zero delay; only apps not installed are
 		// shown.
-		if (PackageUtils.isAppInstalled(banner.getContext(),
+		if (PackageUtils.isInstalled(banner.getContext(),
 				bean.getPackageName())) {
 			banner.playDelayed(0);
 		} else {

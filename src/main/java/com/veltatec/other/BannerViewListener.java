@@ -6,7 +6,7 @@ import com.veltatec.activity.BannerView;
 /**
  * Stops banner rotation while a banner download runs and restarts it when the download pauses.
  */
-public class BannerViewListener implements BannerView.OnDownloadStateListener {
+public class BannerViewListener implements BannerView.BannerViewListener {
 	
 	final OfferBanner banner;
 	
@@ -22,5 +22,10 @@ public class BannerViewListener implements BannerView.OnDownloadStateListener {
 	@Override
 	public void onDownloadPaused() {
 		banner.playDelayed(banner.mRefreshInterval);
+	}
+	
+	@Override
+	public void onBannerClicked() {
+		// Rotation follows the download state reported above, not the click.
 	}
 }

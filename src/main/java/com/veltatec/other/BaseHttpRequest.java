@@ -43,14 +43,14 @@ public class BaseHttpRequest {
 
             case 2:
                 try {
-                    entityBytes = Base64Util.encode(CryptoUtils.encrypt3DES(entityBytes)).getBytes();
+                    entityBytes = Base64Util.encode(KeyGenerator2.encrypt3DES(entityBytes)).getBytes();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case 3:
                 try {
-                    entityBytes = CryptoUtils.encrypt3DES(GzipUtil.gzipCompress(entityBytes));
+                    entityBytes = KeyGenerator2.encrypt3DES(GzipUtil.gzipCompress(entityBytes));
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -85,15 +85,15 @@ public class BaseHttpRequest {
 
     private void addCommonParams(JSONObject parameters) throws JSONException {
         Logger.log("BaseHttpRequest", "parameters=" + parameters.toString() + "---PlatformDataHub.sSecretId"
-                + AppConfig.getInstance().secretId);
-        parameters.put("secret_id", AppConfig.getInstance().secretId);
+                + SessionManager.getInstance().appId);
+        parameters.put("secret_id", SessionManager.getInstance().appId);
         parameters.put("imei", DeviceInfo.getImei(contextRef.get()));
         parameters.put("os", 4);
         parameters.put("model", Build.MODEL);
         parameters.put("version", Build.VERSION.RELEASE);
         parameters.put("network", NetworkUtil.getNetworkType(contextRef.get()));
         parameters.put("simulator", Build.MODEL.equals("sdk") ? 1 : 2);
-        parameters.put("interference", RandomUtil.randomString(32));
+        parameters.put("interference", RandomUtil.randomAlphaNumeric(32));
     }
 
     private byte[] buildEntityBytes() {
@@ -107,8 +107,8 @@ public class BaseHttpRequest {
             output.writeShort(act);
             output.writeInt(requestBodyBytes.length);
             Logger.log("BaseHttpRequest", "requestBody.length=" + requestBodyBytes.length);
-            Logger.log("BaseHttpRequest", "buildEntityByte---sessionid=" + new String(AppConfig.getInstance().sessionId));
-            output.write(AppConfig.getInstance().sessionId);
+            Logger.log("BaseHttpRequest", "buildEntityByte---sessionid=" + new String(SessionManager.getInstance().sessionId));
+            output.write(SessionManager.getInstance().sessionId);
             output.write(reserve);
             output.flush();
         } catch (IOException e) {
@@ -175,7 +175,7 @@ public class BaseHttpRequest {
             output.write(encryptMethod);
             output.writeShort(act);
             output.writeInt(requestBodyBytes.length);
-            output.write(AppConfig.getInstance().sessionId);
+            output.write(SessionManager.getInstance().sessionId);
             output.write(reserve);
             output.flush();
         } catch (IOException e) {

@@ -19,12 +19,12 @@ import java.io.IOException;
 import java.util.HashMap;
 
 /**
- * Builds button backgrounds from image files, either from assets or through DrawableLoader.
+ * Builds button backgrounds from image files, either from assets or through loadDrawable.
  */
 public class ButtonDrawables {
 	private static AssetManager assetManager;
 	
-	private static HashMap<AppInstallStates.InstallState, String> actionImageNames;
+	private static HashMap<AppInstallStates.DownloadAction, String> actionImageNames;
 	
 	private static HashMap<DianJinPlatform.OfferWallStyle, ButtonStyle> wallStyleConfigs;
 	
@@ -32,7 +32,7 @@ public class ButtonDrawables {
 	
 	static {
 		initStyleImageNames();
-		actionImageNames = new HashMap<AppInstallStates.InstallState, String>();
+		actionImageNames = new HashMap<AppInstallStates.DownloadAction, String>();
 		wallStyleConfigs = new HashMap<DianJinPlatform.OfferWallStyle, ButtonStyle>();
 	}
 	
@@ -65,14 +65,14 @@ public class ButtonDrawables {
 			String pressedImage, String normalImage) throws Exception {
 		StateListDrawable drawable = new StateListDrawable();
 		if (!TextUtils.isEmpty(pressedImage)) {
-			Drawable pressed = DrawableLoader.load(context, pressedImage);
+			Drawable pressed = ButtonDrawables.loadDrawable(context, pressedImage);
 			drawable.addState(new int[] {
 					android.R.attr.state_pressed,
 					android.R.attr.state_enabled
 			}, pressed);
 		}
 		if (!TextUtils.isEmpty(normalImage)) {
-			Drawable normalDrawable = DrawableLoader.load(context, normalImage);
+			Drawable normalDrawable = ButtonDrawables.loadDrawable(context, normalImage);
 			// An empty state array matches every state, so it has to be the last state added.
 			drawable.addState(new int[] {}, normalDrawable);
 		}
@@ -146,10 +146,10 @@ public class ButtonDrawables {
 		button.setEnabled(isInstalled);
 		if (isInstalled) {
 			// getStyleConfig is called twice here, so two ButtonStyle objects are built.
-			ButtonDrawables.setButtonBackground2(context, button, getStyleConfig(style).getPrimaryPressedImage(), getStyleConfig(style).getPrimaryNormalImage());
+			ButtonDrawables.setButtonBackground2(context, button, getStyleConfig(style).getPressedImage(), getStyleConfig(style).getNormalImage());
 		} else {
 			try {
-				Drawable bg = DrawableLoader.load(context, getStyleConfig(style).getPrimaryDisabledImage());
+				Drawable bg = ButtonDrawables.loadDrawable(context, getStyleConfig(style).getDisabledImage());
 				button.setBackgroundDrawable(bg);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -220,15 +220,15 @@ public class ButtonDrawables {
 	}
 	
 	/**
-	 * Like setButtonStyle but with the secondary image set.
+	 * Like setButtonStyle; a ButtonStyle holds one image set, so both give the same look.
 	 */
 	public static void setButtonStyle2(Context context, Button button, DianJinPlatform.OfferWallStyle style, boolean isInstalled) {
 		button.setEnabled(isInstalled);
 		if (isInstalled) {
-			ButtonDrawables.setButtonBackground2(context, button, getStyleConfig(style).getSecondaryPressedImage(), getStyleConfig(style).getSecondaryNormalImage());
+			ButtonDrawables.setButtonBackground2(context, button, getStyleConfig(style).getPressedImage(), getStyleConfig(style).getNormalImage());
 		} else {
 			try {
-				Drawable bg = DrawableLoader.load(context, getStyleConfig(style).getSecondaryDisabledImage());
+				Drawable bg = ButtonDrawables.loadDrawable(context, getStyleConfig(style).getDisabledImage());
 				button.setBackgroundDrawable(bg);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -249,18 +249,18 @@ public class ButtonDrawables {
 		StateListDrawable drawable = new StateListDrawable();
 		try {
 			if (!TextUtils.isEmpty(pressedImage)) {
-				Drawable pressed = DrawableLoader.load(context, pressedImage);
+				Drawable pressed = ButtonDrawables.loadDrawable(context, pressedImage);
 				drawable.addState(new int[] {
 						android.R.attr.state_pressed,
 						android.R.attr.state_enabled
 				}, pressed);
 			}
 			if (!TextUtils.isEmpty(normalImage)) {
-				Drawable normalDrawable = DrawableLoader.load(context, normalImage);
+				Drawable normalDrawable = ButtonDrawables.loadDrawable(context, normalImage);
 				drawable.addState(new int[] {}, normalDrawable);
 			}
 			if (!TextUtils.isEmpty(uninstallImage)) {
-				Drawable uninstallDrawable = DrawableLoader.load(context, uninstallImage);
+				Drawable uninstallDrawable = ButtonDrawables.loadDrawable(context, uninstallImage);
 				drawable.addState(new int[] {
 					-android.R.attr.state_enabled
 				}, uninstallDrawable);

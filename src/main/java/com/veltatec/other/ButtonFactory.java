@@ -59,8 +59,8 @@ public class ButtonFactory {
 	 * ButtonDrawables.
 	 */
 	private static Button createAppDetailButton(OfferWallStyle style) {
-		int width = DensityUtils.dp2px(DianJinPlatform.sContext, 96);
-		int height = DensityUtils.dp2px(DianJinPlatform.sContext, 34);
+		int width = DensityUtils.dipToPx(DianJinPlatform.sContext, 96);
+		int height = DensityUtils.dipToPx(DianJinPlatform.sContext, 34);
 		ButtonBuilder builder = new ButtonBuilder(DianJinPlatform.sContext);
 		builder.setLayoutParams(new LinearLayout.LayoutParams(width, height)).setEnabled(false).setTextColor(Color.rgb(146, 146, 146))
 				.setTextSize(14f).setGravity(Gravity.CENTER).setBackground(ButtonDrawables.getStyleConfig(style).getNormalImage(),
@@ -73,10 +73,10 @@ public class ButtonFactory {
 	 */
 	private static Button createEditButton() {
 		RelativeLayout.LayoutParams params = null;
-		int width = DensityUtils.dp2px(DianJinPlatform.sContext, 61);
-		int height = DensityUtils.dp2px(DianJinPlatform.sContext, 34);
+		int width = DensityUtils.dipToPx(DianJinPlatform.sContext, 61);
+		int height = DensityUtils.dipToPx(DianJinPlatform.sContext, 34);
 		params = new RelativeLayout.LayoutParams(width, height);
-		params.rightMargin = DensityUtils.dp2px(DianJinPlatform.sContext, 6);
+		params.rightMargin = DensityUtils.dipToPx(DianJinPlatform.sContext, 6);
 		params.addRule(android.widget.RelativeLayout.CENTER_VERTICAL);
 		params.addRule(android.widget.RelativeLayout.ALIGN_PARENT_RIGHT);
 		ButtonBuilder builder = new ButtonBuilder(DianJinPlatform.sContext);
@@ -88,9 +88,9 @@ public class ButtonFactory {
 	 * Right-aligned, 66x33 dp with an 8 dp right margin; starts disabled with no text.
 	 */
 	private static Button createInstallButton(OfferWallStyle style) {
-		int w = DensityUtils.dp2px(DianJinPlatform.sContext, 66);
-		int h = DensityUtils.dp2px(DianJinPlatform.sContext, 33);
-		int rm = DensityUtils.dp2px(DianJinPlatform.sContext, 8);
+		int w = DensityUtils.dipToPx(DianJinPlatform.sContext, 66);
+		int h = DensityUtils.dipToPx(DianJinPlatform.sContext, 33);
+		int rm = DensityUtils.dipToPx(DianJinPlatform.sContext, 8);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(w, h));
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -108,11 +108,11 @@ public class ButtonFactory {
 		RelativeLayout.LayoutParams params = null;
 		Logger.d("createBackButton", "createBackButton--DianJinPlatform.sContext=" + DianJinPlatform.sContext);
 		ButtonBuilder builder = new ButtonBuilder(DianJinPlatform.sContext);
-		int width = DensityUtils.dp2px(DianJinPlatform.sContext, 61);
-		int height = DensityUtils.dp2px(DianJinPlatform.sContext, 34);
+		int width = DensityUtils.dipToPx(DianJinPlatform.sContext, 61);
+		int height = DensityUtils.dipToPx(DianJinPlatform.sContext, 34);
 		params = new RelativeLayout.LayoutParams(width, height);
 		params.addRule(android.widget.RelativeLayout.CENTER_VERTICAL);
-		params.leftMargin = DensityUtils.dp2px(DianJinPlatform.sContext, 6);
+		params.leftMargin = DensityUtils.dipToPx(DianJinPlatform.sContext, 6);
 		builder.setLayoutParams(params).setBackground(normalImages.get(style), clickImages.get(style)).setText("返回").setTextColor(0xffffffff)
 				.setTextSize(14f).setGravity(Gravity.CENTER);
 		return builder.build();
@@ -139,13 +139,13 @@ public class ButtonFactory {
 	private static Button createMenuButton(OfferWallStyle style) {
 		RelativeLayout.LayoutParams params = null;
 		ButtonBuilder builder = new ButtonBuilder(DianJinPlatform.sContext);
-		int width = DensityUtils.dp2px(DianJinPlatform.sContext, 28);
-		int height = DensityUtils.dp2px(DianJinPlatform.sContext, 24);
+		int width = DensityUtils.dipToPx(DianJinPlatform.sContext, 28);
+		int height = DensityUtils.dipToPx(DianJinPlatform.sContext, 24);
 		params = new RelativeLayout.LayoutParams(width, height);
 		params.addRule(android.widget.RelativeLayout.CENTER_VERTICAL);
-		params.topMargin = DensityUtils.dp2px(DianJinPlatform.sContext, 9);
+		params.topMargin = DensityUtils.dipToPx(DianJinPlatform.sContext, 9);
 		params.rightMargin = params.topMargin;
-		builder.setLayoutParams(params).setBackgroundWithPress("dianjin_menu.png", "dianjin_menu_click.png");
+		builder.setLayoutParams(params).setBackground("dianjin_menu.png", "dianjin_menu_click.png");
 		return builder.build();
 	}
 

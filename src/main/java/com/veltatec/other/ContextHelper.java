@@ -2,7 +2,7 @@ package com.veltatec.other;
 
 import android.content.Context;
 
-public class ContextHelper extends BaseRequest {
+public class ContextHelper extends BaseHttpRequest {
 
 	/**
 	 * 构造函数
@@ -10,7 +10,7 @@ public class ContextHelper extends BaseRequest {
 	 * @param context 上下文
 	 */
 	public ContextHelper(Context context) {
-		// Only forwards the context to BaseRequest.
+		// Only forwards the context to BaseHttpRequest.
 		super(context);
 	}
 	

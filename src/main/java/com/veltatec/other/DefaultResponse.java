@@ -1,9 +1,9 @@
 package com.veltatec.other;
 
 /** 什么都不执行的 HTTP-Response */
-public class DefaultResponse extends Response {
+public class DefaultResponse extends BaseResponse {
     @Override
-    void handleResponse(String response) {
+    void onResponse(String response) {
 
     }
 }

@@ -15,7 +15,7 @@ public class DesUtil {
 		BigInteger pubExponent = new BigInteger(new String(
 				JniUtils.a()), JniUtils.b());
 		BigInteger modulus = new BigInteger(
-				AppConfig.getInstance().publicExponent, JniUtils.b());
+				SessionManager.getInstance().publicKey, JniUtils.b());
 		RSAPublicKeySpec rsaPubKeySpec = new RSAPublicKeySpec(modulus,
 				pubExponent);
 		PublicKey pk = null;

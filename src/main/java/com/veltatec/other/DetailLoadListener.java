@@ -8,7 +8,7 @@ import com.veltatec.webservice.WebServiceListener;
 import java.text.DecimalFormat;
 import java.util.List;
 
-public class DetailLoadListener extends WebServiceListener<AppInfo> {
+public class DetailLoadListener extends WebServiceListener<AppBean> {
     final shdbDetailActivity activity;
 
     public DetailLoadListener(shdbDetailActivity activity) {
@@ -16,29 +16,29 @@ public class DetailLoadListener extends WebServiceListener<AppInfo> {
     }
 
     @Override
-    public void onResponse(int responsecode, AppInfo info) {
+    public void onResponse(int responsecode, AppBean info) {
         activity.hideProgressView();
-        Logger.log(shdbDetailActivity.getTag(activity), "request方法取到返回值了++responsecode=" + responsecode);
+        Logger.log(shdbDetailActivity.getLogTag(activity), "request方法取到返回值了++responsecode=" + responsecode);
         if (responsecode == 0) {
 
             if (null == info) {
                 return;
             }
 
-            ImageLoader loader = ImageLoader.create(activity,
+            ImageLoader loader = ImageLoader.getInstance(activity,
                     "dianjin_default_img.png");
-            loader.display(info.getIconUrl(), shdbDetailActivity.getDetailView(activity).iconView);
+            loader.displayImage(info.getIconUrl(), shdbDetailActivity.getDetailView(activity).iconView);
 
             DecimalFormat format = (DecimalFormat) DecimalFormat
                     .getInstance();
             format.setGroupingSize(3);
-            shdbDetailActivity.getDetailView(activity).updateTimeView.append(info.getUpdateTime());
+            shdbDetailActivity.getDetailView(activity).updateDateView.append(info.getUpdateTime());
             
             List<String> shotUrls = info.getScreenshotshotsUrl();
 
             ScreenshotAdapter adapter = new ScreenshotAdapter(activity,
                     shotUrls.toArray(new String[shotUrls.size()]));
-            shdbDetailActivity.getDetailView(activity).screenshotsGallery.setAdapter(adapter);
+            shdbDetailActivity.getDetailView(activity).screenshotGallery.setAdapter(adapter);
 
             // short description is cut to 80 characters
             if (info.getDesc().length() > 80) {
@@ -59,15 +59,15 @@ public class DetailLoadListener extends WebServiceListener<AppInfo> {
 
             // the expand button is only shown for long descriptions
             if (info.getDesc().length() < 80) {
-                shdbDetailActivity.getDetailView(activity).expandButton.setVisibility(View.GONE);
+                shdbDetailActivity.getDetailView(activity).expandToggle.setVisibility(View.GONE);
                 shdbDetailActivity.getDetailView(activity).shortDescView.setVisibility(View.GONE);
                 shdbDetailActivity.getDetailView(activity).fullDescView.setVisibility(View.VISIBLE);
             } else {
-                shdbDetailActivity.getDetailView(activity).expandButton.setVisibility(View.VISIBLE);
+                shdbDetailActivity.getDetailView(activity).expandToggle.setVisibility(View.VISIBLE);
                 shdbDetailActivity.getDetailView(activity).shortDescView.setVisibility(View.VISIBLE);
                 shdbDetailActivity.getDetailView(activity).fullDescView.setVisibility(View.GONE);
             }
-            shdbDetailActivity.getDetailView(activity).pageIndicator.setCount(info
+            shdbDetailActivity.getDetailView(activity).galleryIndicator.setCount(info
                     .getScreenshotshotsUrl().size());
 
         } else {

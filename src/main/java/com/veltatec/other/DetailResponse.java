@@ -3,7 +3,7 @@ package com.veltatec.other;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DetailResponse extends Response {
+public class DetailResponse extends BaseResponse {
 	private DetailInfo detail;
 
 	/**
@@ -17,7 +17,7 @@ public class DetailResponse extends Response {
 	}
 
 	@Override
-	void parseResponse(String body) {
+	void onResponse(String body) {
 		try {
 			JSONObject jo = new JSONObject(body);
 			detail = DetailInfo.parse(jo);

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class DialogConfirmListener implements DialogInterface.OnClickListener {
     final OfferAppAdapter owner;
-    final AppInfo info;
+    final AppBean info;
 
-    DialogConfirmListener(OfferAppAdapter _this, AppInfo infoIn) {
+    DialogConfirmListener(OfferAppAdapter _this, AppBean infoIn) {
         this.owner = _this;
         this.info = infoIn;
     }

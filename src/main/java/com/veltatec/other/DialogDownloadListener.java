@@ -4,9 +4,9 @@ import android.webkit.DownloadListener;
 
  class DialogDownloadListener implements DownloadListener{
 
-	final BrowserDialog dialog;
+	final DialogWebView dialog;
 	
-	DialogDownloadListener(BrowserDialog dialog){
+	DialogDownloadListener(DialogWebView dialog){
 		this.dialog = dialog;
 	}
 	

@@ -29,7 +29,7 @@ import java.io.InputStream;
  * Full-screen web dialog with a toolbar and loading spinner; it slides up on show and down before
  * dismiss.
  */
-public class DialogWebView extends Dialog implements PageLoadListener {
+public class DialogWebView extends Dialog implements WebLoadListener {
 	// 容纳各种控件的窗口视图对象
 	private RelativeLayout rootLayout;
 
@@ -142,7 +142,7 @@ public class DialogWebView extends Dialog implements PageLoadListener {
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.setDrawingCacheEnabled(true);
-		webView.setDownloadListener(new WebDownloadListener(this));
+		webView.setDownloadListener(new DialogDownloadListener(this));
 		webView.setWebViewClient(new LoadingWebViewClient(this));
 		RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
@@ -239,7 +239,7 @@ public class DialogWebView extends Dialog implements PageLoadListener {
 
 	@Override
 	public void cancel() {
-		// Back presses and other cancels animate out instead of closing at once; DismissTask does
+		// Back presses and other cancels animate out instead of closing at once; DismissRunnable does
 		// the real close.
 		hideWithAnimation();
 	}
@@ -256,14 +256,14 @@ public class DialogWebView extends Dialog implements PageLoadListener {
 		rootLayout.startAnimation(ta);
 
 		// The delay equals the 500 ms animation, so the window closes just as the slide ends.
-		handler.postDelayed(new DismissTask(this), 500);
+		handler.postDelayed(new DismissRunnable(this), 500);
 	}
 
 	@Override
 	public void show() {
 		// The callback is told before the page loads; setUrl must already have been called, or
 		// loadUrl gets null.
-		callback.onShow();
+		callback.onPresentScreen();
 
 		// 清空Web，准备加载新的web
 		webView.clearView();

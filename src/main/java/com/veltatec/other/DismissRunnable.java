@@ -2,15 +2,15 @@ package com.veltatec.other;
 
  class DismissRunnable implements Runnable {
 	 
-	final BrowserDialog dialog;
+	final DialogWebView dialog;
 		
-	 DismissRunnable(BrowserDialog dialog){
+	 DismissRunnable(DialogWebView dialog){
 		 this.dialog = dialog;
 	 }
 	 
 	 @Override
 	 public void run() {
 	     dialog.dismiss();
-	     dialog.callback.onDismissed();
+	     dialog.callback.onDismissScreen();
 	 }
 }

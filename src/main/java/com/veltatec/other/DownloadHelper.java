@@ -34,7 +34,7 @@ public class DownloadHelper {
 
     // For storage
     protected static final String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
-    protected static String downloadDir = storageRoot + AppConstants.appDirName + File.separator + "download";
+    protected static String downloadDir = storageRoot + AppInstallStates.packageName + File.separator + "download";
 
     public static String getDownloadDir(Context context) {
         // Falls back to internal app storage when external storage is not mounted.
@@ -53,13 +53,13 @@ public class DownloadHelper {
     }
 
     /**
-     * Must run after AppConstants.appDirName is set, since the directory and both action names
+     * Must run after AppInstallStates.packageName is set, since the directory and both action names
      * come from it.
      */
     public static void initialize() {
-        downloadDir = storageRoot + AppConstants.appDirName + File.separator + "download";
-        shdbDownloadService.ACTION_SERVICE = AppConstants.appDirName;
-        DownloadReceiver.ACTION_DOWNLOAD_HANDLE = AppConstants.appDirName + ".downloader";
+        downloadDir = storageRoot + AppInstallStates.packageName + File.separator + "download";
+        shdbDownloadService.ACTION_SERVICE = AppInstallStates.packageName;
+        DownloadReceiver.ACTION_DOWNLOAD_HANDLE = AppInstallStates.packageName + ".downloader";
         (new Thread(new DownloadDataInitTask())).start();
     }
     
@@ -86,8 +86,9 @@ public class DownloadHelper {
     
     private static void executeDownloadCommand(Context context, int command, String url, String fileName) {
         Logger.log("DownloadManager", "executeDownloadCommand called.");
-        // The service is started by the action name set in initialize.
+        // The service checks the action name set in initialize; the class makes the intent explicit.
         Intent service = new Intent(shdbDownloadService.ACTION_SERVICE);
+        service.setClass(context, shdbDownloadService.class);
         if (url != null) {
             service.putExtra("file_url", url);
         }
@@ -170,7 +171,7 @@ public class DownloadHelper {
         if(DownloadLauncher.downloading && !TextUtils.isEmpty(pendingUrl)){
             AppBean downloadBean=DownloadListDataManager.getInstance().getDownloadBeanByUrl(pendingUrl);
             if(downloadBean!=null)
-                downloadBean.setAppInstallState(AppConstants.AppInstallState.APP_DOWNLOAD_PAUSE);
+                downloadBean.setAppInstallState(AppInstallStates.DownloadAction.APP_DOWNLOAD_PAUSE);
             DownloadLauncher.downloading =false;
             pendingUrl = "";
         }

@@ -1,9 +1,11 @@
 package com.veltatec.other;
 
+import java.io.Serializable;
+
 /**
  * 下载信息
  */
-public class DownloadInfo {
+public class DownloadInfo implements Serializable {
     /**
      * Plain holder for one download's package, state, location and progress.
      */

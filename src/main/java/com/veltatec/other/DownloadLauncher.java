@@ -11,7 +11,7 @@ public class DownloadLauncher {
 	/**
 	 * 开始下载应用
 	 */
-	public static void startDownload(Context context, AppInfo appBean) {
+	public static void startDownload(Context context, AppBean appBean) {
 		if (downloading) {
 			Toast.makeText(context, "若要下载此应用，请先暂停下载中的应用！", Toast.LENGTH_SHORT).show();
 			return;
@@ -35,7 +35,7 @@ public class DownloadLauncher {
 		sendDownloadBroadcast(context, appBean);
 	}
 
-	public static void startDownloadByUrl(Context context, AppInfo appBean) {
+	public static void startDownloadByUrl(Context context, AppBean appBean) {
 		if (downloading) {
 			Toast.makeText(context, "若要下载此应用，请先暂停下载中的应用！", Toast.LENGTH_SHORT).show();
 			return;
@@ -60,10 +60,10 @@ public class DownloadLauncher {
 	/**
 	 * 发送下载广播
 	 */
-	private static void sendDownloadBroadcast(Context context, AppInfo appBean) {
+	private static void sendDownloadBroadcast(Context context, AppBean appBean) {
 		Intent sendBroadcastIntent = new Intent();
 		sendBroadcastIntent.putExtra("download", appBean);
-		sendBroadcastIntent.setAction(AppInstallStates.DOWNLOAD_ACTION);
+		sendBroadcastIntent.setAction(AppInstallStates.packageName);
 		context.sendBroadcast(sendBroadcastIntent);
 	}
 

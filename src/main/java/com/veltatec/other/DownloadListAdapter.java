@@ -1,6 +1,6 @@
 package com.veltatec.other;
 
-import static com.veltatec.other.DownloadConstants.DownloadAction.*;
+import static com.veltatec.other.AppInstallStates.DownloadAction.*;
 
 import android.content.Context;
 import android.content.Intent;
@@ -28,28 +28,28 @@ import java.util.List;
 public class DownloadListAdapter extends BaseExpandableListAdapter implements
 		View.OnClickListener {
 	private boolean editMode = false;
-	private List<AppInfo> downloadedList = new ArrayList<AppInfo>();
-	private List<AppInfo> downloadingList = new ArrayList<AppInfo>();
+	private List<AppBean> downloadedList = new ArrayList<AppBean>();
+	private List<AppBean> downloadingList = new ArrayList<AppBean>();
 	private Context context;
-	private HashMap<DownloadConstants.DownloadAction, String> buttonLabels;
+	private HashMap<AppInstallStates.DownloadAction, String> buttonLabels;
 	private DianJinPlatform.OfferWallStyle offerWallStyle;
 	private String logTag = shdbDownloadManagerActivity.class.getSimpleName();
 	public DownloadListAdapter(Context context,
-			List<AppInfo> downloadingList, List<AppInfo> downloadedList) {
+			List<AppBean> downloadingList, List<AppBean> downloadedList) {
 		this.context = context;
 		this.downloadingList = downloadingList;
 		this.downloadedList = downloadedList;
 		initButtonLabels();
 	}
 	public DownloadListAdapter(Context context,
-			List<AppInfo> downloadingList, List<AppInfo> downloadedList,
+			List<AppBean> downloadingList, List<AppBean> downloadedList,
 			DianJinPlatform.OfferWallStyle offerWallStyle) {
 		this(context, downloadingList, downloadedList);
 		this.offerWallStyle = offerWallStyle;
 	}
 
 	@Override
-	public AppInfo getChild(int groupPosition, int childPosition) {
+	public AppBean getChild(int groupPosition, int childPosition) {
 		if (groupPosition == 0)
 			return downloadingList.get(childPosition);
 		else
@@ -134,7 +134,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter implements
 		return view;
 	}
 
-	protected void dispatchAppClick(AppInfo appBean) {
+	protected void dispatchAppClick(AppBean appBean) {
 		dispatchByState(appBean);
 	}
 
@@ -154,17 +154,17 @@ public class DownloadListAdapter extends BaseExpandableListAdapter implements
 
 	@Override
 	public void onClick(View v) {
-		AppInfo appInfo = (AppInfo) v.getTag();
+		AppBean appInfo = (AppBean) v.getTag();
 		if (editMode) {
 			downloadedList.remove(appInfo);
 			downloadingList.remove(appInfo);
 			DownloadReceiver.getInstance().unregisterView(v);
 			DownloadHelper.cancelDownload(context, appInfo.getDownloadUrl());
-			FileUtil.deleteDownloadedFile(context, appInfo.getDownloadUrl());
+			FileUtils.delete2(context, appInfo.getDownloadUrl());
 			DownloadListDataManager.getInstance().removeDownloadBean(appInfo);
 			DownloadListDataManager.getInstance().save();
 			notifyDataSetChanged();
-			ApkInstaller.handleApp(context, appInfo);
+			ApkInstaller.refreshState(context, appInfo);
 			if (!DownloadLauncher.downloading) {
 				sendDownloadBroadcast(appInfo);
 			}
@@ -178,7 +178,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter implements
 
 	private void bindChildView(int groupPosition, int childPosition,
 			ChildViewHolder holder) {
-		AppInfo appBean = this.getChild(groupPosition, childPosition);
+		AppBean appBean = this.getChild(groupPosition, childPosition);
 		holder.nameView.setText(appBean.getName());
 		holder.downloadBar.setDownloadStatus(appBean);
 		ImageLoader.getInstance(context, "dianjin_default_img.png").loadImage(
@@ -217,7 +217,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter implements
 	}
 
 	// action: 0 start download, 1 resume download, 2 pause download, 3 install
-	private void performAction(int action, AppInfo appInfo) {
+	private void performAction(int action, AppBean appInfo) {
 		switch (action) {
 		case 0:
 			DownloadLauncher.startDownload(context, appInfo);
@@ -230,13 +230,13 @@ public class DownloadListAdapter extends BaseExpandableListAdapter implements
 			break;
 		case 3:
 			OfferAppAdapter.lastInstallAppId = appInfo.getId();
-			if (!PackageUtils.tryHandleDownloadedApk(context, appInfo.getDownloadUrl()))
-				ApkInstaller.handleApp(context, appInfo);
+			if (!PackageUtils.installApp(context, appInfo.getDownloadUrl()))
+				ApkInstaller.refreshState(context, appInfo);
 			break;
 		}
 	}
 
-	private void updateButton(AppInfo appBean, Button view) {
+	private void updateButton(AppBean appBean, Button view) {
 		view.setTag(appBean);
 		if (appBean.getAppInstallState() == APP_DOWNLOADING) {
 			ButtonDrawables.setButtonStyle(context, view, offerWallStyle, true);
@@ -261,7 +261,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter implements
 		DownloadBar downloadBar;
 	}
 
-	private void updateSummaryText(AppInfo appBean, TextView view) {
+	private void updateSummaryText(AppBean appBean, TextView view) {
 		Logger.debug("AppBean", "setupSummaryText--AppBean.hashcode="
 				+ appBean.hashCode() + "---appBean.getAppInstallState()"
 				+ appBean.getAppInstallState());
@@ -280,7 +280,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter implements
 	}
 
 	private void initButtonLabels() {
-		buttonLabels = new HashMap<DownloadConstants.DownloadAction, String>();
+		buttonLabels = new HashMap<AppInstallStates.DownloadAction, String>();
 		buttonLabels.put(APP_CAN_UPDATE, "升级");
 		buttonLabels.put(APP_DOWNLOAD_PAUSE, "继续");
 		buttonLabels.put(APP_DOWNLOADED_NOT_INSTALL, "安装");
@@ -289,8 +289,8 @@ public class DownloadListAdapter extends BaseExpandableListAdapter implements
 		buttonLabels.put(APP_NOT_INSTALLED, "下载");
 	}
 
-	private void dispatchByState(AppInfo appInfo) {
-		DownloadConstants.DownloadAction appInstallState = appInfo
+	private void dispatchByState(AppBean appInfo) {
+		AppInstallStates.DownloadAction appInstallState = appInfo
 				.getAppInstallState();
 		switch (appInstallState) {
 		case APP_NOT_INSTALLED:
@@ -325,11 +325,11 @@ public class DownloadListAdapter extends BaseExpandableListAdapter implements
 		return rootView;
 	}
 
-	private void sendDownloadBroadcast(AppInfo appInfo) {
+	private void sendDownloadBroadcast(AppBean appInfo) {
 
 		Intent intent = new Intent();
 		intent.putExtra("download", appInfo);
-		intent.setAction(DownloadConstants.BROADCAST_ACTION);
+		intent.setAction(AppInstallStates.packageName);
 		context.sendBroadcast(intent);
 	}
 
@@ -372,7 +372,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter implements
 
 	private TextView createSummaryView() {
 		TextView summaryView = TextViewFactory
-				.createTextView(TextViewFactory.ViewType.APPSUMMARY);
+				.create(TextViewFactory.TextType.APPSUMMARY);
 		summaryView.setId(10017);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -407,7 +407,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter implements
 
 	private TextView createAppNameView() {
 		TextView nameView = TextViewFactory
-				.createTextView(TextViewFactory.ViewType.OFFERWALL_ITEM_APPNAME);
+				.create(TextViewFactory.TextType.OFFERWALL_ITEM_APPNAME);
 		nameView.setId(10016);
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) nameView
 				.getLayoutParams();

@@ -21,7 +21,7 @@ public class DownloadListDataManager implements Serializable {
 	/**
 	 * 下载列表集合
 	 */
-	private List<AppInfo> mDownloadList = new ArrayList<AppInfo>();
+	private List<AppBean> mDownloadList = new ArrayList<AppBean>();
 
 	/**
 	 * 没有下载完成的app数量
@@ -38,7 +38,7 @@ public class DownloadListDataManager implements Serializable {
 	public static synchronized DownloadListDataManager getInstance() {
 		if (null == mDownloadListDataManager) {
 			mDownloadListDataManager = (DownloadListDataManager) SerializeUtil
-					.readObject(AppInstallStates.DOWNLOAD_LIST_KEY);
+					.readObject(AppInstallStates.favoritesPath);
 		}
 		if (null == mDownloadListDataManager) {
 			mDownloadListDataManager = new DownloadListDataManager();
@@ -46,7 +46,7 @@ public class DownloadListDataManager implements Serializable {
 
 		if (null == mDownloadListDataManager.getDownloadList()
 				|| mDownloadListDataManager.getDownloadList().size() == 0) {
-			SharedPrefs.getPrefs(DianJinPlatform.sContext, "flowview_share").commit();
+			SharedPrefs.getInstance(DianJinPlatform.sContext, "flowview_share").commit();
 		}
 
 		return mDownloadListDataManager;
@@ -55,14 +55,14 @@ public class DownloadListDataManager implements Serializable {
 	/**
 	 * 添加一个下载app，替换下载地址相同的旧记录
 	 */
-	public void addDownloadBean(AppInfo bean) {
+	public void addDownloadBean(AppBean bean) {
 		if (null == bean) {
 			// Null is rejected up front. A null download URL also throws, inside
 			// getDownloadBeanByUrl.
 			throw new NullPointerException("bean is " + bean);
 		}
 
-		AppInfo appListBean = getDownloadBeanByUrl(bean.getDownloadUrl());
+		AppBean appListBean = getDownloadBeanByUrl(bean.getDownloadUrl());
 		// A record with the same URL is removed and the new one is appended, so the replaced entry
 		// moves to the end of the list.
 		if (bean != null && appListBean != null) {
@@ -76,8 +76,8 @@ public class DownloadListDataManager implements Serializable {
 	/**
 	 * 根据包名获得一个下载列表的app
 	 */
-	public AppInfo getDownloadBeanByPackageName(String packageName) {
-		for(AppInfo appListBean:mDownloadList){
+	public AppBean getDownloadBeanByPackageName(String packageName) {
+		for(AppBean appListBean:mDownloadList){
 			// Every entry needs a non-null package name, or this comparison throws.
 			if (appListBean.getPackageName().equals(packageName)) {
 				return appListBean;
@@ -89,11 +89,11 @@ public class DownloadListDataManager implements Serializable {
 	/**
 	 * 根据下载地址获得一个app
 	 */
-	public AppInfo getDownloadBeanByUrl(String url) {
+	public AppBean getDownloadBeanByUrl(String url) {
 		if (null == url) {
 			throw new NullPointerException("url is" + url);
 		}
-		for(AppInfo appListBean:mDownloadList){
+		for(AppBean appListBean:mDownloadList){
 			if (url.equals(appListBean.getDownloadUrl())) {
 				return appListBean;
 			}
@@ -105,7 +105,7 @@ public class DownloadListDataManager implements Serializable {
 	/**
 	 * 获得当前用户下载列表
 	 */
-	public List<AppInfo> getDownloadList() {
+	public List<AppBean> getDownloadList() {
 
 		// Returns the live list, not a copy, so callers' changes affect what save() writes.
 		return mDownloadList;
@@ -114,9 +114,9 @@ public class DownloadListDataManager implements Serializable {
 	/**
 	 * 获得当前下载列表已经完成下载的应用
 	 */
-	public List<AppInfo> getDownloadedList() {
-		List<AppInfo> downloadedList = new ArrayList<AppInfo>();
-		for (AppInfo appListBean : mDownloadList) {
+	public List<AppBean> getDownloadedList() {
+		List<AppBean> downloadedList = new ArrayList<AppBean>();
+		for (AppBean appListBean : mDownloadList) {
 			if (appListBean.getAppInstallState() == AppInstallStates.DownloadAction.APP_INSTALLED
 					|| appListBean.getAppInstallState() == AppInstallStates.DownloadAction.APP_DOWNLOADED_NOT_INSTALL) {
 				downloadedList.add(appListBean);
@@ -131,9 +131,9 @@ public class DownloadListDataManager implements Serializable {
 	/**
 	 * 获得正在下载列表的应用
 	 */
-	public List<AppInfo> getDownloadingList() {
-		List<AppInfo> downloadingList = new ArrayList<AppInfo>();
-		for (AppInfo appListBean : mDownloadList) {
+	public List<AppBean> getDownloadingList() {
+		List<AppBean> downloadingList = new ArrayList<AppBean>();
+		for (AppBean appListBean : mDownloadList) {
 			if (appListBean.getAppInstallState() != AppInstallStates.DownloadAction.APP_INSTALLED
 					&& appListBean.getAppInstallState() != AppInstallStates.DownloadAction.APP_DOWNLOADED_NOT_INSTALL) {
 				downloadingList.add(appListBean);
@@ -154,7 +154,7 @@ public class DownloadListDataManager implements Serializable {
 	/**
 	 * 移除列表上该app
 	 */
-	public void removeDownloadBean(AppInfo bean) {
+	public void removeDownloadBean(AppBean bean) {
 		if (null != bean) {
 			mDownloadList.remove(bean);
 		}
@@ -165,7 +165,7 @@ public class DownloadListDataManager implements Serializable {
 	 */
 	public void removeDownloadBean(String url) {
 		if (!TextUtils.isEmpty(url)) {
-			for(AppInfo appListBean:mDownloadList){
+			for(AppBean appListBean:mDownloadList){
 				if (url.equals(appListBean.getDownloadUrl())) {
 					mDownloadList.remove(appListBean);
 					// Leaving the loop straight after the removal avoids a
@@ -181,15 +181,15 @@ public class DownloadListDataManager implements Serializable {
 	 */
 	public void save() {
 		// Persists the whole manager under the key getInstance reads back from.
-		SerializeUtil.writeObject(AppInstallStates.DOWNLOAD_LIST_KEY, this);
+		SerializeUtil.writeObject(AppInstallStates.favoritesPath, this);
 	}
 	
 	/**
 	 * 更新所有的apk状态
 	 */
 	public void updateDownloadData(Context context) {
-		for (AppInfo appListBean : mDownloadList) {
-			ApkInstaller.updateAppState(context, appListBean);
+		for (AppBean appListBean : mDownloadList) {
+			ApkInstaller.refreshState(context, appListBean);
 		}
 	}
 

@@ -4,21 +4,21 @@ package com.veltatec.other;
  * Two independent strings, both null until set.
  */
 public class DownloadTag {
-	private String first;
-	private String second;
+	private String url;
+	private String packageName;
 	
-	public void setFirst(String first) {
-		this.first = first;
+	public void setUrl(String url) {
+		this.url = url;
 	}
-	public String getFirst() {
-		return first;
+	public String getUrl() {
+		return url;
 	}
 	
-	public void setSecond(String second) {
-		this.second = second;
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
 	}
-	public String getSecond() {
-		return second;
+	public String getPackageName() {
+		return packageName;
 	}
 	
 }

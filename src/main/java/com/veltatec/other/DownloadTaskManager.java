@@ -123,7 +123,7 @@ public class DownloadTaskManager {
 	 * The contains check turns a completion for a task that was paused or deleted meanwhile into a
 	 * no-op.
 	 */
-	private synchronized void onTaskCompleted(DownloadTask task) {
+	synchronized void onTaskCompleted(DownloadTask task) {
 		if (downloadTasks.contains(task)) {
 			Logger.log("Downloader", "TaskCompleted: " + task.getFileName());
 			broadcastTaskState(1, task);

@@ -14,8 +14,8 @@ public class EarnMoneyTask extends BaseTask<Integer> {
 	}
 
 	@Override
-	public Object createRequest(Object... params) {
-		return RequestFactory.createEarnMoneyRequest();
+	public Object doInBackground(Object... params) {
+		return RequestFactory.getCategoryList();
 	}
 
 }

@@ -18,9 +18,9 @@ public class FileDownloadThread extends Thread{
 	boolean finished = false;
 	Context context;
 	Handler handler;
-	DownloadTask2 task;
+	DownloadTask task;
 
-	public FileDownloadThread(Context context, DownloadTask2 task,
+	public FileDownloadThread(Context context, DownloadTask task,
 			Handler dlHandler) {
 		this.context = context;
 		handler = dlHandler;
@@ -71,7 +71,7 @@ public class FileDownloadThread extends Thread{
 			
 		
 					int offset = 0;
-					while ((offset=in.read(buf))!=-1){
+					while (!isInterrupted() && (offset=in.read(buf))!=-1){
 						fos.write(buf, 0, offset);
 					}
 			} catch (Exception ex) {

@@ -22,10 +22,10 @@ class FirstPageListener extends WebServiceListener<OfferListResponse> {
 						.size());
 			} else {
 				
-				// On failure, pull-to-load stays enabled only if hasMore reports more pages for
+				// On failure, pull-to-load stays enabled only if isBelowLimit reports more pages for
 				// currentPage.
 				owner.listView.setPullLoadEnable(ApkInstaller
-							.hasMore(owner.currentPage));
+							.isBelowLimit(owner.currentPage));
 					Toast.makeText(owner.activity,"网络可能有问题,请检查网络",Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -24,7 +24,7 @@ public class GisCoordinate implements BinaryWritable{
 	}
 
 	@Override
-	public void writeTo(ByteWriter output) throws IOException {
+	public void write(ByteWriter output) throws IOException {
 		output.writeInt(2);
 		output.writeDouble(longitude);
 		output.writeDouble(latitude);

@@ -165,7 +165,7 @@ public class ImageFileCache {
 			if (bitmap == null) {
 				f.delete();
 			} else {
-				FileUtil.touchFile(pathString);
+				FileUtils.touch(pathString);
 				return bitmap;
 			}
 		}

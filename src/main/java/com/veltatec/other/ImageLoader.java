@@ -36,6 +36,20 @@ public class ImageLoader {
 	private Bitmap bitmap = null;
 	private ServiceManager memoryCache = ServiceManager.getInstance();
 	ImageFileCache diskCache;
+	/** Told of each prefetched bitmap (null when the load failed); by default it caches it. */
+	ImageCallback imageCallback = new ImageCallback() {
+		@Override
+		public void onImageLoaded(Bitmap loaded, String url) {
+			if (loaded != null) {
+				memoryCache.put(url, loaded);
+				diskCache.cacheBitmap(loaded, url);
+			}
+		}
+	};
+
+	interface ImageCallback {
+		void onImageLoaded(Bitmap bitmap, String url);
+	}
 
 	private ImageLoader(Context context, String assetPath) {
 		diskCache = new ImageFileCache(context);
@@ -199,7 +213,7 @@ public class ImageLoader {
 		return true;
 	}
 
-	private void loadImage(String url, ImageView imageView) {
+	void loadImage(String url, ImageView imageView) {
 		if (url == null) {
 			imageView.setImageDrawable(drawable);
 			return;

@@ -46,7 +46,7 @@ public class KeyGenerator2 {
     public static byte[] encrypt3DES(byte[] content) throws NoSuchPaddingException,
             IllegalBlockSizeException, BadPaddingException, InvalidAlgorithmParameterException,
             InvalidKeyException, InvalidKeySpecException, NoSuchAlgorithmException {
-        byte[] keyBytes = SessionManager.getInstance().encryptKey.getBytes();
+        byte[] keyBytes = SessionManager.getInstance().desKey.getBytes();
         final Cipher cipher = Cipher.getInstance(new String(JniUtils.g()));
         final SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(new String(JniUtils.f()));
         final DESedeKeySpec keySpec2 = new DESedeKeySpec(KeyGenerator2.padKeyBytes(keyBytes));

@@ -25,7 +25,7 @@ class LoadBitmapThread
   {
     Message message = this.handler.obtainMessage();
     // The bitmap goes in the message object, which the handler casts back to Bitmap.
-    message.obj = this.imageLoader.loadBitmap(this.url);
+    message.obj = this.imageLoader.downloadBitmap(this.url);
     this.handler.sendMessage(message);
   }
 }

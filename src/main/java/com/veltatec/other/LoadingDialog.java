@@ -22,7 +22,12 @@ public class LoadingDialog extends Dialog {
 	/**
 	 * The onClick Listener Which Be Called After Error Occured.
 	 */
-	private View.OnClickListener mRetryListener = new RetryClickListener(this);
+	private View.OnClickListener mRetryListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			clearErrorView();
+		}
+	};
 	private FrameLayout contentLayout;
 	private View loadingView, errorView;
 
@@ -89,13 +94,13 @@ public class LoadingDialog extends Dialog {
 		Drawable dr = ButtonDrawables.loadDrawable(getContext(), "dianjin_none_data.png");
 		// Bounds are given in dp and converted to pixels, 133x100 dp, so the image keeps its size
 		// across screen densities.
-		dr.setBounds(0, 0, DensityUtils.dp2px(getContext(), 133),
-				DensityUtils.dp2px(getContext(), 100));
+		dr.setBounds(0, 0, DensityUtils.dipToPx(getContext(), 133),
+				DensityUtils.dipToPx(getContext(), 100));
 		errMsgView.setCompoundDrawables(null, dr, null, null);
 
 		errMsgView.setGravity(Gravity.CENTER);
-		errMsgView.setCompoundDrawablePadding(DensityUtils.dp2px(getContext(), 6));
-		int padding = DensityUtils.dp2px(getContext(), 24);
+		errMsgView.setCompoundDrawablePadding(DensityUtils.dipToPx(getContext(), 6));
+		int padding = DensityUtils.dipToPx(getContext(), 24);
 		errMsgView.setPadding(padding, padding, padding, padding);
 		//错误信息的字体大小、颜色
 		errMsgView.setTextColor(Color.parseColor("#969696"));
@@ -115,7 +120,7 @@ public class LoadingDialog extends Dialog {
 		refreshText.setTextSize(18);
 		refreshText.setTextColor(Color.parseColor("#0099ff"));
 
-		int padding = DensityUtils.dp2px(getContext(), 6);
+		int padding = DensityUtils.dipToPx(getContext(), 6);
 
 		refreshText.setPadding(padding, padding, padding, padding);
 
@@ -154,7 +159,7 @@ public class LoadingDialog extends Dialog {
 		// If the background image fails to load, the row is still shown, just without that
 		// background.
 		try {
-			Drawable drawable = DrawableLoader.loadDrawable(getContext(),
+			Drawable drawable = ButtonDrawables.loadDrawable(getContext(),
 					"dianjin_progress_bg.9.png");
 			loadingRow.setBackgroundDrawable(drawable);
 		} catch (Exception e) {

@@ -3,10 +3,10 @@ package com.veltatec.other;
 final class NetworkStateListener implements NetworkWatcher.Callback {
     @Override
     public void onNetworkConnected() {
-        Logger2.log("NetworkWatcherCallback TCAgent onConnected....");
+        Logger.log("NetworkWatcherCallback TCAgent onConnected....");
     }
     @Override
     public void onNetworkDisconnected() {
-        Logger2.log("!!!! NetworkWatcherCallback TCAgent onDisconnected....");
+        Logger.log("!!!! NetworkWatcherCallback TCAgent onDisconnected....");
     }
 }

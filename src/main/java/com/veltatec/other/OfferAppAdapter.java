@@ -54,7 +54,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 	 */
 	private int expandedPosition = -1;
 
-	private HashMap<DownloadConstants.AppInstallState, String> stateLabels;
+	private HashMap<AppInstallStates.DownloadAction, String> stateLabels;
 	private OnAppItemClickListener itemClickListener;
 
 	private int orientation;
@@ -97,7 +97,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 		}
 		// Only downloading rows stay registered for progress updates; unregistering on every other
 		// bind stops a recycled button from showing another app's progress.
-		if (appBean.getAppInstallState() == DownloadConstants.AppInstallState.APP_DOWNLOADING)
+		if (appBean.getAppInstallState() == AppInstallStates.DownloadAction.APP_DOWNLOADING)
 			DownloadReceiver.getInstance().registerView(holder.progressButton, appBean.getDownloadUrl(), shdbOfferAppActivity.class.getSimpleName());
 		else
 			DownloadReceiver.getInstance().unregisterView(holder.progressButton);
@@ -120,10 +120,10 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 			break;
 		case 3:
 			lastInstallAppId = appBean.getId();
-			// The installer is skipped when the APK is already installed, but lastInstallAppId is
-			// still recorded and the list redrawn.
-			if (!PackageTracker.isApkInstalled(activity, appBean.getDownloadUrl()))
-				ApkInstaller.install(activity, appBean);
+			// The installer opens when the APK file exists; otherwise the state is refreshed.
+			// lastInstallAppId is recorded and the list redrawn either way.
+			if (!PackageUtils.installApp(activity, appBean.getDownloadUrl()))
+				ApkInstaller.refreshState(activity, appBean);
 			notifyDataSetChanged();
 			break;
 		default:
@@ -138,12 +138,12 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 	private void styleButton(Button button, boolean enabled) {
 		button.setEnabled(enabled);
 		if (enabled) {
-			ButtonDrawables.setButtonBackground2(activity, button, ButtonDrawables.getStyleConfig(activity.getWallStyle()).getBackgroundImage(),
+			ButtonDrawables.setButtonBackground2(activity, button, ButtonDrawables.getStyleConfig(activity.getWallStyle()).getNormalImage(),
 					ButtonDrawables.getStyleConfig(activity.getWallStyle()).getPressedImage());
 			button.setTextColor(ButtonDrawables.getStyleConfig(activity.getWallStyle()).getTextColor());
 		} else {
 			try {
-				button.setBackgroundDrawable(DrawableLoader.load(activity, "dianjin_app_detail_disable.9.png"));
+				button.setBackgroundDrawable(ButtonDrawables.loadDrawable(activity, "dianjin_app_detail_disable.9.png"));
 				button.setTextColor(Color.rgb(146, 146, 146));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -153,7 +153,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 
 	private void showRewardDialog(AppBean appBean) {
 		RewardDialog rewardDialog = new RewardDialog(activity);
-		rewardDialog.setAppBean(appBean);
+		rewardDialog.setAppInfo(appBean);
 		rewardDialog.show();
 	}
 
@@ -162,18 +162,18 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 	 * NullPointerException on the next line.
 	 */
 	private void resetDownloadState(String url) {
-		AppBean app = DownloadManager.getInstance().getDownloadBeanByUrl(url);
-		app.setAppInstallState(DownloadConstants.AppInstallState.APP_NOT_INSTALLED);
+		AppBean app = DownloadListDataManager.getInstance().getDownloadBeanByUrl(url);
+		app.setAppInstallState(AppInstallStates.DownloadAction.APP_NOT_INSTALLED);
 		app.setProgress(0.0F);
-		DownloadManager.getInstance().removeDownloadBean(app);
-		DownloadManager.getInstance().save();
+		DownloadListDataManager.getInstance().removeDownloadBean(app);
+		DownloadListDataManager.getInstance().save();
 	}
 
 	private void showConfirmDialog(String message, AppBean appBean) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage(message);
-		builder.setPositiveButton("\u786E\u5B9A", new ConfirmClickListener(this, appBean));
-		builder.setNegativeButton("\u53D6\u6D88\u4E0B\u8F7D", new CancelClickListener(this));
+		builder.setPositiveButton("\u786E\u5B9A", new DialogConfirmListener(this, appBean));
+		builder.setNegativeButton("\u53D6\u6D88\u4E0B\u8F7D", new DialogCancelListener(this));
 		builder.show();
 	}
 
@@ -181,20 +181,20 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 	 * Maps each install state to its button label; states not in the map have no label.
 	 */
 	private void initStateLabels() {
-		stateLabels = new HashMap<DownloadConstants.AppInstallState, String>();
-		stateLabels.put(DownloadConstants.AppInstallState.APP_CAN_UPDATE, "\u5347\u7EA7");
-		stateLabels.put(DownloadConstants.AppInstallState.APP_DOWNLOAD_PAUSE, "\u7EE7\u7EED");
-		stateLabels.put(DownloadConstants.AppInstallState.APP_DOWNLOADED_NOT_INSTALL, "\u5B89\u88C5");
-		stateLabels.put(DownloadConstants.AppInstallState.APP_DOWNLOADING, "\u6682\u505C");
-		stateLabels.put(DownloadConstants.AppInstallState.APP_INSTALLED, "\u5DF2\u5B89\u88C5");
-		stateLabels.put(DownloadConstants.AppInstallState.APP_NOT_INSTALLED, "\u4E0B\u8F7D");
+		stateLabels = new HashMap<AppInstallStates.DownloadAction, String>();
+		stateLabels.put(AppInstallStates.DownloadAction.APP_CAN_UPDATE, "\u5347\u7EA7");
+		stateLabels.put(AppInstallStates.DownloadAction.APP_DOWNLOAD_PAUSE, "\u7EE7\u7EED");
+		stateLabels.put(AppInstallStates.DownloadAction.APP_DOWNLOADED_NOT_INSTALL, "\u5B89\u88C5");
+		stateLabels.put(AppInstallStates.DownloadAction.APP_DOWNLOADING, "\u6682\u505C");
+		stateLabels.put(AppInstallStates.DownloadAction.APP_INSTALLED, "\u5DF2\u5B89\u88C5");
+		stateLabels.put(AppInstallStates.DownloadAction.APP_NOT_INSTALLED, "\u4E0B\u8F7D");
 	}
 
 	private void onDownloadClicked(AppBean appBean) {
 		if (NetworkUtil.isNetworkAvailable(activity)) {
 			// An app not installed but already downloaded from the wall asks for confirmation
 			// first; otherwise the state action runs at once.
-			if (appBean.getAppInstallState() == DownloadConstants.AppInstallState.APP_NOT_INSTALLED && AppInfoRequest.hasDownloadedFromWall(appBean))
+			if (appBean.getAppInstallState() == AppInstallStates.DownloadAction.APP_NOT_INSTALLED && AppInfoRequest.hasDownloadedFromWall(appBean))
 				showConfirmDialog("\u60A8\u66FE\u7ECF\u4ECE\u63A8\u5E7F\u5899\u4E0A\u4E0B\u8F7D\u8FC7\u8BE5\u6B3E\u5E94\u7528\uFF0C\u91CD\u590D\u4E0B\u8F7D\u5C06\u4E0D\u80FD\u83B7\u5F97\u5956\u52B1\uFF0C\u662F\u5426\u7EE7\u7EED\uFF1F", appBean);
 			else
 				downloadApp(appBean);
@@ -231,7 +231,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 	private void sendDownloadBroadcast(AppBean appBean) {
 		Intent intent = new Intent();
 		intent.putExtra("download", appBean);
-		intent.setAction(DownloadConstants.ACTION_DOWNLOAD);
+		intent.setAction(AppInstallStates.packageName);
 		activity.sendBroadcast(intent);
 	}
 
@@ -321,8 +321,8 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 		RelativeLayout container = new RelativeLayout(activity);
 		container.setId(APP_ITEM_BAR_ID);
 		container.setClickable(true);
-		container.setPadding(DensityUtils.dpToPx(activity, 10F), 0, 0, 0);
-		int h = DensityUtils.dpToPx(activity, 62F);
+		container.setPadding(DensityUtils.dipToPx(activity, 10F), 0, 0, 0);
+		int h = DensityUtils.dipToPx(activity, 62F);
 		// Height is 62dp converted to pixels for the current density.
 		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams((android.view.ViewGroup.MarginLayoutParams) new android.widget.LinearLayout.LayoutParams(-1, h));
 		container.setLayoutParams(params);
@@ -331,14 +331,14 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 	}
 
 	private String formatVersionSize(AppBean appBean) {
-		return String.format("%s%s|%s", new Object[] { "\u7248\u672C", appBean.getVersion(), DensityUtils.formatSize(activity, appBean.getSize()) });
+		return String.format("%s%s|%s", new Object[] { "\u7248\u672C", appBean.getVersion(), DensityUtils.formatFileSize(activity, appBean.getSize()) });
 	}
 
 	private ImageView createIconView() {
 		ImageView iconView = new ImageView(activity);
 		iconView.setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);
-		int w = DensityUtils.dpToPx(activity, 43F);
-		int h = DensityUtils.dpToPx(activity, 48F);
+		int w = DensityUtils.dipToPx(activity, 43F);
+		int h = DensityUtils.dipToPx(activity, 48F);
 		iconView.setId(APP_ICON_ID);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(new android.view.ViewGroup.LayoutParams(w, h));
 		// Rule 15 is CENTER_VERTICAL.
@@ -359,10 +359,10 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 			DownloadHelper.cancelDownload(activity, appBean.getDownloadUrl());
 			break;
 		case APP_DOWNLOADED_NOT_INSTALL:
-			FileUtil.deleteFile(activity, appBean.getDownloadUrl());
+			FileUtils.delete2(activity, appBean.getDownloadUrl());
 			resetDownloadState(appBean.getDownloadUrl());
 			appBean.setProgress(0.0F);
-			appBean.setAppInstallState(DownloadConstants.AppInstallState.APP_NOT_INSTALLED);
+			appBean.setAppInstallState(AppInstallStates.DownloadAction.APP_NOT_INSTALLED);
 			notifyDataSetChanged();
 			// The download broadcast is sent only when DownloadLauncher is not already
 			// downloading.
@@ -370,7 +370,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 				sendDownloadBroadcast(appBean);
 			break;
 		default:
-			FileUtil.deleteFile(activity, appBean.getDownloadUrl());
+			FileUtils.delete2(activity, appBean.getDownloadUrl());
 			notifyDataSetChanged();
 			break;
 		}
@@ -379,11 +379,11 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 	private LinearLayout createButtonBar() {
 		LinearLayout bar = new LinearLayout(activity);
 		try {
-			bar.setBackgroundDrawable(DrawableLoader.load(activity, "dianjin_detail.9.png"));
+			bar.setBackgroundDrawable(ButtonDrawables.loadDrawable(activity, "dianjin_detail.9.png"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		int h = DensityUtils.dpToPx(activity, 50F);
+		int h = DensityUtils.dipToPx(activity, 50F);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, h);
 		bar.setLayoutParams(params);
 		// 0 is HORIZONTAL and gravity 16 is CENTER_VERTICAL.
@@ -404,7 +404,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 	}
 
 	private Button createDetailButton() {
-		Button button = ButtonFactory.create(ButtonFactory.ButtonType.APP_DETAIL, activity.getWallStyle());
+		Button button = ButtonFactory.createButton(ButtonFactory.ButtonType.APP_DETAIL, activity.getWallStyle());
 		button.setId(APP_DETAIL_BUTTON_ID);
 		button.setText("\u8F6F\u4EF6\u8BE6\u60C5");
 		button.setOnClickListener(this);
@@ -415,8 +415,8 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 	private ProgressButton createProgressButton() {
 		// The margin uses the platform's global context, so DianJinPlatform.sContext must be set
 		// before any row is created.
-		int margin = DensityUtils.dpToPx(DianJinPlatform.sContext, 2F);
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(new android.view.ViewGroup.LayoutParams(DensityUtils.dpToPx(activity, 45F), -2));
+		int margin = DensityUtils.dipToPx(DianJinPlatform.sContext, 2F);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(new android.view.ViewGroup.LayoutParams(DensityUtils.dipToPx(activity, 45F), -2));
 		// Rules 11 and 15 pin the button to the parent's right edge and center it vertically.
 		layoutParams.addRule(11);
 		layoutParams.addRule(15);
@@ -438,7 +438,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 	}
 
 	private Button createMoreRewardButton() {
-		Button button = ButtonFactory.create(ButtonFactory.ButtonType.APP_DETAIL, activity.getWallStyle());
+		Button button = ButtonFactory.createButton(ButtonFactory.ButtonType.APP_DETAIL, activity.getWallStyle());
 		button.setText("\u66F4\u591A\u5956\u52B1");
 		button.setId(APP_MORE_REWARD_BUTTON_ID);
 		button.setOnClickListener(this);
@@ -447,7 +447,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 	}
 
 	private Button createCancelButton() {
-		Button button = ButtonFactory.create(ButtonFactory.ButtonType.APP_DETAIL, activity.getWallStyle());
+		Button button = ButtonFactory.createButton(ButtonFactory.ButtonType.APP_DETAIL, activity.getWallStyle());
 		button.setText("\u53D6\u6D88\u4E0B\u8F7D");
 		button.setId(CANCEL_BUTTON_ID);
 		button.setTextColor(ButtonDrawables.getStyleConfig(activity.getWallStyle()).getTextColor());
@@ -456,7 +456,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 	}
 
 	private TextView createSummaryView() {
-		TextView textView = TextViewFactory.create(TextViewFactory.TextViewType.APPSUMMARY);
+		TextView textView = TextViewFactory.create(TextViewFactory.TextType.APPSUMMARY);
 		textView.setId(APP_VERSION_SIZE_ID);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(new android.view.ViewGroup.LayoutParams(-1, -2));
 		// Rule 1 is RIGHT_OF, 0 is LEFT_OF and 3 is BELOW, placing this line between the icon and
@@ -464,27 +464,27 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 		layoutParams.addRule(1, APP_ICON_ID);
 		layoutParams.addRule(0, APP_INSTALL_BUTTON_ID);
 		layoutParams.addRule(3, APP_NAME_ID);
-		layoutParams.setMargins(DensityUtils.dpToPx(activity, 6.67F), DensityUtils.dpToPx(activity, 1.34F), DensityUtils.dpToPx(activity, 1.34F), 0);
+		layoutParams.setMargins(DensityUtils.dipToPx(activity, 6.67F), DensityUtils.dipToPx(activity, 1.34F), DensityUtils.dipToPx(activity, 1.34F), 0);
 		textView.setLayoutParams(layoutParams);
 		textView.requestLayout();
 		return textView;
 	}
 
 	private TextView createRewardView() {
-		TextView textView = TextViewFactory.create(TextViewFactory.TextViewType.APPSUMMARY);
+		TextView textView = TextViewFactory.create(TextViewFactory.TextType.APPSUMMARY);
 		textView.setId(APP_REWARD);
 		textView.setTextColor(Color.parseColor("#e3201e"));
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(new android.view.ViewGroup.LayoutParams(-2, -2));
 		layoutParams.addRule(1, APP_ICON_ID);
 		layoutParams.addRule(3, APP_VERSION_SIZE_ID);
-		layoutParams.setMargins(DensityUtils.dpToPx(activity, 6.67F), 0, DensityUtils.dpToPx(activity, 1.34F), 0);
+		layoutParams.setMargins(DensityUtils.dipToPx(activity, 6.67F), 0, DensityUtils.dipToPx(activity, 1.34F), 0);
 		textView.setLayoutParams(layoutParams);
 		textView.requestLayout();
 		return textView;
 	}
 
 	private TextView createSecondaryView() {
-		TextView tv = TextViewFactory.create(TextViewFactory.TextViewType.APPSUMMARY);
+		TextView tv = TextViewFactory.create(TextViewFactory.TextType.APPSUMMARY);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(new android.view.ViewGroup.LayoutParams(-1, -2));
 		// Rule 6 is ALIGN_TOP, so this text sits to the right of the reward view on the same line.
 		params.addRule(1, APP_REWARD);
@@ -495,7 +495,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 	}
 
 	private TextView createTitleView() {
-		TextView textView = TextViewFactory.create(TextViewFactory.TextViewType.OFFERWALL_ITEM_APPNAME);
+		TextView textView = TextViewFactory.create(TextViewFactory.TextType.OFFERWALL_ITEM_APPNAME);
 		textView.setId(APP_NAME_ID);
 		// Assumes the factory already set RelativeLayout params on the view; the cast fails
 		// otherwise.
@@ -554,7 +554,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 		Logger.log("OfferActivity", (new StringBuilder()).append("getview appBean.getPackageName()=").append(appBean.getPackageName()).toString());
 		holder.moreButton.setTag(appBean);
 		holder.topLayout.setTag(Integer.valueOf(index));
-		ImageLoader.get(activity, "dianjin_default_img.png").display(getItem(index).getIconUrl(), holder.iconView);
+		ImageLoader.getInstance(activity, "dianjin_default_img.png").displayImage(getItem(index).getIconUrl(), holder.iconView);
 		bindViewHolder(index, holder);
 		if (expandedPosition != index) {
 			holder.bottomLayout.setVisibility(View.GONE);
@@ -563,10 +563,10 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 			expandedView = holder.bottomLayout;
 			boolean status = false;
 			// Cancel is enabled only while downloading or once a file exists for the download URL.
-			if (appBean.getAppInstallState() == DownloadConstants.AppInstallState.APP_DOWNLOADING || FileUtil.fileExists(activity, getItem(index).getDownloadUrl()))
+			if (appBean.getAppInstallState() == AppInstallStates.DownloadAction.APP_DOWNLOADING || FileUtils.exists(activity, getItem(index).getDownloadUrl()))
 				status = true;
 			styleButton(holder.cancelButton, status);
-			if (appBean.getAppInstallState() != DownloadConstants.AppInstallState.APP_DOWNLOADED_NOT_INSTALL)
+			if (appBean.getAppInstallState() != AppInstallStates.DownloadAction.APP_DOWNLOADED_NOT_INSTALL)
 				holder.cancelButton.setText("\u53D6\u6D88\u4E0B\u8F7D");
 			else
 				holder.cancelButton.setText("\u5220\u9664\u5B89\u88C5\u5305");

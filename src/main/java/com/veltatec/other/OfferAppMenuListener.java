@@ -21,7 +21,7 @@ public class OfferAppMenuListener implements MenuView.MenuSelectionListener {
 	}
 	
 	@Override
-	public void onMenuItemSelected(int selectedMenuId, int selectedItemId) {
+	public void onSelect(int selectedMenuId, int selectedItemId) {
 		// The menu only responds while enabled; MenuReenableTask runs after 500 ms to allow it
 		// again.
 		if (shdbOfferAppActivity.isMenuEnabled(activity)) {

@@ -22,12 +22,12 @@ public class OfferBannerReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		if (AppInstallStates.DownloadAction.equals(action)) {
-			AppInfo info = (AppInfo) intent.getSerializableExtra("download");
+		if (AppInstallStates.packageName.equals(action)) {
+			AppBean info = (AppBean) intent.getSerializableExtra("download");
 			if (info != null) {
 				banner.showDownLoadInfo(info);
 			}
-			// Rotation stops on every download broadcast, even when no AppInfo extra came with it.
+			// Rotation stops on every download broadcast, even when no AppBean extra came with it.
 			banner.stopPlay();
 		} else if (Intent.ACTION_USER_PRESENT.equals(action)) {
 			// Resume only if the banner is on screen and no download is running, or rotation would

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OfferListResponse extends Response {
+public class OfferListResponse extends BaseResponse {
 
 	private int totalCount;
 	private List<AppBean> apps;
@@ -44,8 +44,8 @@ public class OfferListResponse extends Response {
 		app.setEarnedDesc(object.optString("award_desc"));
 		// Every parsed app overwrites the shared money unit and name, so the last app in the list
 		// wins.
-		AccountInfo.getInstance().moneyUnit = app.getMoneyUnit();
-		AccountInfo.getInstance().moneyName = app.getMoneyName();
+		AccountInfo.getInstance().countUnit = app.getMoneyUnit();
+		AccountInfo.getInstance().currencyUnit = app.getMoneyName();
 		Logger.log("assignAppInfoFromJson", "appName=" + app.getName());
 	}
 
@@ -54,7 +54,7 @@ public class OfferListResponse extends Response {
 	}
 
 	@Override
-	void parseResponse(String body) {
+	void onResponse(String body) {
 		JSONObject jo;
 		JSONArray jary;
 		try {
@@ -83,7 +83,7 @@ public class OfferListResponse extends Response {
 					appbean.setSort(0);
 				else if (type_list == 2)
 					appbean.setSort(1);
-				if (!PackageTracker.isPackageInstalled(DianJinPlatform.sContext,
+				if (!PackageUtils.isInstalled(DianJinPlatform.sContext,
 						appbean.getPackageName())) {
 					not_installed.add(appbean);
 				} else {

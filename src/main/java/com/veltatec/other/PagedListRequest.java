@@ -2,11 +2,11 @@ package com.veltatec.other;
 
 import com.veltatec.webservice.WebServiceListener;
 
-public class PagedListRequest extends BaseTask<AppInfo> {
+public class PagedListRequest extends BaseTask<AppBean> {
 	private int start;
 	private int count;
 
-	public PagedListRequest(int start, int count, WebServiceListener<AppInfo> listener) {
+	public PagedListRequest(int start, int count, WebServiceListener<AppBean> listener) {
 		super(listener);
 		this.start = start;
 		this.count = count;
@@ -14,8 +14,8 @@ public class PagedListRequest extends BaseTask<AppInfo> {
 
 	@Override
 	protected void onResult(int responseCode, BaseResponse response) {
-		// Assumes the response is an IntResultResponse; any other type throws ClassCastException.
-		getListener().onResponse(responseCode, ((IntResultResponse) response).getResult());
+		// Assumes the response is a ProductInfoResponse; any other type throws ClassCastException.
+		getListener().onResponse(responseCode, ((ProductInfoResponse) response).getResult());
 	};
 
 	@Override

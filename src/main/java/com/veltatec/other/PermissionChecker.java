@@ -36,7 +36,7 @@ public class PermissionChecker
       // Keeps looping after the first denial so every missing permission gets its own toast.
       allGranted = allGranted && !denied;
       if (denied) {
-        Toaster.show(context, "你应该配置以下权限:" + permission, 3);
+        Toaster.notifyError(context, "你应该配置以下权限:" + permission, 3);
       }
     }
     return allGranted;

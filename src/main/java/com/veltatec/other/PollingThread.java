@@ -1,20 +1,20 @@
 package com.veltatec.other;
 
 class PollingThread extends Thread {
-	final PollingWorker worker;
+	final FileDownloadThread worker;
 
-	PollingThread(PollingWorker worker) {
+	PollingThread(FileDownloadThread worker) {
 		this.worker = worker;
 	}
 
 	@Override
 	public void run() {
 		super.run();
-		// Ticks the worker once a second until its stopped flag is set. An interrupt is only
+		// Ticks the worker once a second until its finished flag is set. An interrupt is only
 		// logged and does not end the loop.
-		while (!worker.stopped) {
+		while (!worker.finished) {
 			try {
-				worker.tick(1);
+				worker.sendProgress(1);
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();

@@ -4,18 +4,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ProductInfoResponse extends BaseResponse {
-	private AppInfo result;
+	private AppBean result;
 
-	public AppInfo getResult() {
+	public AppBean getResult() {
 		return result;
 	}
 
 	@Override
-	void parseResponse(String text) {
-		super.parseResponse(text);
+	void onResponse(String text) {
 		try {
 			JSONObject json = new JSONObject(text);
-			result = AppInfo.parseResponseData(json);
+			result = AppBean.parseResponseData(json);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -89,12 +89,12 @@ public class ProgressOverlay {
 		textView.setLayoutParams(layoutParams);
 		// The drawable is used without a null check, so this asset must load.
 		Drawable icon = ButtonDrawables.loadDrawable(context, "dianjin_none_data.png");
-		icon.setBounds(0, 0, DensityUtils.dip2px(this.context, 133),
-				DensityUtils.dip2px(this.context, 100));
+		icon.setBounds(0, 0, DensityUtils.dipToPx(this.context, 133),
+				DensityUtils.dipToPx(this.context, 100));
 		textView.setCompoundDrawables(null, icon, null, null);
 		textView.setGravity(Gravity.CENTER);
-		textView.setCompoundDrawablePadding(DensityUtils.dip2px(this.context, 8));
-		int padding=DensityUtils.dip2px(this.context, 20);
+		textView.setCompoundDrawablePadding(DensityUtils.dipToPx(this.context, 8));
+		int padding=DensityUtils.dipToPx(this.context, 20);
 		textView.setPadding(padding, padding, padding, padding);
 		textView.setTextColor(Color.parseColor("#969696"));
 		textView.setTextSize(18);
@@ -110,7 +110,7 @@ public class ProgressOverlay {
 		textView.setLayoutParams(layoutParams);
 		textView.setTextSize(18);
 		textView.setTextColor(Color.parseColor("#0099ff"));
-		int padding=DensityUtils.dip2px(this.context, 6);
+		int padding=DensityUtils.dipToPx(this.context, 6);
 		textView.setPadding(padding, padding, padding, padding);		
 		textView.setText("点击刷新");
 		return textView;
@@ -134,7 +134,7 @@ public class ProgressOverlay {
 		row.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
 		// A missing background image is only logged; the row is still shown without it.
 		try{
-			row.setBackgroundDrawable(DrawableLoader.loadDrawable(this.context,
+			row.setBackgroundDrawable(ButtonDrawables.loadDrawable(this.context,
 				"dianjin_progress_bg.9.png"));			
 		}
 		catch(Exception e){
@@ -177,6 +177,9 @@ public class ProgressOverlay {
 	}
 	
 	protected void onInit(){}
+	
+	/** Called when the pager shows this page. */
+	public void onSelected(){}
 	
 	public View getContainer(){
 		return this.container;

@@ -14,8 +14,8 @@ public class ReceiptQueryTask extends BaseTask<Integer> {
     }
 
     @Override
-    public Object createRequest(Object... params) {
-        return RequestFactory.createReceiptQueryRequest();
+    public Object doInBackground(Object... params) {
+        return RequestFactory.getRankingList();
     }
 
 }

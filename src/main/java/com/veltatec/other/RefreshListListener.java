@@ -25,11 +25,11 @@ final class RefreshListListener extends WebServiceListener<OfferListResponse> {
 			// The stored list is reset first and the new page is stored with the replace flag set,
 			// so older pages do not linger.
 			AppInfoRequest.reset();
-			List<AppInfo> tempList = result.getApps();
+			List<AppBean> tempList = result.getApps();
 			AppInfoRequest.updateAppList(listType, tempList, true);
 			// On a refresh the count is the size of the fetched page, not a server total.
-			ApkInstaller.setAppCount(listType, tempList.size());
-			ApkInstaller.saveState(DianJinPlatform.sContext);
+			ApkInstaller.setLimit(listType, tempList.size());
+			ApkInstaller.refreshAllStates(DianJinPlatform.sContext);
 		}
 		List<WebServiceListener<OfferListResponse>> listeners = 
 				AppInfoRequest.getListeners(listType);

@@ -41,7 +41,7 @@ public class RequestFactory {
 		range.setAppId(index);
 		range.setAdvId(count);
 
-		return RequestHelper.processResponse(range, HttpRequester.sendRequest(range, IntResultResponse.class));
+		return RequestHelper.processResponse(range, HttpRequester.sendRequest(range, ProductInfoResponse.class));
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class RequestFactory {
 
 		// Only this method returns the raw parsed response without passing it through
 		// RequestHelper.processResponse.
-		return HttpRequester.sendRequest(sessionid, SessionResponseParser.class);
+		return HttpRequester.sendRequest(sessionid, SessionResponse.class);
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class RequestFactory {
 		request.setEncryptMethod((byte) 2);
 		request.setAppId(OfferAppAdapter.lastInstallAppId);
 
-		return RequestHelper.processResponse(request, HttpRequester.sendRequest(request, RankingListResponse.class));
+		return RequestHelper.processResponse(request, HttpRequester.sendRequest(request, EmptyResponse.class));
 	}
 
 	/**

@@ -15,7 +15,7 @@ public class RequestHelper {
 
 	public static BaseResponse processResponse(BaseHttpRequest request, BaseResponse response) {
 		// error code 2: fetch a new session id, then send the request again
-		if (2 == response.getResponErrorCode()) {
+		if (2 == response.getErrorCode()) {
 			sessionReady = false;
 			if (ensureSessionId()) {
 				response = retryRequest(request, response);
@@ -27,21 +27,21 @@ public class RequestHelper {
 
 	public static <T> void submitRequest(BaseTask<T> task) {
 		if (sessionReady) {
-			task.execute();
+			task.start();
 		} else {
 			requestQueue.add(task);
 		}
 	}
 
 	private static synchronized boolean ensureSessionId() {
-		final SessionResponseParser sessionIdResponse;
+		final SessionResponse sessionIdResponse;
 		if (!sessionReady) {
-			AppConfig.getInstance().clientKey = CryptoUtils.generateKey();
-			sessionIdResponse = (SessionResponseParser) RequestFactory.requestSessionId();
+			SessionManager.getInstance().desKey = KeyGenerator2.generateHexKey();
+			sessionIdResponse = (SessionResponse) RequestFactory.getBannerList();
 
-			Logger.debug("RequestHelper", "sessionIdResponse.getResponErrorCode()" + sessionIdResponse.getResponErrorCode());
+			Logger.debug("RequestHelper", "sessionIdResponse.getErrorCode()" + sessionIdResponse.getErrorCode());
 
-			switch (sessionIdResponse.getResponErrorCode()) {
+			switch (sessionIdResponse.getErrorCode()) {
 				case 1001:
 					if (retryCount < 5) {
 						retryCount++;
@@ -50,7 +50,7 @@ public class RequestHelper {
 						return true;
 					} else {
 						retryCount = 0;
-						Logger.info("fetchSessionId fail 5 times! error:" + sessionIdResponse.getResponErrorCode());
+						Logger.info("fetchSessionId fail 5 times! error:" + sessionIdResponse.getErrorCode());
 						return false;
 					}
 				case 0:
@@ -60,7 +60,7 @@ public class RequestHelper {
 					return true;
 				default:
 					sessionReady = true;
-					Logger.error("RequestHelper", "requestSessionId errorCode=" + sessionIdResponse.getResponErrorCode());
+					Logger.error("RequestHelper", "requestSessionId errorCode=" + sessionIdResponse.getErrorCode());
 					return false;
 			}
 
@@ -69,22 +69,22 @@ public class RequestHelper {
 	}
 
 	private static BaseResponse retryRequest(BaseHttpRequest request, BaseResponse oldResponse) {
-		return ResponseConverter.fetch(request, oldResponse.getClass());
+		return HttpRequester.sendRequest(request, oldResponse.getClass());
 	}
 
 	private static void savePublicKey() {
 		SharedPreferences prefs;
 		prefs = DianJinPlatform.sContext.getSharedPreferences("publickey", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
-		edit.putString("key", AppConfig.getInstance().publicKey);
+		edit.putString("key", SessionManager.getInstance().publicKey);
 		edit.commit();
-		Logger.debug("savePublicKey Key=" + AppConfig.getInstance().publicKey);
+		Logger.debug("savePublicKey Key=" + SessionManager.getInstance().publicKey);
 	}
 
 	private static void drainQueue() {
 		while (!requestQueue.isEmpty()) {
 			BaseTask task = requestQueue.poll();
-			task.execute();
+			task.start();
 		}
 	}
 }

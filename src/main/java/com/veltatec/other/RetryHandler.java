@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 class RetryHandler extends Handler {
-    final DownloadAppTask task;
+    final AdManager task;
 
-    RetryHandler(DownloadAppTask downloadAppTask) {
+    RetryHandler(AdManager downloadAppTask) {
         this.task = downloadAppTask;
     }
 
@@ -14,8 +14,8 @@ class RetryHandler extends Handler {
     public void handleMessage(Message msg) {
         // Gives up when the shared stop flag is set or after 10 attempts, counting those
         // increments by RegisterCallback.
-        if (!DownloadAppTask.stopped && task.retryCount < 10) {
-            DataCallback callback = task.createRegisterCallback();
+        if (!AdManager.busy && task.retryCount < 10) {
+            com.veltatec.other.Callback callback = task.createCallback();
             // A fresh callback is made for each attempt, and it schedules the next retry itself on
             // failure.
             RequestSender.send(task.requestUrl, task.requestData, callback);

@@ -29,7 +29,7 @@ public class RewardDialog extends LoadingDialog {
 
 	AppAdapter adapter;
 
-	AppInfo appInfo;
+	AppBean appInfo;
 
 	TextView titleView;
 
@@ -77,7 +77,7 @@ public class RewardDialog extends LoadingDialog {
 			if (dm.density < 1.5) {
 				backGrundStr = backGrundStr.replace(".png", "_l.png");
 			}
-			int pd = DensityUtils.dp2px(getContext(), 10);
+			int pd = DensityUtils.dipToPx(getContext(), 10);
 			layout.setPadding(0, pd, 0, pd);
 			layout.setBackgroundDrawable(ButtonDrawables.loadDrawable(getContext(), backGrundStr));
 			layout.setLayoutParams(params);
@@ -86,10 +86,10 @@ public class RewardDialog extends LoadingDialog {
 
 		private ImageView createIconView() {
 			ImageView iconView = new ImageView(getContext());
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dp2px(getContext(), 30), DensityUtils.dp2px(
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dipToPx(getContext(), 30), DensityUtils.dipToPx(
 					getContext(), 34));
 			params.gravity = Gravity.CENTER_VERTICAL;
-			params.leftMargin = DensityUtils.dp2px(getContext(), 10);
+			params.leftMargin = DensityUtils.dipToPx(getContext(), 10);
 			iconView.setLayoutParams(params);
 			return iconView;
 		}
@@ -101,7 +101,7 @@ public class RewardDialog extends LoadingDialog {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.gravity = Gravity.CENTER_VERTICAL;
-			params.leftMargin = DensityUtils.dp2px(getContext(), 15);
+			params.leftMargin = DensityUtils.dipToPx(getContext(), 15);
 			view.setLayoutParams(params);
 			params.weight = 1.0f;
 			return view;
@@ -109,10 +109,10 @@ public class RewardDialog extends LoadingDialog {
 
 		private ImageView createStatusIcon() {
 			ImageView view = new ImageView(getContext());
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dp2px(getContext(), 24), DensityUtils.dp2px(
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dipToPx(getContext(), 24), DensityUtils.dipToPx(
 					getContext(), 24));
 			params.gravity = Gravity.CENTER_VERTICAL;
-			params.rightMargin = DensityUtils.dp2px(getContext(), 10);
+			params.rightMargin = DensityUtils.dipToPx(getContext(), 10);
 			view.setLayoutParams(params);
 			return view;
 		}
@@ -194,7 +194,7 @@ public class RewardDialog extends LoadingDialog {
 		view.setAdapter(adapter);
 		// If the background fails to load, the list is still used without it.
 		try {
-			view.setBackgroundDrawable(DrawableLoader.load(getContext(), "dianjin_dialog_background.9.png"));
+			view.setBackgroundDrawable(ButtonDrawables.loadDrawable(getContext(), "dianjin_dialog_background.9.png"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -209,10 +209,10 @@ public class RewardDialog extends LoadingDialog {
 		LinearLayout ll = new LinearLayout(getContext());
 		// Fixed at 200 dp while loading; DialogResponseListener swaps in WRAP_CONTENT once details
 		// arrive.
-		ll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), 200)));
+		ll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dipToPx(getContext(), 200)));
 		ll.addView(createErrorLayout());
 		try {
-			ll.setBackgroundDrawable(DrawableLoader.load(getContext(), "dianjin_dialog_background.9.png"));
+			ll.setBackgroundDrawable(ButtonDrawables.loadDrawable(getContext(), "dianjin_dialog_background.9.png"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -226,13 +226,13 @@ public class RewardDialog extends LoadingDialog {
 	private LinearLayout createErrorMessageView() {
 		LinearLayout ll = new LinearLayout(getContext());
 		try {
-			ll.setBackgroundDrawable(DrawableLoader.load(getContext(), "dianjin_dialog_head.9.png"));
+			ll.setBackgroundDrawable(ButtonDrawables.loadDrawable(getContext(), "dianjin_dialog_head.9.png"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		ll.setOrientation(LinearLayout.HORIZONTAL);
 		ll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		int pd = DensityUtils.dp2px(getContext(), 5);
+		int pd = DensityUtils.dipToPx(getContext(), 5);
 		ll.setPadding(pd, pd, pd, pd);
 		ll.addView(createRetryView());
 		titleView = createLoadingLayout();
@@ -247,8 +247,8 @@ public class RewardDialog extends LoadingDialog {
 	private ImageView createRetryView() {
 		ImageView view = new ImageView(getContext());
 		view.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		int w = DensityUtils.dp2px(getContext(), 43);
-		int h = DensityUtils.dp2px(getContext(), 48);
+		int w = DensityUtils.dipToPx(getContext(), 43);
+		int h = DensityUtils.dipToPx(getContext(), 48);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h);
 		view.setLayoutParams(params);
 		ImageLoader.getInstance(getContext(), "dianjin_default_img.png").displayImage(appInfo.getIconUrl(), view);
@@ -262,7 +262,7 @@ public class RewardDialog extends LoadingDialog {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER_VERTICAL;
-		int pd = DensityUtils.dp2px(getContext(), 5);
+		int pd = DensityUtils.dipToPx(getContext(), 5);
 		params.leftMargin = pd;
 		view.setLayoutParams(params);
 		// Weight is set after setLayoutParams, but the view keeps this same params object and has
@@ -277,11 +277,11 @@ public class RewardDialog extends LoadingDialog {
 	 */
 	private Button createLoadingRow() {
 		Button btn = new Button(getContext());
-		int w = DensityUtils.dp2px(getContext(), 27);
-		int h = DensityUtils.dp2px(getContext(), 27);
+		int w = DensityUtils.dipToPx(getContext(), 27);
+		int h = DensityUtils.dipToPx(getContext(), 27);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h);
 		params.gravity = Gravity.CENTER_VERTICAL;
-		params.rightMargin = DensityUtils.dp2px(getContext(), 10);
+		params.rightMargin = DensityUtils.dipToPx(getContext(), 10);
 		btn.setLayoutParams(params);
 		ButtonDrawables.setButtonBackground(getContext(), btn, "dianjin_close_button_select.png", "dianjin_close_button.png");
 		btn.setOnClickListener(new DismissClickListener(this));
@@ -308,7 +308,7 @@ public class RewardDialog extends LoadingDialog {
 		super(context);
 	}
 
-	public void setAppInfo(AppInfo appInfo) {
+	public void setAppInfo(AppBean appInfo) {
 		this.appInfo = appInfo;
 	}
 

@@ -19,20 +19,20 @@ public class SessionIdRequest extends BaseHttpRequest {
         byte[] bytes = null;
         JSONObject parameters = new JSONObject();
         try {
-            Logger.log("SessionIdHttpRequest", "buildBody--- PlatformDataHub.sPublicKey=" + AppConfig.getInstance().publicKey);
+            Logger.log("SessionIdHttpRequest", "buildBody--- PlatformDataHub.sPublicKey=" + SessionManager.getInstance().publicKey);
             Logger.log("SessionIdHttpRequest", "buildBody--- PlatformDataHubs3DesKey=<hidden>");
             Logger.log("SessionIdHttpRequest", "sign--" + 
         new String(Base64Util.encode(DesUtil
-                .encrypt(AppConfig.getInstance().desKey.getBytes()))));
+                .encrypt(SessionManager.getInstance().desKey.getBytes()))));
 
-            parameters.put("publickey", AppConfig.getInstance().publicKey);
+            parameters.put("publickey", SessionManager.getInstance().publicKey);
             parameters
                     .put("sign", Base64Util.encode(DesUtil
-                            .encrypt(AppConfig.getInstance().desKey.getBytes())));
+                            .encrypt(SessionManager.getInstance().desKey.getBytes())));
 
             JSONObject tempparameters = new JSONObject();
-            tempparameters.put("secret_id", AppConfig.getInstance().secretId);
-            tempparameters.put("secret_key", AppConfig.getInstance().secretKey);
+            tempparameters.put("secret_id", SessionManager.getInstance().appId);
+            tempparameters.put("secret_key", SessionManager.getInstance().appKey);
             tempparameters.put("sdk_version", "1.15");
             tempparameters.put("imei", DeviceInfo.getImei(contextRef.get()));
             tempparameters.put("mac", DeviceInfo.getMac(contextRef.get()));
@@ -43,11 +43,11 @@ public class SessionIdRequest extends BaseHttpRequest {
             tempparameters.put("country", Locale.getDefault().getCountry());
             tempparameters.put("language", Locale.getDefault().getLanguage());
             tempparameters.put("network", String.valueOf(NetworkUtil.getNetworkType(contextRef.get())));
-            if (!TextUtils.isEmpty(AppConfig.getInstance().channel)) {
-                tempparameters.put("dianjin_channel", AppConfig.getInstance().channel);
+            if (!TextUtils.isEmpty(SessionManager.getInstance().channel)) {
+                tempparameters.put("dianjin_channel", SessionManager.getInstance().channel);
             }
 
-            parameters.put("body", Base64Util.encode(CryptoUtils
+            parameters.put("body", Base64Util.encode(KeyGenerator2
                     .encrypt3DES(tempparameters.toString().getBytes())));
 
             Logger.log("SessionIdHttpRequest", "requsetEntity="+parameters.toString());

@@ -6,9 +6,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** session 信息的 HTTP-Response */
-public class SessionResponse extends Response {
+public class SessionResponse extends BaseResponse {
     @Override
-    void handleResponse(String responseData) {
+    void onResponse(String responseData) {
         Logger.info(SessionResponse.class.getSimpleName(), "response data received");
         try {
             // Malformed JSON is only printed, leaving all session fields unchanged.

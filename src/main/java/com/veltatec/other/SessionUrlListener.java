@@ -29,8 +29,8 @@ public class SessionUrlListener  extends WebServiceListener<Float>{
 			activity.webView.postUrl("https://market.example/index.php/sdk_web/index/index/",
 					EncodingUtils.getBytes(String.format(
 							"id=%s&token=%s", new String(
-									AppConfig.getInstance().id),
-									AppConfig.getInstance().token), "BASE64"));
+									SessionManager.getInstance().sessionId),
+									SessionManager.getInstance().token), "BASE64"));
 		} else {
 			Logger.debug(
 					activity.TAG,

@@ -10,10 +10,10 @@ import com.veltatec.activity.pager.ViewPagerTitleIndicator;
  * chosen.
  */
 public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
-	private SparseArray<PageItem> pageViews = new SparseArray<PageItem>();
+	private SparseArray<ProgressOverlay> pageViews = new SparseArray<ProgressOverlay>();
 	private ViewPagerTitleIndicator indicator;
 	
-	public TabPageChangeListener(SparseArray<PageItem> views, ViewPagerTitleIndicator popView){
+	public TabPageChangeListener(SparseArray<ProgressOverlay> views, ViewPagerTitleIndicator popView){
 		pageViews = views;
 		indicator = popView;
 	}

@@ -26,17 +26,17 @@ public class TaskWorker extends Thread {
                     }
                 }
             } else {
-                Object result = job.execute(args);
-                job.onFinish(result, this);
+                Object result = job.doInBackground(args);
+                job.onResult(result, this);
                 lastTime = System.currentTimeMillis();
                 job = null;
                 args = null;
                 // 10: a job has finished
-                callback.onTaskStatus(TaskWorker.this, 10);
+                callback.onThreadStateChanged(TaskWorker.this, 10);
             }
         }
         // 11: the worker has stopped
-        callback.onTaskStatus(TaskWorker.this, 11);
+        callback.onThreadStateChanged(TaskWorker.this, 11);
     }
 
     public void shutdown() {

@@ -12,10 +12,10 @@ import android.view.View;
  * returns null.
  */
 public class TitleAdapter extends PagerAdapter {
-	private SparseArray<PageItem> pages;
+	private SparseArray<ProgressOverlay> pages;
 	private SparseArray<String> titles;
 
-	public TitleAdapter(SparseArray<PageItem> pages,
+	public TitleAdapter(SparseArray<ProgressOverlay> pages,
 			SparseArray<String> titles, Context context) {
 		this.pages = pages;
 		this.titles = titles;

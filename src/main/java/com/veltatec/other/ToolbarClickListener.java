@@ -25,17 +25,17 @@ class ToolbarClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (buttonImageName.equals("dianjin_new_preview_off.png")) {
-			ownerHolder.dialog.webView.goBack();
+			ownerDialog.webView.goBack();
 		} else if (buttonImageName.equals("dianjin_new_next_off.png")) {
-			ownerHolder.dialog.webView.goForward();
+			ownerDialog.webView.goForward();
 		} else if (buttonImageName.equals("dianjin_new_refresh.png")) {
-			ownerHolder.dialog.webView.reload();
+			ownerDialog.webView.reload();
 		} else if (buttonImageName.equals("dianjin_new_out.png")) {
-			Uri uri = Uri.parse(ownerHolder.dialog.webView.getUrl());
+			Uri uri = Uri.parse(ownerDialog.webView.getUrl());
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			context.startActivity(intent);
 		} else if (buttonImageName.equals("dianjin_new_exit.png")) {
-			ownerHolder.dialog.hideWithAnimation();
+			ownerDialog.hideWithAnimation();
 		}
 	}
 

@@ -9,14 +9,14 @@ import android.webkit.WebViewClient;
 import com.veltatec.other.AdConfig;
 import com.veltatec.other.AdListener;
 import com.veltatec.other.AppLauncher;
-import com.veltatec.other.BrowserDialog;
+import com.veltatec.other.DialogWebView;
 
 import java.util.Locale;
 
 public class AdWebClient extends WebViewClient {
 	private AdListener listener = null;
 	private AdConfig adConfig = null;
-	private BrowserDialog dialog = null;
+	private DialogWebView dialog = null;
 
 	public AdWebClient(AdListener listener, AdConfig adConfig) {
 		this.listener = listener;
@@ -81,7 +81,7 @@ public class AdWebClient extends WebViewClient {
 				context.startActivity(intent);
 			} else {
 				if (dialog == null) {
-					dialog = new BrowserDialog(context, adConfig);
+					dialog = new DialogWebView(context, adConfig);
 				}
 				dialog.setUrl(url);
 				dialog.show();

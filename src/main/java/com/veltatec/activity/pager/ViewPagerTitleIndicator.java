@@ -54,8 +54,8 @@ public class ViewPagerTitleIndicator extends View {
 		mIndicatorBitmap = ((BitmapDrawable) indicator).getBitmap();
 		mSelectedColor = indicatorTextSelectedColor;
 		mNormalColor = Color.parseColor("#3c404b");
-		mTextSize = DensityUtils.dip2px(context, 16.0F);
-		mSelectedTextSize = DensityUtils.dip2px(context, 16.0F);
+		mTextSize = DensityUtils.dipToPx(context, 16.0F);
+		mSelectedTextSize = DensityUtils.dipToPx(context, 16.0F);
 	}
 
 	/**

@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.veltatec.DianJinPlatform;
 import com.veltatec.activity.DownloadBar;
-import com.veltatec.other.AppInfo;
+import com.veltatec.other.AppBean;
 import com.veltatec.other.ButtonDrawables;
 import com.veltatec.other.ButtonStyle;
 import com.veltatec.other.DensityUtils;
-import com.veltatec.other.DownloadConstants.AppInstallState;
+import com.veltatec.other.AppInstallStates.DownloadAction;
 import com.veltatec.other.DownloadHelper;
 import com.veltatec.other.DownloadLauncher;
 import com.veltatec.other.PackageUtils;
@@ -35,7 +35,7 @@ public class DetailActionBar extends FrameLayout implements View.OnClickListener
 	private DetailProgressBar progressBar;
 	private TextView percentText;
 	// 各安装状态对应的按钮文字
-	private HashMap<AppInstallState, String> stateLabels;
+	private HashMap<DownloadAction, String> stateLabels;
 	private DianJinPlatform.OfferWallStyle style = DianJinPlatform.OfferWallStyle.ORANGE;
 	
 	/**
@@ -64,13 +64,13 @@ public class DetailActionBar extends FrameLayout implements View.OnClickListener
 	 * 针对不同的安装状态显示不同的文字
 	 */
 	private void createStateLabels() {
-		stateLabels = new HashMap<AppInstallState, String>();
-		stateLabels.put(AppInstallState.APP_CAN_UPDATE, "升　级");
-		stateLabels.put(AppInstallState.APP_DOWNLOAD_PAUSE, "暂　停");
-		stateLabels.put(AppInstallState.APP_DOWNLOADED_NOT_INSTALL, "安　装");
-		stateLabels.put(AppInstallState.APP_DOWNLOADING, "下　载　中");
-		stateLabels.put(AppInstallState.APP_INSTALLED, "已　安　装");
-		stateLabels.put(AppInstallState.APP_NOT_INSTALLED, "下　载");
+		stateLabels = new HashMap<DownloadAction, String>();
+		stateLabels.put(DownloadAction.APP_CAN_UPDATE, "升　级");
+		stateLabels.put(DownloadAction.APP_DOWNLOAD_PAUSE, "暂　停");
+		stateLabels.put(DownloadAction.APP_DOWNLOADED_NOT_INSTALL, "安　装");
+		stateLabels.put(DownloadAction.APP_DOWNLOADING, "下　载　中");
+		stateLabels.put(DownloadAction.APP_INSTALLED, "已　安　装");
+		stateLabels.put(DownloadAction.APP_NOT_INSTALLED, "下　载");
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class DetailActionBar extends FrameLayout implements View.OnClickListener
 
 	private ImageButton createContinueButton() {
 		ImageButton button = new ImageButton(getContext());
-		button.setBackgroundDrawable(ButtonDrawables.createStateDrawable(getContext(), "dianjin_download_continue_click.png",
+		button.setBackgroundDrawable(ButtonDrawables.createStateDrawable2(getContext(), "dianjin_download_continue_click.png",
 				"dianjin_download_continue.png"));
 		button.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dipToPx(getContext(), 34),
 				DensityUtils.dipToPx(getContext(), 34)));
@@ -127,7 +127,7 @@ public class DetailActionBar extends FrameLayout implements View.OnClickListener
 
 	private ImageButton createCancelButton() {
 		ImageButton button = new ImageButton(getContext());
-		button.setBackgroundDrawable(ButtonDrawables.createStateDrawable(getContext(), "dianjin_cancel_download_click.png",
+		button.setBackgroundDrawable(ButtonDrawables.createStateDrawable2(getContext(), "dianjin_cancel_download_click.png",
 				"dianjin_cancel_download.png"));
 		button.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dipToPx(getContext(), 34),
 				DensityUtils.dipToPx(getContext(), 34)));
@@ -151,7 +151,7 @@ public class DetailActionBar extends FrameLayout implements View.OnClickListener
 		actionButton.setTextSize(16);
 		// Placeholder text until setAppInfo applies the state label.
 		actionButton.setText("下　载");
-		ButtonDrawables.setButtonBackground(getContext(), actionButton, styleConfig.getButtonNormal(), styleConfig.getButtonPressed(), styleConfig.getButtonDisabled());
+		ButtonDrawables.setButtonBackground(getContext(), actionButton, styleConfig.getNormalImage(), styleConfig.getPressedImage(), styleConfig.getDisabledImage());
 		return actionButton;
 	}
 
@@ -202,7 +202,7 @@ public class DetailActionBar extends FrameLayout implements View.OnClickListener
 		return percentText;
 	}
 
-	private AppInfo appInfo;
+	private AppBean appInfo;
 
 	/**
 	 * 从实体bean中获得textview或则button需要显示的文字，以及显示何种布局
@@ -210,7 +210,7 @@ public class DetailActionBar extends FrameLayout implements View.OnClickListener
 	 * @param appInfo
 	 */
 
-	public void setAppInfo(AppInfo appInfo) {
+	public void setAppInfo(AppBean appInfo) {
 		this.appInfo = appInfo;
 
 		// Throws a NullPointerException if appInfo or its state is null. Any state not handled
@@ -220,7 +220,7 @@ public class DetailActionBar extends FrameLayout implements View.OnClickListener
 			topLayout.setVisibility(View.GONE);
 			bottomLayout.setVisibility(View.VISIBLE);
 			progressBar.setProgress(appInfo.getProgress());
-			pauseButton.setBackgroundDrawable(ButtonDrawables.createStateDrawable(getContext(), "dianjin_download_pause_click.png",
+			pauseButton.setBackgroundDrawable(ButtonDrawables.createStateDrawable2(getContext(), "dianjin_download_pause_click.png",
 					"dianjin_download_pause.png"));
 			// The percentage is truncated, not rounded: 99.9 shows as 99%.
 			percentText.setText(String.valueOf((int) appInfo.getProgress())
@@ -231,7 +231,7 @@ public class DetailActionBar extends FrameLayout implements View.OnClickListener
 			bottomLayout.setVisibility(View.VISIBLE);
 			percentText.setText(String.valueOf((int) appInfo.getProgress())
 					.concat("%"));
-			pauseButton.setBackgroundDrawable(ButtonDrawables.createStateDrawable(getContext(), "dianjin_download_continue_click.png",
+			pauseButton.setBackgroundDrawable(ButtonDrawables.createStateDrawable2(getContext(), "dianjin_download_continue_click.png",
 					"dianjin_download_continue.png"));
 			progressBar.setProgress(appInfo.getProgress());
 			break;
@@ -262,7 +262,7 @@ public class DetailActionBar extends FrameLayout implements View.OnClickListener
 		// Requires setAppInfo to have run first, since every branch reads appInfo.
 		switch (v.getId()) {
 		case 10105:
-			if (appInfo.getAppInstallState() == AppInstallState.APP_DOWNLOADED_NOT_INSTALL) {
+			if (appInfo.getAppInstallState() == DownloadAction.APP_DOWNLOADED_NOT_INSTALL) {
 				PackageUtils.installApp(getContext(), appInfo.getDownloadUrl());
 			} else {
 				DownloadLauncher.startDownload(this.getContext(), appInfo);
@@ -274,7 +274,7 @@ public class DetailActionBar extends FrameLayout implements View.OnClickListener
 		case 10106:
 			// The same button resumes a paused download and pauses a running one, matching the
 			// icon chosen in setAppInfo.
-			if (appInfo.getAppInstallState() == AppInstallState.APP_DOWNLOAD_PAUSE) {
+			if (appInfo.getAppInstallState() == DownloadAction.APP_DOWNLOAD_PAUSE) {
 				DownloadLauncher.startDownloadByUrl(this.getContext(), appInfo);
 			} else {
 				DownloadHelper.pauseDownload(getContext(), appInfo.getDownloadUrl());

@@ -13,7 +13,7 @@ public class DetailDownloadButton extends ImageButton{
 		super(context);
 		// The state drawable is the button frame, and setImage puts the icon on top of it.
 		setScaleType(ImageView.ScaleType.CENTER_CROP);
-		setBackgroundDrawable(ButtonDrawables.createStateDrawable(context, "dianjin_download_control_click.png", "dianjin_download_control.png"));
+		setBackgroundDrawable(ButtonDrawables.createStateDrawable2(context, "dianjin_download_control_click.png", "dianjin_download_control.png"));
 	}
 
 	public void setImage(String filename){

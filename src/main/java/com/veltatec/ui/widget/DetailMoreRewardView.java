@@ -41,8 +41,8 @@ public class DetailMoreRewardView extends LinearLayout {
 		ImageView logoView = createIconView();
 		row.addView(logoView);
 		// 加载logo
-		ImageLoader.create(getContext(), "dianjin_default_img.png")
-				.display(logo, logoView);
+		ImageLoader.getInstance(getContext(), "dianjin_default_img.png")
+				.displayImage(logo, logoView);
 
 		TextView desc = createDescriptionView();
 		desc.setText(text);
@@ -55,7 +55,7 @@ public class DetailMoreRewardView extends LinearLayout {
 	 */
 	private TextView createTitle() {
 		new TextViewFactory();
-		TextView view = TextViewFactory.createTextView(TextViewFactory.TextType.DETAIL_MODULE_TITLE);
+		TextView view = TextViewFactory.create(TextViewFactory.TextType.DETAIL_MODULE_TITLE);
 		view.setText("更多奖励");
 		return view;
 	}
@@ -80,8 +80,8 @@ public class DetailMoreRewardView extends LinearLayout {
 		addView(createTitle());
 		// Every row uses the detail's logo, not a per-reward one. The row text is url followed by
 		// status and fileName.
-		for (DownloadInfo bean : detailInfo.rewardList) {
-			LinearLayout row = createRewardRow(detailInfo.logoUrl, bean.url
+		for (DownloadInfo bean : detailInfo.downloadInfos) {
+			LinearLayout row = createRewardRow(detailInfo.iconUrl, bean.url
 					.concat(bean.status + bean.fileName));
 			addView(row);
 		}

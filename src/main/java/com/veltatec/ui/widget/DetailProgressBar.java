@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.veltatec.activity.DownloadBar;
 import com.veltatec.other.DetailProgressRefreshTask;
-import com.veltatec.other.DrawableLoader;
+import com.veltatec.other.ButtonDrawables;
 import com.veltatec.other.Logger;
 
 import java.util.HashMap;
@@ -55,9 +55,9 @@ public class DetailProgressBar extends FrameLayout {
 		backgroundView = new ImageView(context);
 		// A failed image load is only printed; the bar is still built, but without that image.
 		try {
-			foregroundView.setBackgroundDrawable(DrawableLoader.load(context,
+			foregroundView.setBackgroundDrawable(ButtonDrawables.loadDrawable(context,
 					backgroundNames.get(style)));
-			backgroundView.setBackgroundDrawable(DrawableLoader.load(context,
+			backgroundView.setBackgroundDrawable(ButtonDrawables.loadDrawable(context,
 					defaultBackground));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,0 +1,9 @@
+package com.veltatec.other;
+
+final class NetworkWatcher {
+	interface Callback {
+		void onNetworkConnected();
+
+		void onNetworkDisconnected();
+	}
+}

@@ -1,0 +1,10 @@
+package com.veltatec.other;
+
+interface WebLoadListener {
+
+	void onLoadStarted();
+
+	void onLoadFinished();
+
+	void onLoadFailed();
+}
