@@ -234,6 +234,7 @@ public class WallUnlock1Activity extends Activity implements AppActivatedListene
 		else if (AppConfig.DEBUG(activity)) {
 		} else {
 			DianJinPlatform.initialize(this, AppConfig.djID, AppConfig.djPWD);
+			DianJinPlatform.setAppActivatedListener(this);
 			DianJinPlatform.setFloatViewInitialPosition(
 					AppConfig.mScreenWidth / 2, AppConfig.mScreenHeight / 2);
 			DianJinPlatform.showDianJinFloatView(activity);

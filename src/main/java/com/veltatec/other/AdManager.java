@@ -17,8 +17,8 @@ public class AdManager {
     byte[] cachedData = null;
     Handler handler = null;
     int retryCount = 0;
-    /** Where the banner asks for its ad address, posting the app key. */
-    String requestUrl = "http://offers.example/index.php/server2";
+    /** The ad address request (RetryHandler): no code here names its URL or body, so they stay unset. */
+    String requestUrl = null;
     byte[] requestData = null;
     private LinkedList<Callback> callbacks = new LinkedList<Callback>();
 
@@ -69,7 +69,6 @@ public class AdManager {
         }
         this.context = context;
         this.appKey = appKey;
-        requestData = appKey.getBytes();
         callbacks.clear();
     }
 

@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -91,11 +90,8 @@ public class BannerController implements Handler.Callback {
 		this.style = style;
 	}
 
-	/** True while this app is in the foreground and may draw over other windows. */
+	/** True while this app is in the foreground. */
 	boolean isAvailable(Context context) {
-		if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context)) {
-			return false;
-		}
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
 		if (processes != null) {

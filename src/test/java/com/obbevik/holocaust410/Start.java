@@ -56,6 +56,31 @@ public class Start {
 			}
 			if (Activity.class.isAssignableFrom(c)) {
 				next = new Intent(RuntimeEnvironment.getApplication(), c);
+				if (c.getSimpleName().equals("shdbDetailActivity")) {
+					// a made-up offer, put in the intent as OfferAppAdapter sends it
+					com.veltatec.other.AppBean offer = new com.veltatec.other.AppBean();
+					offer.setName("Snow Notes");
+					offer.setPackageName("com.example.snownotes");
+					offer.setVersion("1.2");
+					offer.setSize(3565158);
+					offer.setDownloadUrl("http://offers.invalid/snownotes.apk");
+					next.putExtra("detail", offer);
+				}
+				if (c.getSimpleName().equals("shdbDownloadManagerActivity")) {
+					// the download list it shows: one paused download, one finished
+					com.veltatec.DianJinPlatform.sContext = RuntimeEnvironment.getApplication();
+					for (int i = 0; i < 2; i++) {
+						com.veltatec.other.AppBean item = new com.veltatec.other.AppBean();
+						item.setName(i == 0 ? "Snow Notes" : "Ice Clock");
+						item.setVersion("1.2");
+						item.setSize(3565158);
+						item.setProgress(i == 0 ? 40 : 100);
+						item.setDownloadUrl("http://offers.invalid/" + i + ".apk");
+						item.setAppInstallState(i == 0 ? com.veltatec.other.AppInstallStates.DownloadAction.APP_DOWNLOAD_PAUSE
+								: com.veltatec.other.AppInstallStates.DownloadAction.APP_DOWNLOADED_NOT_INSTALL);
+						com.veltatec.other.DownloadListDataManager.getInstance().addDownloadBean(item);
+					}
+				}
 			} else {
 				Service s = Robolectric.buildService(c.asSubclass(Service.class)).create().get();
 				System.out.println("START: service " + s + " created");

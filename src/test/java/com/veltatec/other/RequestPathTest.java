@@ -1,0 +1,117 @@
+package com.veltatec.other;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.veltatec.DianJinPlatform;
+import com.veltatec.webservice.WebServiceListener;
+
+import java.io.DataInputStream;
+import java.lang.reflect.Field;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequestPathTest {
+	/** Method 1 (gzip): methods 2-4 encrypt through JniUtils, which stops the request. */
+	@Test
+	public void headerHoldsVersionMethodActLengthSessionAndZeros() throws Exception {
+		SessionManager s = SessionManager.getInstance();
+		byte[] old = s.sessionId;
+		s.sessionId = "0123456789abcdef0123456789abcdef".getBytes();
+		try {
+			ListRequest req = new ListRequest(RuntimeEnvironment.getApplication());
+			req.setAct((short) 2002);
+			req.setEncryptMethod((byte) 1);
+			req.setListType(2);
+			req.setStart(20);
+			req.setLen(10);
+			DataInputStream in = new DataInputStream(req.getEntity().getContent());
+			assertEquals(1000, in.readShort());
+			assertEquals(1, in.readByte());
+			assertEquals(2002, in.readShort());
+			byte[] body = new byte[in.readInt()];
+			byte[] sid = new byte[32];
+			in.readFully(sid);
+			assertArrayEquals(s.sessionId, sid);
+			byte[] reserve = new byte[23];
+			in.readFully(reserve);
+			assertArrayEquals(new byte[23], reserve);
+			in.readFully(body);
+			assertEquals(-1, in.read());
+			JSONObject json = new JSONObject(new String(GzipUtil.gzipDecompress(body)));
+			assertEquals(2, json.getInt("list_type"));
+			assertEquals(20, json.getInt("start"));
+			assertEquals(10, json.getInt("len"));
+			assertEquals(32, json.getString("interference").length());
+		} finally {
+			s.sessionId = old;
+		}
+	}
+
+	static class Probe extends BaseTask<Void> {
+		Probe() {
+			super(null);
+		}
+
+		protected void onResult(int code, BaseResponse r) {}
+
+		public Object doInBackground(Object... p) {
+			return new EmptyResponse();
+		}
+	}
+
+	/** Draining needs a new session id, whose key comes from JniUtils: not reachable here. */
+	@Test
+	public void aTaskWaitsInTheQueueWhileTheSessionIsNotReady() throws Exception {
+		Field ready = RequestHelper.class.getDeclaredField("sessionReady");
+		ready.setAccessible(true);
+		Probe waiting = new Probe(), direct = new Probe();
+		ready.set(null, false);
+		try {
+			RequestHelper.submitRequest(waiting);
+			assertTrue(RequestHelper.requestQueue.contains(waiting));
+			assertTrue(waiting.queue.isEmpty());
+		} finally {
+			ready.set(null, true);
+			RequestHelper.requestQueue.remove(waiting);
+		}
+		RequestHelper.submitRequest(direct);
+		assertFalse(RequestHelper.requestQueue.contains(direct));
+		assertFalse(direct.queue.isEmpty());
+	}
+
+	@Test
+	public void withNoNetworkATaskGetsMinusOneOnTheMainThread() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		DianJinPlatform.sContext = app;
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		final Object[] got = new Object[3];
+		DianJinPlatform.getBalance(app, new WebServiceListener<Float>() {
+			public void onResponse(int code, Float balance) {
+				got[0] = code;
+				got[1] = balance;
+				got[2] = Thread.currentThread();
+			}
+		});
+		for (int i = 0; i < 500 && got[0] == null; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(-1, got[0]);
+		assertEquals(0f, got[1]);
+		assertSame(Looper.getMainLooper().getThread(), got[2]);
+	}
+}
