@@ -75,9 +75,8 @@ public class TaskPool {
 	 * 处理超过限定空闲时间的线程
 	 */
 	private void recycleThread(TaskWorker w, int type) {
-		// Synchronizes on a different lock from execute, so the two can run at the same time
-		// against the list.
-		synchronized (lockKey) {
+		// Synchronizes on the pool, as execute does, so the two never change the list at once.
+		synchronized (this) {
 			// Status 11 removes the reporting worker outright before trimming.
 			if (type == 11) {
 				threads.remove(w);

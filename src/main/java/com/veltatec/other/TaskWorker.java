@@ -19,8 +19,12 @@ public class TaskWorker extends Thread {
             if (job == null) {
                 synchronized (this) {
                     try {
-                        state = 0;
-                        this.wait();
+                        // Checked again under the lock: a job given since the check above has
+                        // already been notified, so the worker must not wait for it.
+                        if (job == null) {
+                            state = 0;
+                            this.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

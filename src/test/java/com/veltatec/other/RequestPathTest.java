@@ -3,20 +3,30 @@ package com.veltatec.other;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.veltatec.DianJinPlatform;
 import com.veltatec.webservice.WebServiceListener;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +68,55 @@ public class RequestPathTest {
 			assertEquals(32, json.getString("interference").length());
 		} finally {
 			s.sessionId = old;
+		}
+	}
+
+	static class Noop implements Job, TaskCallback {
+		final CountDownLatch ran = new CountDownLatch(1);
+
+		public Object doInBackground(Object... p) {
+			ran.countDown();
+			return null;
+		}
+
+		public void onResult(Object result, TaskWorker worker) {}
+
+		public void onThreadStateChanged(TaskWorker worker, int status) {}
+	}
+
+	/** The job is given while the worker, having seen none, waits to enter its wait block. */
+	@Test
+	public void aWorkerRunsAJobGivenAsItGoesToWait() throws Exception {
+		Noop job = new Noop();
+		TaskWorker w = new TaskWorker(job);
+		synchronized (w) {
+			w.start();
+			while (w.getState() != Thread.State.BLOCKED) {
+				Thread.sleep(1);
+			}
+			w.start(job);
+		}
+		try {
+			assertTrue(job.ran.await(5, TimeUnit.SECONDS));
+		} finally {
+			w.shutdown();
+		}
+	}
+
+	/** Holding the pool stands for a submission in progress: the stopped worker must wait for it. */
+	@Test
+	public void aWorkersReportWaitsWhileAJobIsSubmitted() throws Exception {
+		TaskPool pool = TaskPool.getInstance();
+		TaskWorker w = pool.execute(new Noop());
+		while (w.getStatus() != 0 || w.getState() != Thread.State.WAITING) {
+			Thread.sleep(1);
+		}
+		synchronized (pool) {
+			w.shutdown();
+			while (w.getState() != Thread.State.BLOCKED && w.getState() != Thread.State.TERMINATED) {
+				Thread.sleep(1);
+			}
+			assertEquals(Thread.State.BLOCKED, w.getState());
 		}
 	}
 
