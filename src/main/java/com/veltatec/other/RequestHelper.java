@@ -26,10 +26,12 @@ public class RequestHelper {
 	}
 
 	public static <T> void submitRequest(BaseTask<T> task) {
-		if (sessionReady) {
-			task.start();
-		} else {
-			requestQueue.add(task);
+		synchronized (requestQueue) {
+			if (sessionReady) {
+				task.start();
+			} else {
+				requestQueue.add(task);
+			}
 		}
 	}
 
@@ -46,20 +48,24 @@ public class RequestHelper {
 					if (retryCount < 5) {
 						retryCount++;
 						savePublicKey();
-						ensureSessionId();
-						return true;
+						return ensureSessionId();
 					} else {
 						retryCount = 0;
+						sessionReady = true;
+						drainQueue();
 						Logger.info("fetchSessionId fail 5 times! error:" + sessionIdResponse.getErrorCode());
 						return false;
 					}
 				case 0:
 					Logger.debug("fetchSessionId finish!");
 					retryCount = 0;
+					// Ready before the drain, so a task submitted after it starts at once.
+					sessionReady = true;
 					drainQueue();
 					return true;
 				default:
 					sessionReady = true;
+					drainQueue();
 					Logger.error("RequestHelper", "requestSessionId errorCode=" + sessionIdResponse.getErrorCode());
 					return false;
 			}
@@ -82,9 +88,11 @@ public class RequestHelper {
 	}
 
 	private static void drainQueue() {
-		while (!requestQueue.isEmpty()) {
-			BaseTask task = requestQueue.poll();
-			task.start();
+		synchronized (requestQueue) {
+			while (!requestQueue.isEmpty()) {
+				BaseTask task = requestQueue.poll();
+				task.start();
+			}
 		}
 	}
 }
