@@ -72,9 +72,8 @@ public class OfferListResponse extends BaseResponse {
 			ArrayList<AppBean> not_installed = new ArrayList<AppBean>();
 			jary = jo.optJSONArray("list");
 
-			// A missing "list" array makes jary null and throws NullPointerException here, which
-			// the JSONException catch does not handle.
-			int size = jary.length();
+			// A missing "list" array leaves the page empty.
+			int size = jary == null ? 0 : jary.length();
 			for (int i = 0; i < size; i++) {
 				AppBean appbean = new AppBean();
 				fillAppInfo(appbean, jary.getJSONObject(i));
@@ -96,6 +95,7 @@ public class OfferListResponse extends BaseResponse {
 			Logger.log("parseData finish");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			setErrorCode(-1);
 		}
 	}
 

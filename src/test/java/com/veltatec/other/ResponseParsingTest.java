@@ -73,6 +73,7 @@ public class ResponseParsingTest {
 			assertEquals(77, a.getSize());
 			assertEquals(1, a.getSort());
 		});
+		check(OfferListResponse.class, "{\"count\":0}", r -> assertTrue(r.getApps().isEmpty()));
 		check(BalanceResponse.class, "{\"balance\":12.5}", r -> assertEquals(12.5f, r.getBalance(), 0));
 		check(ActionResponse.class, "{\"action\":3}", r -> assertEquals(3, r.getAction()));
 		check(DetailResponse.class, "{\"desc\":\"d\",\"list\":[{\"action_desc\":\"before\",\"money\":4,"
