@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,7 +25,7 @@ public class AppListCollector extends BaseHttpRequest {
 	protected void addParams(JSONObject params) throws JSONException {
 		super.addParams(params);
 		ArrayList<String> list = getInstalledUserPackages(this.context);
-		params.put("app_list", list);
+		params.put("app_list", new JSONArray(list));
 	}
 
 	private ArrayList<String> getInstalledUserPackages(Context context) {

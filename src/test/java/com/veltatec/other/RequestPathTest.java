@@ -71,6 +71,18 @@ public class RequestPathTest {
 		}
 	}
 
+	@Test
+	public void theInstalledAppListTravelsAsAnArray() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AppListCollector req = new AppListCollector(app);
+		req.setAct((short) 2009);
+		req.setEncryptMethod((byte) 1);
+		byte[] all = EntityUtils.toByteArray(req.getEntity());
+		byte[] body = Arrays.copyOfRange(all, all.length - ByteBuffer.wrap(all).getInt(5), all.length);
+		JSONObject json = new JSONObject(new String(GzipUtil.gzipDecompress(body)));
+		assertEquals(app.getPackageName(), json.getJSONArray("app_list").getString(0));
+	}
+
 	static class Noop implements Job, TaskCallback {
 		final CountDownLatch ran = new CountDownLatch(1);
 
