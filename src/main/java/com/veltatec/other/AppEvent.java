@@ -18,14 +18,15 @@ public class AppEvent implements BinaryWritable {
 	
 
 	/**
-	 * The size covers only the field count, id, label and count; the start time and the map are
-	 * left out, and it passes 3 although write declares 5.
+	 * The size of what write puts out: the field count, id, label, count, start time and the map.
 	 */
 	public int computeSize() {
-		int result = ByteWriter.sizeOf(3)
+		int result = ByteWriter.sizeOf(5)
 				+ ByteWriter.sizeOf(eventId)
 				+ ByteWriter.sizeOf(eventLabel)
-				+ ByteWriter.sizeOf(eventCount);
+				+ ByteWriter.sizeOf(eventCount)
+				+ ByteWriter.sizeOf(startTime)
+				+ ByteWriter.sizeOf(parameters);
 		return result;
 	}
 

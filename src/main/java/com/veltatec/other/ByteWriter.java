@@ -15,6 +15,15 @@ final class ByteWriter {
 	static int sizeOf(int v) { return 4; }
 	static int sizeOf(long v) { return 8; }
 	static int sizeOf(String v) { return 2 + v.getBytes(StandardCharsets.UTF_8).length; }
+	static int sizeOf(Map<String, Object> map) {
+		int size = 4;
+		if (map != null) {
+			for (Map.Entry<String, Object> e : map.entrySet()) {
+				size += sizeOf(e.getKey()) + sizeOf(String.valueOf(e.getValue()));
+			}
+		}
+		return size;
+	}
 	static int computeIntSize(int v) { return 4; }
 	static int computeInt32Size(int v) { return 4; }
 	static int computeInt64Size(long v) { return 8; }

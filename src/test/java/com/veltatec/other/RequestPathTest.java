@@ -83,6 +83,19 @@ public class RequestPathTest {
 		assertEquals(app.getPackageName(), json.getJSONArray("app_list").getString(0));
 	}
 
+	@Test
+	public void anEventsSizeIsWhatItWrites() throws Exception {
+		AppEvent event = new AppEvent();
+		event.eventId = "open";
+		event.eventLabel = "wall";
+		event.startTime = 99;
+		event.parameters = new HashMap<String, Object>();
+		event.parameters.put("page", 3);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		event.write(new ByteWriter(out));
+		assertEquals(out.size(), event.computeSize());
+	}
+
 	static class Noop implements Job, TaskCallback {
 		final CountDownLatch ran = new CountDownLatch(1);
 
