@@ -20,6 +20,7 @@ final class FetchThread extends Thread {
             callback.onData(data);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onData(null);
         }
     }
 }

@@ -145,6 +145,20 @@ public class RequestPathTest {
 		}
 	}
 
+	@Test
+	public void aFailedFetchStillAnswersItsCallback() throws Exception {
+		final CountDownLatch answered = new CountDownLatch(1);
+		final byte[][] got = { {} };
+		new FetchThread(RuntimeEnvironment.getApplication(), "http://127.0.0.1:1/", new Callback() {
+			public void onData(byte[] data) {
+				got[0] = data;
+				answered.countDown();
+			}
+		}).start();
+		assertTrue(answered.await(10, TimeUnit.SECONDS));
+		assertNull(got[0]);
+	}
+
 	static class Probe extends BaseTask<Void> {
 		Probe() {
 			super(null);
