@@ -11,6 +11,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.Comparator;
 
@@ -68,9 +69,12 @@ public class ImageFileCache {
 			}
 
 			OutputStream outputStream = new FileOutputStream(newFile);
-			b.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-			outputStream.flush();
-			outputStream.close();
+			try {
+				b.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+				outputStream.flush();
+			} finally {
+				outputStream.close();
+			}
 		} catch (FileNotFoundException e) {
 			Logger.error("ImageFileCache", "FileNotFoundException");
 		} catch (IOException e) {
@@ -79,8 +83,8 @@ public class ImageFileCache {
 	}
 
 	private String toCacheFileName(String urlStr) {
-		String[] segStrings = urlStr.split("/");
-		String fileName = segStrings[segStrings.length - 1];
+		// The whole URL, encoded, so images of the same name in different folders stay apart.
+		String fileName = URLEncoder.encode(urlStr);
 		fileName += ".macache";
 		return fileName;
 	}

@@ -159,6 +159,14 @@ public class RequestPathTest {
 		assertNull(got[0]);
 	}
 
+	@Test
+	public void imagesOfOneNameInTwoFoldersAreCachedApart() {
+		ImageFileCache cache = new ImageFileCache(RuntimeEnvironment.getApplication());
+		cache.cacheBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), "http://img.example/a/icon.png");
+		assertNotNull(cache.readBitmap("http://img.example/a/icon.png"));
+		assertNull(cache.readBitmap("http://img.example/b/icon.png"));
+	}
+
 	static class Probe extends BaseTask<Void> {
 		Probe() {
 			super(null);
