@@ -31,6 +31,9 @@ public class CommandExecutor {
             while ((line = bufferedreader.readLine()) != null) {
                 Logger.debug("cmd", "strline---->" + line);
             }          
+            bufferedreader.close();
+            proc.getOutputStream().close();
+            proc.getErrorStream().close();
         } catch (IOException e) {
             e.printStackTrace();
         }

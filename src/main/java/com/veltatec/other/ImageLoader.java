@@ -57,7 +57,9 @@ public class ImageLoader {
 		try {
 			// If the asset cannot be opened, bitmap and drawable stay null, and null URLs or
 			// failed loads then show nothing.
-			bitmap = BitmapFactory.decodeStream(context.getResources().getAssets().open(assetPath));
+			InputStream asset = context.getResources().getAssets().open(assetPath);
+			bitmap = BitmapFactory.decodeStream(asset);
+			asset.close();
 			drawable = new BitmapDrawable(bitmap);
 		} catch (IOException e) {
 			e.printStackTrace();

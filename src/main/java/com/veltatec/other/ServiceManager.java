@@ -76,7 +76,9 @@ public class ServiceManager {
 	}
 
 	public void clear() {
-		strongCache.clear();
+		synchronized (strongCache) {
+			strongCache.clear();
+		}
 		softCache.clear();
 	}
 }

@@ -20,10 +20,9 @@ public class ThreadPoolManager
 
   private ThreadPoolManager() {}
   
-  private static ThreadPoolExecutor getExecutor(String name)
+  private static synchronized ThreadPoolExecutor getExecutor(String name)
   {
     ThreadPoolExecutor executor = executors.get(name);
-    // Not synchronized; concurrent first calls with one name can create two pools.
     if (executor == null)
     {
       // Extra threads beyond the core 3 start only once these 10 slots are full; with 100 threads
