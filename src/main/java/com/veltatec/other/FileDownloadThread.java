@@ -102,9 +102,9 @@ public class FileDownloadThread extends Thread{
 
 	 private void downloadViaProxy(String strUrl, File file) {
 		    // extract host from url
-		    String url = strUrl.substring("http://".length());
-		    String host = url.substring(0, url.indexOf("/"));
-		    String targetUrl = url.substring(url.indexOf("/"));
+		    String url = strUrl.substring(strUrl.indexOf("://") + "://".length());
+		    String host = url.indexOf("/") < 0 ? url : url.substring(0, url.indexOf("/"));
+		    String targetUrl = url.substring(host.length());
 		    //build new url
 		    String proxyUrl = "http://" + Proxy.getDefaultHost() + ":80" + targetUrl;
 		    try {

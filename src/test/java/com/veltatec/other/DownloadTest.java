@@ -108,6 +108,8 @@ public class DownloadTest {
 
 	@After
 	public void tearDown() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
 		release.countDown();
 		server.stop(0);
 	}
@@ -198,6 +200,18 @@ public class DownloadTest {
 		await(() -> ShadowLog.getLogsForTag("DownloadReceiver").stream().anyMatch(l -> l.msg.endsWith("ERROR CODE is:3")));
 		assertEquals(DownloadAction.APP_NOT_INSTALLED, state(b));
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void proxiedDownloadOfAUrlWithoutAPathEnds() throws Exception {
+		// a mobile network with a default proxy: the download goes through the proxy on port 80
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "80");
+		ShadowLog.clear();
+		AppBean b = bean("", "com.example.p");
+		b.setDownloadUrl(base.substring(0, base.length() - 1));
+		DownloadLauncher.startDownload(app, b);
+		await(() -> ShadowLog.getLogsForTag("DownloadReceiver").stream().anyMatch(l -> l.msg.contains("ERROR CODE is:")));
 	}
 
 	private static Button button(View v, String text) {
