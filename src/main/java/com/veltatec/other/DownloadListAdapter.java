@@ -32,7 +32,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter implements
 	private List<AppBean> downloadingList = new ArrayList<AppBean>();
 	private Context context;
 	private HashMap<AppInstallStates.DownloadAction, String> buttonLabels;
-	private DianJinPlatform.OfferWallStyle offerWallStyle;
+	private DianJinPlatform.OfferWallStyle offerWallStyle = DianJinPlatform.OfferWallStyle.ORANGE;
 	private String logTag = shdbDownloadManagerActivity.class.getSimpleName();
 	public DownloadListAdapter(Context context,
 			List<AppBean> downloadingList, List<AppBean> downloadedList) {

@@ -32,6 +32,8 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
@@ -243,6 +245,13 @@ public class DownloadTest {
 		assertFalse(f.exists());
 		assertTrue(DownloadListDataManager.getInstance().getDownloadList().isEmpty());
 		assertTrue(((DownloadListDataManager) SerializeUtil.readObject(AppInstallStates.favoritesPath)).getDownloadList().isEmpty());
+	}
+
+	@Test
+	public void downloadListWithoutAStyleBuildsItsRows() {
+		AppBean b = bean("a.apk", "com.example.a");
+		DownloadListAdapter adapter = new DownloadListAdapter(app, Arrays.asList(b), new ArrayList<AppBean>());
+		assertNotNull(adapter.getChildView(0, 0, true, null, null));
 	}
 
 	@Test
