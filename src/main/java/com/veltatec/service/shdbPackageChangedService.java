@@ -36,8 +36,7 @@ public class shdbPackageChangedService extends Service {
 	@Override
 	public void onDestroy() {
 		Logger.info(logTag, "service destroy>>");
-		// Unregisters only the receiver from the latest onStartCommand; receivers registered by
-		// earlier starts are not unregistered here.
+		// Each start replaces the receiver of the one before, so only the latest is registered.
 		unregisterReceiver(packageReceiver);
 		super.onDestroy();
 	}
@@ -49,6 +48,9 @@ public class shdbPackageChangedService extends Service {
 		// 在代码中注册Receiver程序，并设置Intent filter 使得它报告ACTION_PACKAGE_REMOVED,
 		// 及 ACTION_PACKAGE_ADDED,其中需要透过addDataScheme()方法，增加了”package” 这个data
 		// scheme。
+		if (packageReceiver != null) {
+			unregisterReceiver(packageReceiver);
+		}
 		packageReceiver = new PackageChangedBroadcastReceiver();
 		// The "package" data scheme is needed because package added and removed intents carry a
 		// package URI, and a filter with only the actions would not match them.

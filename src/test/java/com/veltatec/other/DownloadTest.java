@@ -260,7 +260,8 @@ public class DownloadTest {
 		b.setAppInstallState(DownloadAction.APP_DOWNLOADED_NOT_INSTALL);
 		DownloadListDataManager.getInstance().addDownloadBean(b);
 		OfferAppAdapter.lastInstallAppId = -1; // not the wall's last install: no reward request
-		Robolectric.buildService(shdbPackageChangedService.class).create().startCommand(0, 0);
+		// started twice, as each DianJinPlatform.initialize does
+		ServiceController<shdbPackageChangedService> watcher = Robolectric.buildService(shdbPackageChangedService.class).create().startCommand(0, 0).startCommand(0, 0);
 
 		PackageInfo pi = new PackageInfo();
 		pi.packageName = "com.example.a";
@@ -279,6 +280,10 @@ public class DownloadTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(DownloadAction.APP_INSTALLED, b.getAppInstallState());
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.a")));
+		ShadowLooper.idleMainLooper();
+		assertEquals(DownloadAction.APP_DOWNLOADED_NOT_INSTALL, b.getAppInstallState());
+		watcher.destroy();
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.a")));
 		ShadowLooper.idleMainLooper();
 		assertEquals(DownloadAction.APP_DOWNLOADED_NOT_INSTALL, b.getAppInstallState());
 	}
