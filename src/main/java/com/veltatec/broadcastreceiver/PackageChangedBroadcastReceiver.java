@@ -85,6 +85,7 @@ public class PackageChangedBroadcastReceiver extends BroadcastReceiver {
 							earnMoney(context, packageName, className, appBean);
 						}
 					}
+					break;
 				}
 			}
 		} catch (Exception e) {
