@@ -307,12 +307,9 @@ public class DownloadReceiver extends BroadcastReceiver {
 		DownloadHelper.pendingUrl = "";
 		AppBean bean = DownloadListDataManager.getInstance().getDownloadBeanByUrl(url);
 		if (bean != null) {
-			bean.setAppInstallState(DownloadAction.APP_DOWNLOADED_NOT_INSTALL);
-			bean.setProgress(100);
+			bean.setAppInstallState(DownloadAction.APP_DOWNLOAD_PAUSE);
 		}
-		DownloadListDataManager.getInstance().downloadNotFinishAppNum--;
 		DownloadListDataManager.getInstance().save();
-		PackageUtils.installApp(mContext, url);
 		refreshViews();
 	}
 

@@ -216,6 +216,23 @@ public class DownloadTest {
 		await(() -> ShadowLog.getLogsForTag("DownloadReceiver").stream().anyMatch(l -> l.msg.contains("ERROR CODE is:")));
 	}
 
+	@Test
+	public void downloadFailingWithCode4StaysUnfinishedAndIsNotInstalled() {
+		AppBean b = bean("a.apk", "com.example.a");
+		b.setAppInstallState(DownloadAction.APP_DOWNLOADING);
+		b.setProgress(40);
+		DownloadListDataManager.getInstance().addDownloadBean(b);
+		Intent error = new Intent(DownloadReceiver.ACTION_DOWNLOAD_HANDLE);
+		error.putExtra("type", 99);
+		error.putExtra("file_url", b.getDownloadUrl());
+		error.putExtra("error_code", 4);
+		app.sendBroadcast(error);
+		ShadowLooper.idleMainLooper();
+		assertEquals(DownloadAction.APP_DOWNLOAD_PAUSE, b.getAppInstallState());
+		assertEquals(40f, b.getProgress(), 0);
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
+	}
+
 	private static Button button(View v, String text) {
 		if (v instanceof Button && text.equals(((Button) v).getText().toString())) return (Button) v;
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
