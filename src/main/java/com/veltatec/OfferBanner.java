@@ -79,7 +79,7 @@ public class OfferBanner extends RelativeLayout {
             
 	public OfferBanner(Context context)
     {
-        this(context, null);
+        this(context, DEFAULT_REFRESHINTERVAL, AnimationType.ANIMATION_PUSHUP, null);
     }
 
     /**

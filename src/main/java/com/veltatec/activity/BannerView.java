@@ -90,7 +90,7 @@ public class BannerView extends RelativeLayout {
 	}
 
 	private DownloadBar createDownloadBar() {
-		mDownloadBar = new DownloadBar(getContext(), DownloadBar.BarColor.values()[mStyle.ordinal()]);
+		mDownloadBar = new DownloadBar(getContext(), mStyle == null ? null : DownloadBar.BarColor.values()[mStyle.ordinal()]);
 		mDownloadBar.setVisibility(View.GONE);
 		mDownloadBar.setTextColor(Color.WHITE);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,

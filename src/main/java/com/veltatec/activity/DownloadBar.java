@@ -33,7 +33,7 @@ public class DownloadBar extends RelativeLayout
 		super(paramContext);
 		barColor = paramBarColor;
 		
-		String str1 = paramBarColor.toString();
+		String str1 = String.valueOf(paramBarColor);
 		String str2 = "DownloadBar=";
 		String str3 = str2+str1;
 		Logger.d("DownloadBar", str3);
