@@ -187,11 +187,14 @@ public class OfferBanner extends RelativeLayout {
 	private void initialize() {
 		this.setHorizontalScrollBarEnabled(false);
 		this.setVerticalScrollBarEnabled(false);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_USER_PRESENT);
 		filter.addAction(AppInstallStates.packageName);
-		// This receiver is registered on every construction and is only unregistered in
-		// onDetachedFromWindow, so a banner that is never attached keeps it registered.
 		this.getContext().registerReceiver(receiver, filter);
 	}
 
