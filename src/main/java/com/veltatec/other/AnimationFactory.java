@@ -95,6 +95,7 @@ public class AnimationFactory {
 		ScaleAnimation expandAnim = new ScaleAnimation(1.0f, 1.4f, 1.0f, 0.6f, 50, 50);
 		expandAnim.setFillAfter(false);
 		expandAnim.setDuration(700);
+		outSet.addAnimation(expandAnim);
 
 		// 第二个动画组合：延时700ms 后开始，几个动画同时执行，
 		AnimationSet outAnimSet = new AnimationSet(false);
