@@ -263,7 +263,7 @@ public class BannerView extends RelativeLayout {
 
 	public void setupDownloadInfo(AppBean appInfo) {
 		this.mAppInfo = appInfo;
-		mName.setText(appInfo.getName());
+		mName.setText(getNameForDisplay(appInfo.getName()));
 		mDownloadButton.setVisibility(View.VISIBLE);
 		mDownloadBar.setDownloadStatus(appInfo);
 		switch (appInfo.getAppInstallState()) {

@@ -15,6 +15,9 @@ public class BannerSwitchHandler extends Handler {
 	
 	final OfferBanner banner;
 	
+	/** Whether an app was shown since the last wrap to index 0. */
+	private boolean shown;
+	
 	public BannerSwitchHandler(OfferBanner banner) {
 		this.banner = banner;
 	}
@@ -29,7 +32,8 @@ public class BannerSwitchHandler extends Handler {
 			if (!ApkInstaller.isBelowLimit(banner.mRequestType)
 					&& ApkInstaller.hasLimit(banner.mRequestType)) {
 				banner.mPlayingIndex = 0;
-				banner.playDelayed(0);
+				banner.playDelayed(shown ? 0 : banner.mRefreshInterval);
+				shown = false;
 			} else {
 				// refresh banner data
 				banner.requestAppInfo();
@@ -56,6 +60,7 @@ public class BannerSwitchHandler extends Handler {
 					banner.mBannerConfig);
 			banner.registerShowView(bannerView);
 			banner.mBannersSwitcher.showNext();
+			shown = true;
 			banner.playDelayed(banner.mRefreshInterval);
 		}
 	}
