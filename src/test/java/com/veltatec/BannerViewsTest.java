@@ -12,11 +12,17 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.ScaleAnimation;
 
 import com.sun.net.httpserver.HttpServer;
 import com.veltatec.a.ad.AdWebView;
 import com.veltatec.activity.BannerView;
 import com.veltatec.other.AdManager;
+import com.veltatec.other.ApkInstaller;
+import com.veltatec.other.AppBean;
 import com.veltatec.other.AppInfoRequest;
 import com.veltatec.other.RequestHelper;
 import com.veltatec.other.SessionManager;
@@ -26,7 +32,9 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -100,6 +108,49 @@ public class BannerViewsTest {
 		assertEquals(View.GONE, shown.mDownloadButton.getVisibility());
 		// the next try comes after the layout's refresh interval
 		assertEquals(SystemClock.uptimeMillis() + 8000, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
+	}
+
+	/** In code with only a context (or no config) the banner takes the code defaults and can be attached again. */
+	@Test
+	public void offerBannerFromCodeWithoutConfigShowsAndAttachesAgain() {
+		Activity a = Robolectric.buildActivity(Activity.class).get();
+		DianJinPlatform.sContext = a.getApplicationContext();
+		shadowOf(a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		OfferBanner banner = new OfferBanner(a);
+		assertEquals(2, banner.mBannersSwitcher.getChildCount());
+		ViewGroup parent = (ViewGroup) show(banner).findViewById(android.R.id.content);
+		parent.removeView(banner);
+		parent.addView(banner);
+		parent.removeView(banner);
+
+		// the hyperspace exit first grows the banner for 700 ms, then shrinks and turns it
+		OfferBanner hyperspace = new OfferBanner(a, 8000, OfferBanner.AnimationType.ANIMATION_HYPERSPACE, null);
+		Animation expand = ((AnimationSet) hyperspace.mBannersSwitcher.getOutAnimation()).getAnimations().get(0);
+		assertTrue(expand instanceof ScaleAnimation);
+		assertEquals(700, expand.getDuration());
+	}
+
+	/** A loaded list with nothing to show is looked at again after the refresh interval; a long name is cut to ten characters. */
+	@Test
+	public void offerBannerRotationWaitsOnAnEmptyListAndShortensNames() throws Exception {
+		Activity a = Robolectric.buildActivity(Activity.class).get();
+		DianJinPlatform.sContext = a.getApplicationContext();
+		OfferBanner banner = new OfferBanner(a);
+		AppInfoRequest.reset();
+		ApkInstaller.setLimit(0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		banner.playDelayed(0);
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		assertEquals(SystemClock.uptimeMillis() + 5000, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
+
+		// the rotation shows list positions from 1 on
+		List<AppBean> apps = Arrays.asList(AppBean.parseResponseData(new JSONObject("{\"app_key\":\"com.first\",\"app_name\":\"First\"}")),
+				AppBean.parseResponseData(new JSONObject("{\"app_key\":\"com.snow\",\"app_name\":\"Snowfall Notes Pro\"}")));
+		AppInfoRequest.updateAppList(0, apps, true);
+		ApkInstaller.setLimit(0, apps.size());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+		BannerView shown = (BannerView) banner.mBannersSwitcher.getCurrentView();
+		assertEquals("Snowfall N", shown.mName.getText().toString());
 	}
 
 	/** The ad address comes from a loopback server standing where AdManager's unnamed endpoint would be. */
