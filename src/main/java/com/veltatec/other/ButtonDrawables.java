@@ -16,6 +16,7 @@ import com.veltatec.DianJinPlatform;
 import com.veltatec.OfferBanner;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -47,8 +48,9 @@ public class ButtonDrawables {
 		}
 		BitmapDrawable image = null;
 		try {
-			image = new BitmapDrawable(BitmapFactory.decodeStream(assetManager
-					.open(imageName)));
+			InputStream in = assetManager.open(imageName);
+			image = new BitmapDrawable(BitmapFactory.decodeStream(in));
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -89,17 +91,15 @@ public class ButtonDrawables {
 					android.R.attr.state_enabled
 			}, pressed);
 		}
-		if (!TextUtils.isEmpty(normalImage)) {
-			Drawable normalDrawable = loadDrawable(context, normalImage);
-			drawable.addState(new int[] {}, normalDrawable);
-		}
-		// The disabled image is added after the catch-all state, so it can never be picked and
-		// disabled buttons show the normal image.
 		if (!TextUtils.isEmpty(uninstallImage)) {
 			Drawable uninstallDrawable = loadDrawable(context, uninstallImage);
 			drawable.addState(new int[] {
 				-android.R.attr.state_enabled
 			}, uninstallDrawable);
+		}
+		if (!TextUtils.isEmpty(normalImage)) {
+			Drawable normalDrawable = loadDrawable(context, normalImage);
+			drawable.addState(new int[] {}, normalDrawable);
 		}
 		return drawable;
 	}
@@ -172,15 +172,15 @@ public class ButtonDrawables {
 					android.R.attr.state_enabled
 			}, pressed);
 		}
-		if (!TextUtils.isEmpty(normalImage)) {
-			Drawable normalDrawable = loadDrawable(context, normalImage);
-			drawable.addState(new int[] {}, normalDrawable);
-		}
 		if (!TextUtils.isEmpty(uninstallImage)) {
 			Drawable uninstallDrawable = loadDrawable(context, uninstallImage);
 			drawable.addState(new int[] {
 				-android.R.attr.state_enabled
 			}, uninstallDrawable);
+		}
+		if (!TextUtils.isEmpty(normalImage)) {
+			Drawable normalDrawable = loadDrawable(context, normalImage);
+			drawable.addState(new int[] {}, normalDrawable);
 		}
 		button.setBackgroundDrawable(drawable);
 	}
@@ -199,7 +199,9 @@ public class ButtonDrawables {
 			WindowManager windowManager = (WindowManager) context.getApplicationContext().getSystemService(
 					Context.WINDOW_SERVICE);
 			windowManager.getDefaultDisplay().getMetrics(display);
-			bitmap = BitmapFactory.decodeStream(assetManager.open(imageName));
+			InputStream in = assetManager.open(imageName);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			bitmap = null;
@@ -255,15 +257,15 @@ public class ButtonDrawables {
 						android.R.attr.state_enabled
 				}, pressed);
 			}
-			if (!TextUtils.isEmpty(normalImage)) {
-				Drawable normalDrawable = ButtonDrawables.loadDrawable(context, normalImage);
-				drawable.addState(new int[] {}, normalDrawable);
-			}
 			if (!TextUtils.isEmpty(uninstallImage)) {
 				Drawable uninstallDrawable = ButtonDrawables.loadDrawable(context, uninstallImage);
 				drawable.addState(new int[] {
 					-android.R.attr.state_enabled
 				}, uninstallDrawable);
+			}
+			if (!TextUtils.isEmpty(normalImage)) {
+				Drawable normalDrawable = ButtonDrawables.loadDrawable(context, normalImage);
+				drawable.addState(new int[] {}, normalDrawable);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -39,6 +39,8 @@ public class RewardDialog extends LoadingDialog {
 
 		DetailInfo items;
 
+		String backGrundStr;
+
 		public AppAdapter(DetailInfo items) {
 			this.items = items;
 		}
@@ -71,7 +73,7 @@ public class RewardDialog extends LoadingDialog {
 			Logger.d("density", "dm.density =" + dm.density);
 
 			// low-density screens use the "_l" variant of the row background
-			String backGrundStr = "dianjin_listviewbackground.png";
+			backGrundStr = "dianjin_listviewbackground.png";
 			// Example: density 1.0 gives "dianjin_listviewbackground_l.png", while 1.5 or more
 			// keeps the plain name.
 			if (dm.density < 1.5) {
@@ -165,7 +167,7 @@ public class RewardDialog extends LoadingDialog {
 			// The background is reset on every bind so a recycled view does not keep the last-row
 			// image; only the final position gets dianjin_listview_lastrow.png.
 			if (arg0 != getCount() - 1) {
-				convertView.setBackgroundDrawable(ButtonDrawables.loadDrawable(getContext(), "dianjin_listviewbackground.png"));
+				convertView.setBackgroundDrawable(ButtonDrawables.loadDrawable(getContext(), backGrundStr));
 			} else {
 				convertView.setBackgroundDrawable(ButtonDrawables.loadDrawable(getContext(), "dianjin_listview_lastrow.png"));
 			}
