@@ -25,9 +25,11 @@ import com.veltatec.activity.shdbDownloadManagerActivity;
 import com.veltatec.activity.shdbMarketActivity;
 import com.veltatec.activity.shdbOfferAppActivity;
 import com.veltatec.appdownload.DownloadReceiver;
+import com.veltatec.other.AppBean;
 import com.veltatec.other.AppInfoRequest;
 import com.veltatec.other.BannerController;
 import com.veltatec.other.ProgressOverlay;
+import com.veltatec.other.RewardDialog;
 import com.veltatec.other.SettingsStore;
 import com.veltatec.other.TitleAdapter;
 import com.veltatec.service.shdbPackageChangedService;
@@ -127,6 +129,29 @@ public class OfferWallTest {
 		find(root, TextView.class, "应用市场").performClick();
 		assertEquals(shdbMarketActivity.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void settingContentAgainReplacesIt() {
+		shdbOfferAppActivity wall = openWall(Oriention.SENSOR, OfferWallStyle.BLUE);
+		ViewGroup frame = (ViewGroup) ((ViewGroup) wall.findViewById(android.R.id.content)).getChildAt(0);
+		View first = frame.getChildAt(0);
+		wall.setContentView(new TextView(wall), new ViewGroup.LayoutParams(-1, -1));
+		View second = frame.getChildAt(0);
+		wall.setContentView(new TextView(wall));
+		assertNull(first.getParent());
+		assertNull(second.getParent());
+
+		RewardDialog rewards = new RewardDialog(wall);
+		rewards.setAppInfo(new AppBean());
+		rewards.show();
+		frame = (ViewGroup) ((ViewGroup) rewards.findViewById(android.R.id.content)).getChildAt(0);
+		first = frame.getChildAt(0);
+		rewards.setContentView(new TextView(wall), new ViewGroup.LayoutParams(-1, -1));
+		second = frame.getChildAt(0);
+		rewards.setContentView(new TextView(wall));
+		assertNull(first.getParent());
+		assertNull(second.getParent());
 	}
 
 	@Test

@@ -33,6 +33,8 @@ public class BaseActivity extends Activity {
 
 	private View loadFailedView;
 
+	private View contentView;
+
 	private View.OnClickListener clickListener = new RetryClickListener(this);
 
 	private LinearLayout createNetWorkFailView() {
@@ -257,14 +259,15 @@ public class BaseActivity extends Activity {
 	@Override
 	public void setContentView(View view) {
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		rootLayout.addView(view, 0, params);
+		setContentView(view, params);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
-		if (rootLayout.getChildCount() >= 3) {
-			rootLayout.removeViewAt(0);
+		if (contentView != null) {
+			rootLayout.removeView(contentView);
 		}
+		contentView = view;
 		rootLayout.addView(view, 0, params);
 	}
 

@@ -30,6 +30,7 @@ public class LoadingDialog extends Dialog {
 	};
 	private FrameLayout contentLayout;
 	private View loadingView, errorView;
+	private View contentView;
 
 	/**
 	 * create Error View
@@ -269,15 +270,15 @@ public class LoadingDialog extends Dialog {
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		// Index 0 places the content beneath any loading or error overlay already added.
-		contentLayout.addView(view, 0, layoutParams);
+		setContentView(view, layoutParams);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
-		// With three children, the bottom one, at index 0, is removed before the new view goes in.
-		// With both overlays present, that bottom child is the previous content.
-		if (contentLayout.getChildCount() >= 3)
-			contentLayout.removeViewAt(0);
+		// The previous content, if any, is removed before the new view goes in.
+		if (contentView != null)
+			contentLayout.removeView(contentView);
+		contentView = view;
 		
 		contentLayout.addView(view, 0, params);
 	}
