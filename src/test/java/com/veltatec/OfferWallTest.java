@@ -11,8 +11,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.ConnectivityManager;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -24,10 +29,12 @@ import com.veltatec.DianJinPlatform.Oriention;
 import com.veltatec.activity.shdbDownloadManagerActivity;
 import com.veltatec.activity.shdbMarketActivity;
 import com.veltatec.activity.shdbOfferAppActivity;
+import com.veltatec.activity.pager.ViewPagerTitleIndicator;
 import com.veltatec.appdownload.DownloadReceiver;
 import com.veltatec.other.AppBean;
 import com.veltatec.other.AppInfoRequest;
 import com.veltatec.other.BannerController;
+import com.veltatec.other.ButtonDrawables;
 import com.veltatec.other.ProgressOverlay;
 import com.veltatec.other.RewardDialog;
 import com.veltatec.other.SettingsStore;
@@ -47,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -129,6 +137,55 @@ public class OfferWallTest {
 		find(root, TextView.class, "应用市场").performClick();
 		assertEquals(shdbMarketActivity.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void titleStripNamesTheTappedTitleAndFollowsASwipe() {
+		DianJinPlatform.setDefaultAppType(DianJinPlatform.DefaultAppType.GAME);
+		shdbOfferAppActivity wall = openWall(Oriention.SENSOR, OfferWallStyle.BLUE);
+		DianJinPlatform.setDefaultAppType(DianJinPlatform.DefaultAppType.APPLICATION);
+		View root = wall.getWindow().getDecorView();
+		ViewPagerTitleIndicator strip = find(root, ViewPagerTitleIndicator.class, null);
+		final List<String> tapped = new ArrayList<String>();
+		ViewPagerTitleIndicator.OnItemClickListener listener = new ViewPagerTitleIndicator.OnItemClickListener() {
+			public void onItemClick(int currentItem, String title) {
+				tapped.add(currentItem + title);
+			}
+		};
+		strip.setOnItemClickListener(listener);
+		tap(strip, strip.getWidth() / 6f); // 游戏 is in the middle, 软件 left of it
+		assertEquals("[1软件]", tapped.toString());
+
+		ViewPager pager = find(root, ViewPager.class, null);
+		pager.beginFakeDrag();
+		pager.fakeDragBy(pager.getWidth() / 2f); // half way back to 软件
+		final float[] centre = new float[1];
+		strip.draw(new Canvas(Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				if (text.equals("软件")) {
+					centre[0] = x + paint.measureText(text) / 2;
+				}
+			}
+		});
+		assertEquals(strip.getWidth() / 3f, centre[0], 2);
+
+		ViewPager plain = new ViewPager(wall);
+		plain.setAdapter(new PagerAdapter() {
+			public int getCount() {
+				return 0;
+			}
+
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
+			}
+		});
+		ViewPagerTitleIndicator untitled = new ViewPagerTitleIndicator(wall,
+				ButtonDrawables.loadDrawable(wall, "dianjin_tab_indicator.png"), 0);
+		untitled.setViewPager(plain);
+		untitled.setOnItemClickListener(listener);
+		tap(untitled, 10);
+		assertEquals(1, tapped.size());
 	}
 
 	@Test
@@ -228,6 +285,11 @@ public class OfferWallTest {
 			throw new AssertionError(e);
 		}
 		throw new AssertionError("not reached in 5 s");
+	}
+
+	private static void tap(View view, float x) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
 	}
 
 	private static <T extends View> T find(View v, Class<T> type, String text) {

@@ -123,7 +123,7 @@ public class ViewPagerTitleIndicator extends View {
 
 	public void onPageScrolled(int position, int dx) {
 		int p = position + 2;
-		mCenterX = dx / mVisibleTitleCount;
+		mCenterX = -dx / mVisibleTitleCount;
 		if (mAdapter != null) {
 			mCurrentIndex = p % mAdapter.getCount();
 		}
@@ -142,7 +142,7 @@ public class ViewPagerTitleIndicator extends View {
 		if (mAdapter != null) {
 			mTitles = mAdapter.getTitles();
 		}
-		if(mTitles.size() > 2){
+		if(mTitles != null && mTitles.size() > 2){
 			mCurrentIndex = mViewPager.getCurrentItem() + 2;
 		}else{
 			mCurrentIndex = 0;
@@ -215,8 +215,12 @@ public class ViewPagerTitleIndicator extends View {
 			break;
 		case MotionEvent.ACTION_UP: {
 			if (mDeltaX < 10 && mDeltaY < 10 && mClickCount <= 10) {
-				if (mOnItemClickListener != null) {
+				if (mOnItemClickListener != null && mTitles != null) {
 					int clickTab = (int) (mDownX / mItemWidth / 2);
+					// 多于两个标题时标题循环显示，屏幕上第 clickTab 格显示的是 mCurrentIndex + clickTab 号标题
+					if (mTitles.size() > 2) {
+						clickTab = (mCurrentIndex + clickTab) % mTitles.size();
+					}
 					mOnItemClickListener.onItemClick(clickTab, mTitles.get(clickTab));
 				}
 			}
