@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -59,7 +60,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** The offer wall, its menu and the float view, opened through DianJinPlatform; network down. */
+/** The offer wall (tabs, menu, market page, reward dialog) and the float view, opened through DianJinPlatform; network down. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferWallTest {
 	private Application app;
@@ -209,6 +210,20 @@ public class OfferWallTest {
 		rewards.setContentView(new TextView(wall));
 		assertNull(first.getParent());
 		assertNull(second.getParent());
+	}
+
+	@Test
+	public void aFailedMarketPageLeavesTheErrorInFront() {
+		shdbMarketActivity market = Robolectric.buildActivity(shdbMarketActivity.class).setup().get();
+		WebViewClient client = shadowOf(market.webView).getWebViewClient();
+		String url = "http://market.invalid/";
+		client.onPageStarted(market.webView, url, null);
+		client.onReceivedError(market.webView, WebViewClient.ERROR_HOST_LOOKUP, "not found", url);
+		client.onPageFinished(market.webView, url);
+		assertEquals(View.INVISIBLE, market.webView.getVisibility());
+		client.onPageStarted(market.webView, url, null); // the retry
+		client.onPageFinished(market.webView, url);
+		assertEquals(View.VISIBLE, market.webView.getVisibility());
 	}
 
 	@Test

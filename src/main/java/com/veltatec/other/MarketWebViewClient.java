@@ -14,6 +14,9 @@ public class MarketWebViewClient extends WebViewClient {
 
 	final shdbMarketActivity activity;
 
+	/** Set when the page now loading failed, so onPageFinished leaves the error view in front. */
+	private boolean failed;
+
 	public MarketWebViewClient(shdbMarketActivity acitivity) {
 		super();
 		this.activity = acitivity;
@@ -29,7 +32,9 @@ public class MarketWebViewClient extends WebViewClient {
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		activity.webView.setVisibility(View.VISIBLE);
+		if (!failed) {
+			activity.webView.setVisibility(View.VISIBLE);
+		}
 		// An empty title, or one starting with "404", falls back to the fixed market title.
 		if (!TextUtils.isEmpty(view.getTitle())&&!view.getTitle().startsWith("404")) {
 			activity.titleView.setText(view.getTitle());
@@ -43,6 +48,7 @@ public class MarketWebViewClient extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
+		failed = false;
 		Logger.debug(activity.TAG, "onPageStarted  url=" + url);
 		// Below API 14 the session task starts when the page starts. From API 14 on it starts in
 		// shouldOverrideUrlLoading instead. The view is shown unless the URL is the
@@ -73,6 +79,7 @@ public class MarketWebViewClient extends WebViewClient {
 		super.onReceivedError(activity.webView, errorCode, description,
 				failingUrl);
 		Logger.error(activity.TAG, "onReceivedError");
+		failed = true;
 		activity.showError();
 		// The web view is hidden so only the error view shows.
 		activity.webView.setVisibility(View.INVISIBLE);
