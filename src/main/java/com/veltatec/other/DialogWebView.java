@@ -91,6 +91,7 @@ public class DialogWebView extends Dialog implements WebLoadListener {
 		try {
 			InputStream is = context.getAssets().open(name);
 			Bitmap bmp = BitmapFactory.decodeStream(is);
+			is.close();
 			// Returns null when the asset can't be opened, which leaves a view without a
 			// background.
 			return new BitmapDrawable(bmp);
