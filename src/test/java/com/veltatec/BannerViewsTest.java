@@ -2,6 +2,7 @@ package com.veltatec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.res.XmlBlock;
 import android.content.res.XmlResourceParser;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
+import android.webkit.JavascriptInterface;
 
 import com.sun.net.httpserver.HttpServer;
 import com.veltatec.a.ad.AdWebView;
@@ -27,6 +30,7 @@ import com.veltatec.other.AppInfoRequest;
 import com.veltatec.other.RequestHelper;
 import com.veltatec.other.SessionManager;
 
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -153,6 +157,20 @@ public class BannerViewsTest {
 		assertEquals("Snowfall N", shown.mName.getText().toString());
 	}
 
+	/** Before Android 4.2 a page could call any method of an added object, so none is added there. */
+	@Test
+	public void adWebViewOpensNoBridgeBeforeAndroid42() {
+		AdBanner banner = new AdBanner(Robolectric.buildActivity(Activity.class).get());
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.JELLY_BEAN);
+		try {
+			AdBanner.performAddAdView(banner);
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
+		assertNull(shadowOf(AdBanner.getWebView(banner)).getJavascriptInterface("handler"));
+	}
+
 	/** The ad address comes from a loopback server standing where AdManager's unnamed endpoint would be. */
 	@Test
 	public void adBannerSetsUpItsWebViewAndHandlerShowsAndHides() throws Exception {
@@ -191,6 +209,14 @@ public class BannerViewsTest {
 			AdBanner.getHandler(banner).sendEmptyMessage(103);
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(View.INVISIBLE, web.getVisibility());
+
+			// the loaded page calls the bridge, which the web view opens only where annotated
+			Object bridge = shadowOf(web).getJavascriptInterface("handler");
+			Method show = bridge.getClass().getMethod("show", String.class);
+			assertTrue(show.isAnnotationPresent(JavascriptInterface.class));
+			show.invoke(bridge, "<a href=\"#\" onclick=\"onClickAD()\">ad</a>");
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(View.VISIBLE, web.getVisibility());
 		} finally {
 			SessionManager.getInstance().appKey = appKey;
 			ReflectionHelpers.setField(AdManager.getInstance(), "cachedData", null);

@@ -2,6 +2,7 @@ package com.veltatec.a.ad;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Build;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -21,7 +22,11 @@ public class AdWebView extends WebView {
 		settings.setAppCacheEnabled(true);
 
 		setWebViewClient(new AdWebClient(listener, adConfig));
-		addJavascriptInterface(new LoadSourceHandler(listener), "handler");
+		// Before Android 4.2 a page reaches every public method of an added object, Object's
+		// included; from 4.2 on only the @JavascriptInterface ones.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			addJavascriptInterface(new LoadSourceHandler(listener), "handler");
+		}
 
 		setVerticalScrollBarEnabled(false);
 		setHorizontalScrollBarEnabled(false);

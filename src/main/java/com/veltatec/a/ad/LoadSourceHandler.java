@@ -1,5 +1,7 @@
 package com.veltatec.a.ad;
 
+import android.webkit.JavascriptInterface;
+
 import com.veltatec.other.AdListener;
 
 public class LoadSourceHandler {
@@ -10,6 +12,7 @@ public class LoadSourceHandler {
 		this.listener = listener;
 	}
 
+	@JavascriptInterface
 	public void show(String html) {
 		if (html != null && html.contains("onClickAD()")) {
 			listener.onAdClicked();
