@@ -68,13 +68,15 @@ public class LockScreenBackground extends SurfaceView implements SurfaceHolder.C
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
     	super.onWindowVisibilityChanged(visibility);
-    	// Every visibility change adds another callback and builds a new thread; only the thread
-    	// present at surfaceCreated is started.
+    	// A visibility change builds a new thread only when none runs, so surfaceDestroyed stops
+    	// the running one; only the thread present at surfaceCreated is started.
     	m_holder = getHolder();  
         m_holder.addCallback(this);  
         
-        m_thread = new MyThread(m_holder);  
-        AppConfig.Logi("on window visibility, new a thread");
+        if (m_thread == null || !m_thread.isAlive()) {
+            m_thread = new MyThread(m_holder);  
+            AppConfig.Logi("on window visibility, new a thread");
+        }
     }
 
     

@@ -13,6 +13,7 @@ import android.graphics.Paint;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 
 import org.junit.Test;
@@ -65,6 +66,26 @@ public class LockScreenTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10 + dx, 10, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10 + dx, 10, 0));
+	}
+
+	/** The screen hidden while the background draws, then its surface gone: the drawing thread ends. */
+	@Test
+	public void hiddenLockScreenStopsItsDrawingThreadWithItsSurface() throws Exception {
+		SlideUnlockerActivity a = Robolectric.buildActivity(SlideUnlockerActivity.class).setup().get();
+		LockScreenBackground bg = (LockScreenBackground) a.findViewById(R.id.ScreenSaver_Background);
+		SurfaceHolder holder = bg.getHolder();
+		for (SurfaceHolder.Callback c : shadowOf(bg).getFakeSurfaceHolder().getCallbacks()) {
+			c.surfaceCreated(holder);
+		}
+		Thread drawing = ReflectionHelpers.getField(bg, "m_thread");
+		assertTrue(drawing.isAlive());
+
+		a.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(false);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (SurfaceHolder.Callback c : shadowOf(bg).getFakeSurfaceHolder().getCallbacks()) {
+			c.surfaceDestroyed(holder);
+		}
+		assertFalse(drawing.isAlive());
 	}
 
 	@Test
