@@ -43,7 +43,7 @@ public class LockScreenBackground extends SurfaceView implements SurfaceHolder.C
 	  mSelectTotal = bglist.size();
 	  
 	  // With no backgrounds configured, a one-slot array holding null is used so the modulo in
-	  // run() never divides by zero.
+	  // run() never divides by zero; run() then draws no background under the desktop layer.
 	  if(mSelectTotal <= 0)
 	  {
 				m_bg = new Bitmap[1];
@@ -152,6 +152,7 @@ public class LockScreenBackground extends SurfaceView implements SurfaceHolder.C
 											canvas.drawColor(0);
 											int i;
 									  		   i = m_index % mSelectTotal;
+											if (m_bg[i] != null)
 											canvas.drawBitmap(m_bg[i], 
 									    			   new Rect(0,0,m_bg[i].getWidth(),m_bg[i].getHeight()),
 									    	   		   new Rect(0,0,LockScreenBackground.this.getWidth(),LockScreenBackground.this.getHeight()), m_paint);  
@@ -169,6 +170,7 @@ public class LockScreenBackground extends SurfaceView implements SurfaceHolder.C
 			            }
 			            catch (Exception e) 
 			            {
+							AppConfig.Loge("background frame not drawn: " + e);
 						}
 			            finally
 			            {
