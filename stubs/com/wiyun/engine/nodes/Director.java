@@ -67,6 +67,10 @@ public class Director implements GLSurfaceView.Renderer {
 		listeners.add(l);
 	}
 
+	public void removeLifecycleListener(IDirectorLifecycleListener l) {
+		listeners.remove(l);
+	}
+
 	public Scene getRunningScene() {
 		return runningScene;
 	}

@@ -65,6 +65,8 @@ public class LiveWallpaperService extends GLWallpaperService {
 			Director.IDirectorLifecycleListener, Animation.IAnimationCallback {
 		int index = -1;
 		private final static Random random = new Random();
+		// The layer built last, which is the running one; only it hears the Director.
+		private static MyLayer sListening = null;
 		private WYSize size;
 		private Sprite bjSprite = null;
 		private ParticleSystem snowEmitter = null;
@@ -118,6 +120,9 @@ public class LiveWallpaperService extends GLWallpaperService {
 			clickEmitter.stopSystem();
 			addChild(clickEmitter);
 
+			if (sListening != null)
+				Director.getInstance().removeLifecycleListener(sListening);
+			sListening = this;
 			Director.getInstance().addLifecycleListener(this);
 			setTouchEnabled(true);
 		}

@@ -18,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveWallpaperServiceTest {
@@ -78,5 +81,16 @@ public class LiveWallpaperServiceTest {
 
 		engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 200, 0));
 		assertFalse(((ParticleFlower) emitter(ParticleFlower.class)).isActive());
+	}
+
+	/** Each resume runs a new layer; the layers it replaced no longer hear the Director. */
+	@Test
+	public void onlyTheRunningLayerHearsTheDirectorAfterResumes() {
+		engine = startEngine(false, false, false);
+		engine.onVisibilityChanged(true);
+		engine.onVisibilityChanged(false);
+		engine.onVisibilityChanged(true);
+		assertEquals(Arrays.asList(Director.getInstance().getRunningScene().getChildren().get(0)),
+				ReflectionHelpers.getField(Director.getInstance(), "listeners"));
 	}
 }
