@@ -32,6 +32,10 @@ public class SleepListenService extends Service{
 	
 	private final IBinder mBinder = new LocalBinder();
 	
+	// The one lock that SlideUnlockerActivity disables the keyguard with and onDestroy re-enables
+	// it with: a lock re-enables only what it disabled itself.
+	private static KeyguardManager.KeyguardLock sKeyguardLock;
+	
 	public class LocalBinder extends Binder{
 		SleepListenService getService(){
 			return SleepListenService.this;
@@ -88,6 +92,14 @@ public class SleepListenService extends Service{
 			registerIntentReceivers();
 		}
 		
+		static KeyguardManager.KeyguardLock keyguardLock(Context context) {
+			if (sKeyguardLock == null) {
+				KeyguardManager km = (KeyguardManager) context.getApplicationContext().getSystemService(KEYGUARD_SERVICE);
+				sKeyguardLock = km.newKeyguardLock("keyguard");
+			}
+			return sKeyguardLock;
+		}
+		
 		@Override
 		public void onDestroy() {
 			AppConfig.Logss("service on destory");
@@ -96,9 +108,8 @@ public class SleepListenService extends Service{
 				unregisterReceiver(screenoffReceiver);
 			}
 	
-			KeyguardManager mKeyguardManager = (KeyguardManager) this.getSystemService(KEYGUARD_SERVICE);
 			// Re-enabling the keyguard on shutdown puts the system lock screen back in place.
-			KeyguardManager.KeyguardLock k = mKeyguardManager.newKeyguardLock("keyguard"); 
+			KeyguardManager.KeyguardLock k = keyguardLock(this); 
 			k.reenableKeyguard();
 			super.onDestroy();
 		}

@@ -1,7 +1,6 @@
 package com.obbevik.holocaust410;
 
 import android.app.Activity;
-import android.app.KeyguardManager;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -61,9 +60,8 @@ public class SlideUnlockerActivity extends Activity {
 				| WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 		setContentView(R.layout.saver_view);
 
-		// SleepListenService re-enables it when it stops
-		KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-		km.newKeyguardLock("keyguard").disableKeyguard();
+		// SleepListenService re-enables it with the same lock when it stops
+		SleepListenService.keyguardLock(this).disableKeyguard();
 
 		m_track = (ImageView) findViewById(R.id.imtrack);
 		m_slider = (ImageView) findViewById(R.id.imslider);
