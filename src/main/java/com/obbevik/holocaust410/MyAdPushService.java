@@ -109,6 +109,7 @@ public class MyAdPushService extends Service{
 		if (screenoffReceiver != null) {
 			unregisterReceiver(screenoffReceiver);
 		}
+		handle.removeCallbacks(myNotifyRun);
 		super.onDestroy();
 	}
 
