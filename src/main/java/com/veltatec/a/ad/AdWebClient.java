@@ -59,9 +59,9 @@ public class AdWebClient extends WebViewClient {
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
-			} else if ("pkg".equals(result[0])) {
+			} else if ("pkg".equals(result[0]) || "mp4".equals(result[0])) {
 				// 如果是pkg前缀说明包名在后面
-				if (url.endsWith("mp4")) {
+				if ("mp4".equals(result[0])) {
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url.replace("mp4:", "")));
 					intent.setDataAndType(Uri.parse(url
