@@ -52,7 +52,7 @@ public class AppConfig {
 		Log.e(TAG, msg);
 	}
 
-	public static void Logss(String msg) {
+	public static void Logv(String msg) {
 		Log.v(TAG, msg);
 	}
 

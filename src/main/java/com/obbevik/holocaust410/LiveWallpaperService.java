@@ -87,9 +87,9 @@ public class LiveWallpaperService extends GLWallpaperService {
 			bjSprite.setDither(true);
 			addChild(bjSprite);
 			boolean common = preferences.getBoolean("category_common", false);
-			AppConfig.Logss("common = " + common);
+			AppConfig.Logv("common = " + common);
 			boolean have_snow = preferences.getBoolean("have_snow", false);
-			AppConfig.Logss("have_snow " + have_snow);
+			AppConfig.Logv("have_snow " + have_snow);
 			if (have_snow) {
 				snowEmitter = ParticleSnow.make();
 				addChild(snowEmitter);
@@ -97,7 +97,7 @@ public class LiveWallpaperService extends GLWallpaperService {
 			}
 
 			boolean bubble = preferences.getBoolean("have_bubble", false);
-			AppConfig.Logss("bubble =" + bubble);
+			AppConfig.Logv("bubble =" + bubble);
 
 			if (bubble) {
 				bubbleEmitter = ParticleBubble.make();
@@ -106,7 +106,7 @@ public class LiveWallpaperService extends GLWallpaperService {
 			}
 
 			boolean clickaction = preferences.getBoolean("clickaction", false);
-			AppConfig.Logss("clickaction = " + clickaction);
+			AppConfig.Logv("clickaction = " + clickaction);
 
 			if (clickaction) {
 				// The tap emitter always exists, whatever clickaction holds, and is stopped until

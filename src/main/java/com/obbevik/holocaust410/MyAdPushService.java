@@ -61,7 +61,7 @@ public class MyAdPushService extends Service{
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		AppConfig.Logss("my ad push service onStart");
+		AppConfig.Logv("my ad push service onStart");
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class MyAdPushService extends Service{
 
 		nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-		AppConfig.Logss("my ad push service on create");
+		AppConfig.Logv("my ad push service on create");
 
 		// online parameter format: flag|delaySeconds|title|content|address
 		String myNotify = MobclickAgent.getConfigParams(this, "girlPush");
@@ -104,7 +104,7 @@ public class MyAdPushService extends Service{
 
 	@Override
 	public void onDestroy() {
-		AppConfig.Logss("service on destory");
+		AppConfig.Logv("service on destory");
 		// The receiver is never assigned here, so unregistering is guarded against null.
 		if (screenoffReceiver != null) {
 			unregisterReceiver(screenoffReceiver);

@@ -57,12 +57,12 @@ public class SleepListenService extends Service{
 		@Override
 		public void onStart(Intent intent, int startId) {
 			super.onStart(intent, startId);
-			AppConfig.Logss("service onStart");
+			AppConfig.Logv("service onStart");
 		}
 		
 		@Override
 		public void onCreate() {
-			AppConfig.Logss("service on create");
+			AppConfig.Logv("service on create");
 			
 			// Launch the unlock screen whenever the screen turns off
 			screenoffReceiver = new BroadcastReceiver(){
@@ -102,7 +102,7 @@ public class SleepListenService extends Service{
 		
 		@Override
 		public void onDestroy() {
-			AppConfig.Logss("service on destory");
+			AppConfig.Logv("service on destory");
 			// This is null only if onCreate never ran.
 			if (screenoffReceiver != null) {
 				unregisterReceiver(screenoffReceiver);

@@ -53,7 +53,7 @@ public class WallUnlock1Activity extends Activity implements AppActivatedListene
 					|| (AppConfig.getMoney(activity) - mPrice >= 1.0E-5F)
 					|| AppConfig.DEBUG(activity))
 				{
-				AppConfig.Logss("wallunlock50Activity wallpaperclick");
+				AppConfig.Logv("wallunlock50Activity wallpaperclick");
 				Intent intent = new Intent(
 						WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
 				startActivity(intent);
@@ -97,7 +97,7 @@ public class WallUnlock1Activity extends Activity implements AppActivatedListene
 	private View.OnClickListener backgroundClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View arg0) {
-			AppConfig.Logss("benefial4Activity backgrondclick");
+			AppConfig.Logv("benefial4Activity backgrondclick");
 			Intent myIntent = new Intent();
 			myIntent.setClass(WallUnlock1Activity.this,
 					BgSelectActivity.class);
@@ -108,7 +108,7 @@ public class WallUnlock1Activity extends Activity implements AppActivatedListene
 	private View.OnClickListener settingClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View arg0) {
-			AppConfig.Logss("benefial4Activity settingclick");
+			AppConfig.Logv("benefial4Activity settingclick");
 			Intent myIntent = new Intent();
 			myIntent.setClass(WallUnlock1Activity.this, SettingActivity.class);
 			startActivity(myIntent);
