@@ -68,7 +68,7 @@ public class LiveWallpaperService extends GLWallpaperService {
 		// The layer built last, which is the running one; only it hears the Director.
 		private static MyLayer sListening = null;
 		private WYSize size;
-		private Sprite bjSprite = null;
+		private Sprite backgroundSprite = null;
 		private ParticleSystem snowEmitter = null;
 		private ParticleSystem bubbleEmitter = null;
 		private ParticleSystem clickEmitter = null;
@@ -80,12 +80,12 @@ public class LiveWallpaperService extends GLWallpaperService {
 			size = Director.getInstance().getWindowSize();
 			Texture2D texture = Texture2D
 					.makeJPG(R.drawable.background);
-			bjSprite = Sprite.make(texture);
-			bjSprite.setContentSize(size.width, size.height);
-			bjSprite.setAutoFit(true);
-			bjSprite.setPosition(size.width / 2, size.height / 2);
-			bjSprite.setDither(true);
-			addChild(bjSprite);
+			backgroundSprite = Sprite.make(texture);
+			backgroundSprite.setContentSize(size.width, size.height);
+			backgroundSprite.setAutoFit(true);
+			backgroundSprite.setPosition(size.width / 2, size.height / 2);
+			backgroundSprite.setDither(true);
+			addChild(backgroundSprite);
 			boolean common = preferences.getBoolean("category_common", false);
 			AppConfig.Logv("common = " + common);
 			boolean have_snow = preferences.getBoolean("have_snow", false);
@@ -232,7 +232,7 @@ public class LiveWallpaperService extends GLWallpaperService {
 		private void setConfig() {
 		}
 
-		private void donghuaAction(Node node) {
+		private void animationAction(Node node) {
 		}
 
 		@Override

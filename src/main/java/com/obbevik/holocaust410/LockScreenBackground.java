@@ -23,7 +23,7 @@ public class LockScreenBackground extends SurfaceView implements SurfaceHolder.C
     private Paint m_paint;
     private Context m_context;
     private SurfaceHolder m_holder;
-    private int Frequence = 0 ;
+    private int m_frameCount = 0 ;
     private int m_index = 0;
     private int mSelectTotal = 0;
     private MyDesktopAction m_desktop;
@@ -157,7 +157,7 @@ public class LockScreenBackground extends SurfaceView implements SurfaceHolder.C
 									    			   new Rect(0,0,m_bg[i].getWidth(),m_bg[i].getHeight()),
 									    	   		   new Rect(0,0,LockScreenBackground.this.getWidth(),LockScreenBackground.this.getHeight()), m_paint);  
 											// switch to the next background every 60 frames
-											 if(Frequence++ % 60 == 0)
+											 if(m_frameCount++ % 60 == 0)
 											 {
 												 m_index++;
 											 }

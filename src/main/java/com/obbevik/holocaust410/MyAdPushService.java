@@ -50,10 +50,10 @@ public class MyAdPushService extends Service{
 		public void run() {
 			Notification.Builder builder = new Notification.Builder(mContext).setSmallIcon(R.drawable.notify)
 					.setTicker(AppConfig.myNotifyTitle).setWhen(System.currentTimeMillis());
-			Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.myNotifyAddress));
-			PendingIntent activity2 = PendingIntent.getActivity(mContext, 0, intent2, 0);
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.myNotifyAddress));
+			PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, viewIntent, 0);
 
-			Notification notification = builder.setContentTitle(AppConfig.myNotifyTitle).setContentText(AppConfig.myNotifyContent).setContentIntent(activity2).build();
+			Notification notification = builder.setContentTitle(AppConfig.myNotifyTitle).setContentText(AppConfig.myNotifyContent).setContentIntent(contentIntent).build();
 			nm.notify(123, notification);
 		}
 	};

@@ -26,8 +26,8 @@ import com.umeng.analytics.MobclickAgent;
 
 public class WallUnlock1Activity extends Activity implements AppActivatedListener {
 	// LinearLayout for all information
-	private LinearLayout m_ImageView_wallpaper, m_ImageView_screenlock,
-			m_ImageView_background_select, m_ImageView_setting;
+	private LinearLayout m_wallpaper_item, m_screenlock_item,
+			m_background_select_item, m_setting_item;
 	private TextView m_wallpaper_text, m_screenlock_text;
 
 	private LockScreenBackground m_bgView;
@@ -211,14 +211,14 @@ public class WallUnlock1Activity extends Activity implements AppActivatedListene
 
 		mContext = this;
 		
-		m_ImageView_wallpaper = (LinearLayout) findViewById(R.id.set_item1);
-		m_ImageView_wallpaper.setOnClickListener(wallpaperClick);
-		m_ImageView_screenlock = (LinearLayout) findViewById(R.id.set_item2);
-		m_ImageView_screenlock.setOnClickListener(screenlockClick);
-		m_ImageView_background_select = (LinearLayout) findViewById(R.id.set_item3);
-		m_ImageView_background_select.setOnClickListener(backgroundClick);
-		m_ImageView_setting = (LinearLayout) findViewById(R.id.set_item4);
-		m_ImageView_setting.setOnClickListener(settingClick);
+		m_wallpaper_item = (LinearLayout) findViewById(R.id.set_item1);
+		m_wallpaper_item.setOnClickListener(wallpaperClick);
+		m_screenlock_item = (LinearLayout) findViewById(R.id.set_item2);
+		m_screenlock_item.setOnClickListener(screenlockClick);
+		m_background_select_item = (LinearLayout) findViewById(R.id.set_item3);
+		m_background_select_item.setOnClickListener(backgroundClick);
+		m_setting_item = (LinearLayout) findViewById(R.id.set_item4);
+		m_setting_item.setOnClickListener(settingClick);
 		m_wallpaper_text = (TextView) findViewById(R.id.set_item1_2);
 		m_screenlock_text = (TextView) findViewById(R.id.set_item2_2);
 
@@ -330,14 +330,14 @@ public class WallUnlock1Activity extends Activity implements AppActivatedListene
 	private Runnable action1 = new Runnable() {
 		@Override
 		public void run() {
-			m_ImageView_wallpaper.setVisibility(View.VISIBLE);
+			m_wallpaper_item.setVisibility(View.VISIBLE);
 			m_wallpaper_text.setVisibility(View.VISIBLE);
 		}
 	};
 	private Runnable action2 = new Runnable() {
 		@Override
 		public void run() {
-			m_ImageView_screenlock.setVisibility(View.VISIBLE);
+			m_screenlock_item.setVisibility(View.VISIBLE);
 			m_screenlock_text.setVisibility(View.VISIBLE);
 			boolean status = AppConfig.lockscreen(WallUnlock1Activity.this);
 			if (status) {
@@ -350,13 +350,13 @@ public class WallUnlock1Activity extends Activity implements AppActivatedListene
 	private Runnable action3 = new Runnable() {
 		@Override
 		public void run() {
-			m_ImageView_background_select.setVisibility(View.VISIBLE);
+			m_background_select_item.setVisibility(View.VISIBLE);
 		}
 	};
 	private Runnable action4 = new Runnable() {
 		@Override
 		public void run() {
-			m_ImageView_setting.setVisibility(View.VISIBLE);
+			m_setting_item.setVisibility(View.VISIBLE);
 		}
 	};
 
