@@ -282,8 +282,6 @@ public class LiveWallpaperService extends GLWallpaperService {
 
 			super.onCreate(surfaceHolder);
 
-			boolean touchEventsEnabled = true;
-
 			Director director = Director.getInstance();
 			director.attachContext(LiveWallpaperService.this);
 			director.setMaxFrameRate(30);
@@ -294,7 +292,7 @@ public class LiveWallpaperService extends GLWallpaperService {
 			mGestureDetector = new GestureDetector(LiveWallpaperService.this,
 					mDispatcher);
 			mGestureDetector.setIsLongpressEnabled(true);
-			setTouchEventsEnabled(touchEventsEnabled);
+			setTouchEventsEnabled(true);
 			// Only the first engine starts a scene; later engines, such as a preview alongside the
 			// set wallpaper, reuse the running Director.
 			if (sRefCount == 0) {

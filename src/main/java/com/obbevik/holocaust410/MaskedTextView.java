@@ -31,11 +31,8 @@ public class MaskedTextView extends View {
 		super(context);
 
 		slide_to_unlock = getResources().getString(R.string.slide_to_unlock);
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getApplicationContext().getResources().getDisplayMetrics();
-		int screenWidth = dm.widthPixels;
+		DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();
 		screenHeight = dm.heightPixels;
-		float density = dm.density;
 
 		init();
 	}
@@ -43,11 +40,8 @@ public class MaskedTextView extends View {
 	public MaskedTextView(Context context, AttributeSet attr) {
 		super(context, attr);
 		slide_to_unlock = getResources().getString(R.string.slide_to_unlock);
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getApplicationContext().getResources().getDisplayMetrics();
-		int screenWidth = dm.widthPixels;
+		DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();
 		screenHeight = dm.heightPixels;
-		float density = dm.density;
 
 		init();
 	}
@@ -77,8 +71,7 @@ public class MaskedTextView extends View {
 
 		long now = System.currentTimeMillis();
 		// The shift is tied to elapsed time rather than frame count, about 222 px per second.
-		float ml = (now - lastTime) / 4.5f;
-		dx += ml;
+		dx += (now - lastTime) / 4.5f;
 
 		Matrix m = new Matrix();
 		if (start) {

@@ -74,10 +74,8 @@ public class MyDesktopAction {
 		 
 		 
 		 	
-			int insert_num = AppConfig.DESKTOP_ACTION_SIZE;
-				
-			m_action = new int[insert_num];
-			for(int i = 0; i< insert_num; i++)
+			m_action = new int[AppConfig.DESKTOP_ACTION_SIZE];
+			for(int i = 0; i< AppConfig.DESKTOP_ACTION_SIZE; i++)
 			{
 				// This relies on gif1_f01 onward having consecutive resource ids, so entry i is
 				// frame i + 1.
@@ -113,8 +111,7 @@ public class MyDesktopAction {
 			
 			
 			
-			String debugtmp = "bubble x, y =  " + x + ", y" +  y;
-			AppConfig.Logi(debugtmp);
+			AppConfig.Logi("bubble x, y =  " + x + ", y" +  y);
 			
 			// Roughly 1 frame in 50 nudges the flake right; the rest drift it left.
 			boolean swayRight = m_random.nextInt(50) >= 49;
@@ -149,7 +146,7 @@ public class MyDesktopAction {
 			if(y < m_height)
 			{
 				// A flake with speed 4 falls 7 pixels per frame.
-				y = y + (int)(3 + m_bubble[i].getSpeed());
+				y = y + 3 + m_bubble[i].getSpeed();
 			}
 			else{
 				// Past the bottom the flake wraps to the top and gets a new column on the next

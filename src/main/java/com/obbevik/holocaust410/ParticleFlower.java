@@ -87,7 +87,6 @@ protected ParticleFlower(int totalParticles, boolean infinite, int intensity) {
 			this (20, infinite, intensity);
 		}
 		public static ParticleSystem make(boolean infinite, int intensity) {
-			ParticleFlower ps = new ParticleFlower(infinite, intensity);
-			return ps;
+			return new ParticleFlower(infinite, intensity);
 		}
 	}

@@ -109,8 +109,7 @@ public class SleepListenService extends Service{
 			}
 	
 			// Re-enabling the keyguard on shutdown puts the system lock screen back in place.
-			KeyguardManager.KeyguardLock k = keyguardLock(this); 
-			k.reenableKeyguard();
+			keyguardLock(this).reenableKeyguard();
 			super.onDestroy();
 		}
 }

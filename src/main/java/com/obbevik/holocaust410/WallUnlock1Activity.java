@@ -182,7 +182,7 @@ public class WallUnlock1Activity extends Activity implements AppActivatedListene
 		String msg1 = String.format(sMsg, mPrice, tmoney);
 		String msg2 = res.getString(R.string.active_msg2);
 
-		msg.setText(new String(msg1 + msg2));
+		msg.setText(msg1 + msg2);
 		dialogButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				try {
