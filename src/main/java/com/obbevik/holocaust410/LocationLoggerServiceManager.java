@@ -41,7 +41,7 @@ public class LocationLoggerServiceManager extends BroadcastReceiver {
 			AppConfig.Log("LocationLoggerServiceManager");
 		}
 		else {
-			Log.e("customTag", "Received unexpected intent " + intent.toString());
+			Log.e(TAG, "Received unexpected intent " + intent.toString());
 		}
 	}
 }
