@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.widget.Toast;
 
+import com.veltatec.DianJinPlatform;
 import com.veltatec.listener.AppActivatedListener;
 import com.veltatec.other.AppBean;
 import com.veltatec.other.AppInstallStates.DownloadAction;
@@ -144,21 +145,21 @@ public class PackageChangedBroadcastReceiver extends BroadcastReceiver {
 				case 3000:
 					Toast.makeText(context, "本手机已安装过该应用，不再奖励！", Toast.LENGTH_SHORT).show();
 					if (activatedListener != null) {
-						activatedListener.onAppActivatedResponse(8, 0f);
+						activatedListener.onAppActivatedResponse(DianJinPlatform.APP_ACTIVATED_ERROR, 0f);
 					}
 					break;
 
 				case 3001:
 					Toast.makeText(context, "由于网络原因，程序激活失败，请检查网络连接！", Toast.LENGTH_SHORT).show();
 					if (activatedListener != null) {
-						activatedListener.onAppActivatedResponse(8, 0f);
+						activatedListener.onAppActivatedResponse(DianJinPlatform.APP_ACTIVATED_ERROR, 0f);
 					}
 					break;
 
 				default:
 					Toast.makeText(context, "应用激活失败", Toast.LENGTH_SHORT).show();
 					if (activatedListener != null) {
-						activatedListener.onAppActivatedResponse(8, 0f);
+						activatedListener.onAppActivatedResponse(DianJinPlatform.APP_ACTIVATED_ERROR, 0f);
 					}
 					break;
 			}
@@ -189,7 +190,7 @@ public class PackageChangedBroadcastReceiver extends BroadcastReceiver {
 
 					appBean.setActivationTime(PackageUtils.getLastUpdateTime(context, packageName));
 					if (activatedListener != null) {
-						activatedListener.onAppActivatedResponse(7, appBean.getMoney());
+						activatedListener.onAppActivatedResponse(DianJinPlatform.APP_ACTIVATED_SUCESS, appBean.getMoney());
 					}
 					launchApp(context, packageName, className);
 					break;
@@ -199,7 +200,7 @@ public class PackageChangedBroadcastReceiver extends BroadcastReceiver {
 					Toast.makeText(context, "本手机已安装过该应用，不再奖励！", Toast.LENGTH_SHORT).show();
 					appBean.setActivationTime(PackageUtils.getLastUpdateTime(context, packageName));
 					if (activatedListener != null) {
-						activatedListener.onAppActivatedResponse(8, 0f);
+						activatedListener.onAppActivatedResponse(DianJinPlatform.APP_ACTIVATED_ERROR, 0f);
 					}
 
 					break;
@@ -208,7 +209,7 @@ public class PackageChangedBroadcastReceiver extends BroadcastReceiver {
 					/* 网络原因失败 */
 					Toast.makeText(context, "由于网络原因，程序激活失败，请检查网络连接！", Toast.LENGTH_SHORT).show();
 					if (activatedListener != null) {
-						activatedListener.onAppActivatedResponse(8, 0f);
+						activatedListener.onAppActivatedResponse(DianJinPlatform.APP_ACTIVATED_ERROR, 0f);
 					}
 					break;
 
@@ -216,7 +217,7 @@ public class PackageChangedBroadcastReceiver extends BroadcastReceiver {
 					/* 应用已下架 */
 					Toast.makeText(context, "该应用已下架，请刷新广告墙！", Toast.LENGTH_SHORT).show();
 					if (activatedListener != null) {
-						activatedListener.onAppActivatedResponse(8, 0f);
+						activatedListener.onAppActivatedResponse(DianJinPlatform.APP_ACTIVATED_ERROR, 0f);
 					}
 					break;
 
