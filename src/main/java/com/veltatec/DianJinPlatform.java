@@ -88,9 +88,9 @@ public class DianJinPlatform
 	 * The request is only submitted; the outcome arrives later through the listener, and the
 	 * context is not used.
 	 */
-	public static void consume(Context context, float foeign, WebServiceListener<Integer> listener)
+	public static void consume(Context context, float amount, WebServiceListener<Integer> listener)
 	{
-		ConsumeRequest request = new ConsumeRequest(foeign, listener);
+		ConsumeRequest request = new ConsumeRequest(amount, listener);
 		
 		RequestHelper.submitRequest(request);
 		
