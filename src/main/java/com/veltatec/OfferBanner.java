@@ -309,13 +309,13 @@ public class OfferBanner extends RelativeLayout {
 		// The view is unregistered before it is registered again so that a reused BannerView does
 		// not hold duplicate entries; the activity class name serves as the grouping key.
 		if (!TextUtils.isEmpty(view.getAppInfo().getDownloadUrl())) {
-			String url = getContext().getClass().getName();
+			String owner = getContext().getClass().getName();
 			DownloadReceiver.getInstance().unregisterView(view);
 			DownloadReceiver.getInstance().unregisterView(view.mDownloadBar);
 			DownloadReceiver.getInstance().registerView(view,
-					view.getAppInfo().getDownloadUrl(), url);
+					view.getAppInfo().getDownloadUrl(), owner);
 			DownloadReceiver.getInstance().registerView(view.mDownloadBar,
-					view.getAppInfo().getDownloadUrl(), url);
+					view.getAppInfo().getDownloadUrl(), owner);
 		} else {
 			Logger.warn(TAG, "registerShowView bannerView.url is null");
 		}
@@ -359,7 +359,7 @@ public class OfferBanner extends RelativeLayout {
 
 		// This removes every view registered under this activity's class name, including views
 		// from other banners in the same activity.
-		DownloadReceiver.getInstance().unregisterViewsByUrl(
+		DownloadReceiver.getInstance().unregisterViewsByOwner(
 				getContext().getClass().getName());
 		this.getContext().unregisterReceiver(receiver);
 		stopPlay();

@@ -194,7 +194,7 @@ public class shdbDetailActivity extends BaseActivity
 		DownloadReceiver downloadReceiver = DownloadReceiver.getInstance();
 		Class<?> clazz = shdbDetailActivity.class;
 		String str1 = clazz.getSimpleName();
-		downloadReceiver.unregisterViewsByUrl(str1);
+		downloadReceiver.unregisterViewsByOwner(str1);
 		super.onDestroy();
 	}
 

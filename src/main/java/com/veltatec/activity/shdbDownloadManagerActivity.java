@@ -179,7 +179,7 @@ public class shdbDownloadManagerActivity extends Activity
 		DownloadReceiver localDownloadReceiver = DownloadReceiver.getInstance();
 		Class<?> clazz = shdbDownloadManagerActivity.class;
 		String str1 = clazz.getSimpleName();
-		localDownloadReceiver.unregisterViewsByUrl(str1);
+		localDownloadReceiver.unregisterViewsByOwner(str1);
 		super.onDestroy();
 	}
 

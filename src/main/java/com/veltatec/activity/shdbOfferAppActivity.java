@@ -206,7 +206,7 @@ public class shdbOfferAppActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	protected void onDestroy() {
-		DownloadReceiver.getInstance().unregisterViewsByUrl(shdbOfferAppActivity.class.getSimpleName());
+		DownloadReceiver.getInstance().unregisterViewsByOwner(shdbOfferAppActivity.class.getSimpleName());
 		if (stateListener != null) {
 			stateListener.onOfferWallState(DianJinPlatform.DIANJIN_OFFERWALL_DESTROY);
 		}

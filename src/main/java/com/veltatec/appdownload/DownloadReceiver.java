@@ -183,10 +183,10 @@ public class DownloadReceiver extends BroadcastReceiver {
 	 *            需要关注的view
 	 * @param url
 	 *            需要下载应用的url
-	 * @param packageName
-	 *            需要下载应用的包名
+	 * @param owner
+	 *            注册该view的界面的类名，按它整批注销
 	 */
-	public void registerView(View view, String url, String packageName) {
+	public void registerView(View view, String url, String owner) {
 		if (view == null) {
 			throw new NullPointerException("view is " + view);
 		}
@@ -195,19 +195,19 @@ public class DownloadReceiver extends BroadcastReceiver {
 			if (!TextUtils.isEmpty(url)) {
 				tag.setUrl(url);
 			}
-			tag.setPackageName(packageName);
+			tag.setPackageName(owner);
 			view.setTag(tag);
 			mObservedViews.add(view);
 		}
 		Logger.debug("registerView", "mObseverViews.size()" + mObservedViews.size());
 	}
 
-	public void unregisterViewsByUrl(String url) {
+	public void unregisterViewsByOwner(String owner) {
 		ArrayList<View> views = new ArrayList<View>();
 		for (View view : mObservedViews) {
 			DownloadTag tag = (DownloadTag) view.getTag();
-			String tagUrl = tag.getPackageName();
-			if (tagUrl == null || tagUrl.equals(url)) {
+			String tagOwner = tag.getPackageName();
+			if (tagOwner == null || tagOwner.equals(owner)) {
 				views.add(view);
 			}
 		}

@@ -52,7 +52,7 @@ public class BannerSwitchHandler extends Handler {
 		} else {
 			// Views registered under this context's class name are dropped before the new banner
 			// view registers.
-			DownloadReceiver.getInstance().unregisterViewsByUrl(
+			DownloadReceiver.getInstance().unregisterViewsByOwner(
 					banner.getContext().getClass().getName());
 			BannerView bannerView = (BannerView) banner
 					.mBannersSwitcher.getNextView();
