@@ -129,14 +129,12 @@ public class OfferBanner extends RelativeLayout {
 
 	private String getNameSpace(Context context) {
 		return "http://schemas.android.com/apk/res/"
-				+ context.getPackageName().toString();
+				+ context.getPackageName();
 	}
 
 	private Drawable getBackgroundDrawable(OfferBannerStyle style) {
 		String resName = ButtonDrawables.styleImageNames.get(style);
-		Drawable ret = null;
-		ret = ButtonDrawables.loadDrawable(getContext(), resName);
-		return ret;
+		return ButtonDrawables.loadDrawable(getContext(), resName);
 	}
 
 	private BannerConfig setupBannerConfig(BannerConfig defaultConfig,
@@ -348,7 +346,7 @@ public class OfferBanner extends RelativeLayout {
 		// reads position 1.
 		if (mPlayingIndex >= 0)
 			playingIndex = mPlayingIndex + 1;
-		return (AppBean) ApkInstaller.getList(index).get(playingIndex);
+		return ApkInstaller.getList(index).get(playingIndex);
 	}
 
 	private final BroadcastReceiver receiver = new OfferBannerReceiver(this);
