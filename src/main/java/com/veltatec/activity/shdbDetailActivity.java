@@ -1,14 +1,9 @@
 package com.veltatec.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
-
-import java.io.Serializable;
 
 import com.veltatec.DianJinPlatform;
 import com.veltatec.appdownload.DownloadReceiver;
@@ -19,8 +14,6 @@ import com.veltatec.other.DensityUtils;
 import com.veltatec.other.DetailLoadListener;
 import com.veltatec.other.LifecycleStats;
 import com.veltatec.other.RequestHelper;
-import com.veltatec.ui.widget.DetailActionBar;
-import com.veltatec.ui.widget.gallery.GalleryIndicator;
 
 /**
  * Detail screen for one app. It expects "detail" (a serialized AppBean), "style" and "oriention"
@@ -54,39 +47,21 @@ public class shdbDetailActivity extends BaseActivity
 	 * Shows the progress view and then submits an async detail request; DetailLoadListener handles
 	 * the result.
 	 */
-	private <T> void loadAdData(Context paramContext, int paramInt1, int paramInt2)
+	private void loadAdData(Context context, int appId, int advId)
 	{
 		showProgressView();
-        PagedListRequest jsonAd = new PagedListRequest(paramInt1, paramInt2, new DetailLoadListener(this));		
-		RequestHelper.submitRequest(jsonAd);
+		RequestHelper.submitRequest(new PagedListRequest(appId, advId, new DetailLoadListener(this)));
 	}
 
-	private void bindDetail(AppBean paramAppInfo) {
-		String str1 = paramAppInfo.getName();
-		detailView.titleView.setText(str1);
-		TextView localTextView1 = detailView.expandToggle;
-		localTextView1.setOnClickListener(this);
-		int i = paramAppInfo.getSize();
-		Context localContext = this;
-		String str2 = DensityUtils.formatFileSize(localContext, i);
-		TextView localTextView2 = detailView.versionView;
+	private void bindDetail(AppBean app) {
+		detailView.titleView.setText(app.getName());
+		detailView.expandToggle.setOnClickListener(this);
+		String size = DensityUtils.formatFileSize(this, app.getSize());
 		// Appends to the "版本:" prefix, giving for example "版本:1.2 | 3.4MB".
-		String str3 = "%s | %s";
-		Object[] arrayOfObject = new Object[2];
-		String str5 = paramAppInfo.getVersion();
-		arrayOfObject[0] = str5;
-		int i2 = 1;
-		arrayOfObject[i2] = str2;
-		localTextView2.append(String.format(str3, arrayOfObject));
-		DetailView detailView = this.detailView;
-		int k = detailView.screenshotGallery.getCount();
-		GalleryIndicator galleryIndicator = detailView.galleryIndicator;
-		galleryIndicator.setCount(k);
-		detailView = this.detailView;
-		detailView.bindDownloadInfo(paramAppInfo);
-		detailView = this.detailView;
-		Button localButton = detailView.backButton;
-		localButton.setOnClickListener(this);
+		detailView.versionView.append(String.format("%s | %s", app.getVersion(), size));
+		detailView.galleryIndicator.setCount(detailView.screenshotGallery.getCount());
+		detailView.bindDownloadInfo(app);
+		detailView.backButton.setOnClickListener(this);
 	}
 
 	public static DetailView getDetailView(shdbDetailActivity activity)
@@ -99,10 +74,7 @@ public class shdbDetailActivity extends BaseActivity
 	 */
 	@Override
 	public void retryLoad() {
-		Context localContext = this;
-		int i = appInfo.getId();
-		int j = appInfo.getAdvId();
-		loadAdData(localContext, i, j);
+		loadAdData(this, appInfo.getId(), appInfo.getAdvId());
 		super.retryLoad();
 	}
 
@@ -134,14 +106,12 @@ public class shdbDetailActivity extends BaseActivity
 		if (detailView.shortDescView.getVisibility() == 0) {
 			detailView.shortDescView.setVisibility(8);
 			detailView.fullDescView.setVisibility(0);
-			String str = "-收缩";
-			detailView.expandToggle.setText(str);
+			detailView.expandToggle.setText("-收缩");
 		}
 		else {
 			detailView.shortDescView.setVisibility(0);
 			detailView.fullDescView.setVisibility(8);
-			String str = "+展开";
-			detailView.expandToggle.setText(str);
+			detailView.expandToggle.setText("+展开");
 		}
 	}
 
@@ -155,53 +125,34 @@ public class shdbDetailActivity extends BaseActivity
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 		if (DianJinPlatform.sContext == null) {
-			Context localContext = getApplicationContext();
-			DianJinPlatform.sContext = localContext;
+			DianJinPlatform.sContext = getApplicationContext();
 		}
 		// DetailView must exist before setContentView and before bindDetail, which read its public
 		// fields.
-		Object localObject = new DetailView(this, getIntent().getIntExtra("style", 0));
-		detailView = ((DetailView)localObject);
-		localObject = detailView.fullDescView;
-		((TextView)localObject).setOnClickListener(this);
-		localObject = detailView.shortDescView;
-		((TextView)localObject).setOnClickListener(this);
+		detailView = new DetailView(this, getIntent().getIntExtra("style", 0));
+		detailView.fullDescView.setOnClickListener(this);
+		detailView.shortDescView.setOnClickListener(this);
 		setContentView(detailView);
 		applyOrientation(getIntent().getIntExtra("oriention", 0));
 		// A missing or non-AppBean "detail" extra makes bindDetail fail here.
-		Serializable localSerializable = getIntent().getSerializableExtra("detail");
-		this.appInfo = ((AppBean)localSerializable);
-		AppBean localAppInfo = this.appInfo;
+		this.appInfo = (AppBean) getIntent().getSerializableExtra("detail");
 		bindDetail(this.appInfo);
-		DownloadReceiver downloadReceiver = DownloadReceiver.getInstance();
-		DetailView detailView = this.detailView;
-		DetailActionBar detailActionBar = detailView.getActionBar();
-		localAppInfo = this.appInfo;
-		String str = localAppInfo.getDownloadUrl();
-		localObject = shdbDetailActivity.class;
-		String str2 = ((Class)localObject).getSimpleName();
-		downloadReceiver.registerView(detailActionBar, str, str2);
-		int i = this.appInfo.getId();
-		localAppInfo = this.appInfo;
-		int j = localAppInfo.getAdvId();   
-		loadAdData(this, i, j);
+		DownloadReceiver.getInstance().registerView(detailView.getActionBar(), appInfo.getDownloadUrl(),
+				shdbDetailActivity.class.getSimpleName());
+		loadAdData(this, appInfo.getId(), appInfo.getAdvId());
 	}
 
 	@Override
 	protected void onDestroy() {
 		// Removes the views registered under this class's simple name, which was the tag used at
 		// registration.
-		DownloadReceiver downloadReceiver = DownloadReceiver.getInstance();
-		Class<?> clazz = shdbDetailActivity.class;
-		String str1 = clazz.getSimpleName();
-		downloadReceiver.unregisterViewsByOwner(str1);
+		DownloadReceiver.getInstance().unregisterViewsByOwner(shdbDetailActivity.class.getSimpleName());
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onPause() {
-		Activity localActivity = this;
-		LifecycleStats.onActivityPaused(localActivity);
+		LifecycleStats.onActivityPaused(this);
 		super.onPause();
 	}
 
@@ -214,7 +165,6 @@ public class shdbDetailActivity extends BaseActivity
 		super.onResume();
 		ApkInstaller.refreshState(this, this.appInfo);
 		detailView.bindDownloadInfo(this.appInfo);
-		Activity localActivity = this;
-		LifecycleStats.onActivityResumed(localActivity);
+		LifecycleStats.onActivityResumed(this);
 	}
 }
