@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -113,25 +114,15 @@ public class shdbDownloadManagerActivity extends Activity
 	}
 
 	private void createListView() {
-		ExpandableListView listView = new ExpandableListView(this);
-		this.listView = listView;
-		listView = this.listView;
-		Object localObject = null;
+		listView = new ExpandableListView(this);
 		// A null group indicator removes the default expand arrows.
-		listView.setGroupIndicator((Drawable)localObject);
-		listView = this.listView;
-		int i = 0;
+		listView.setGroupIndicator(null);
 		// Colour 0 is fully transparent, so child dividers are invisible.
-		ColorDrawable localColorDrawable = new ColorDrawable(i);
-		listView.setChildDivider(localColorDrawable);
-		localObject = new DownloadListAdapter(this, DownloadListDataManager.getInstance().getDownloadingList(), DownloadListDataManager.getInstance().getDownloadedList(), style);
-		adapter = ((DownloadListAdapter)localObject);
-		listView = this.listView;
-		DownloadListAdapter localDownloadListAdapter1 = adapter;
-		listView.setAdapter(localDownloadListAdapter1);
+		listView.setChildDivider(new ColorDrawable(0));
+		adapter = new DownloadListAdapter(this, DownloadListDataManager.getInstance().getDownloadingList(), DownloadListDataManager.getInstance().getDownloadedList(), style);
+		listView.setAdapter(adapter);
 		// Every group is expanded at creation so both lists show immediately.
 		for (int j = 0; j < adapter.getGroupCount(); ++j) {
-			listView = this.listView;
 			listView.expandGroup(j);
 		}
 	}
@@ -148,38 +139,23 @@ public class shdbDownloadManagerActivity extends Activity
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 		if (DianJinPlatform.sContext == null) {
-			Context localContext = getApplicationContext();
-			DianJinPlatform.sContext = localContext;
+			DianJinPlatform.sContext = getApplicationContext();
 		}
-		int i = 1;
-		// Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before initContent calls
-		// setContentView.
-		requestWindowFeature(i);
-		int j = getIntent().getIntExtra("style", 0);
-		setStyleFromIndex(j);
-		j = getIntent().getIntExtra("oriention", 0);
-		applyOrientation(j);
+		// It must be requested before initContent calls setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setStyleFromIndex(getIntent().getIntExtra("style", 0));
+		applyOrientation(getIntent().getIntExtra("oriention", 0));
 		initContent();
-		DownloadReceiver localDownloadReceiver = DownloadReceiver.getInstance();
-		ExpandableListView localExpandableListView = listView;
-		Object localObject = null;
-		localObject = shdbDownloadManagerActivity.class;
-		String str1 = ((Class<?>)localObject).getSimpleName();
 		// The list is registered with a null URL under this class's simple name; onDestroy
 		// unregisters it by that same name.
-		localDownloadReceiver.registerView(localExpandableListView, (String)null, str1);
-		localExpandableListView = listView;
-		ExpandableListView.OnGroupClickListener localOnGroupClickListener = new DownloadGroupClickListener(this);
-		localExpandableListView.setOnGroupClickListener(localOnGroupClickListener);
+		DownloadReceiver.getInstance().registerView(listView, null, shdbDownloadManagerActivity.class.getSimpleName());
+		listView.setOnGroupClickListener(new DownloadGroupClickListener(this));
 		created = true;
 	}
 
 	@Override
 	protected void onDestroy() {
-		DownloadReceiver localDownloadReceiver = DownloadReceiver.getInstance();
-		Class<?> clazz = shdbDownloadManagerActivity.class;
-		String str1 = clazz.getSimpleName();
-		localDownloadReceiver.unregisterViewsByOwner(str1);
+		DownloadReceiver.getInstance().unregisterViewsByOwner(shdbDownloadManagerActivity.class.getSimpleName());
 		super.onDestroy();
 	}
 
