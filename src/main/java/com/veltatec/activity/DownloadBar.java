@@ -91,25 +91,16 @@ public class DownloadBar extends RelativeLayout
 
 	private CustomProgressBar createProgressBar() {
 		// A null colour falls back to BLUE.
-		Object localObject = barColor;
 		CustomProgressBar localCustomProgressBar;
-		Context localContext1;
-		if (localObject != null) {
-			localContext1 = getContext();
-			localCustomProgressBar = new CustomProgressBar(localContext1, barColor);
+		if (barColor != null) {
+			localCustomProgressBar = new CustomProgressBar(getContext(), barColor);
 		}
 		else {
-			localContext1 = getContext();
-			BarColor barColorBLUE = BarColor.BLUE;
-			localCustomProgressBar = new CustomProgressBar(localContext1, barColorBLUE);
+			localCustomProgressBar = new CustomProgressBar(getContext(), BarColor.BLUE);
 		}
-		int i = -1;
-		int j = DensityUtils.dipToPx(getContext(), 12.0F);
-		localObject = new RelativeLayout.LayoutParams(i, j);
-		// Rule 12 is ALIGN_PARENT_BOTTOM.
-		int k = 12;
-		((RelativeLayout.LayoutParams)localObject).addRule(k);
-		localCustomProgressBar.setLayoutParams((ViewGroup.LayoutParams)localObject);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, DensityUtils.dipToPx(getContext(), 12.0F));
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		localCustomProgressBar.setLayoutParams(params);
 		return localCustomProgressBar;
 	}
 
@@ -199,17 +190,8 @@ public class DownloadBar extends RelativeLayout
 		}
 		paramFloat = progress;
 		progressBar.setProgress(paramFloat);
-		Float localFloat1 = Float.valueOf(this.totalFileSize);
-		Float localFloat2 = Float.valueOf(this.maxProgress - paramFloat) * localFloat1;
-		Float localFloat3 = Float.valueOf(this.maxProgress);
-		Float localFloat4 = localFloat2 / localFloat3;
-		long l = (long)(float)localFloat4;
-		TextView localTextView = remainSizeView;
-		String str = "剩余:";
-		Context localContext = getContext();
-		String str1 = DensityUtils.formatFileSize(localContext, l);
-		str = str + str1;
-		localTextView.setText(str);
+		long remaining = (long) ((this.maxProgress - paramFloat) * this.totalFileSize / this.maxProgress);
+		remainSizeView.setText("剩余:" + DensityUtils.formatFileSize(getContext(), remaining));
 	}
 
 	public void setTextColor(int paramInt) {
