@@ -30,7 +30,7 @@ public class DetailProgressBar extends FrameLayout {
 	
 	private long threadId;
 	// 各颜色对应的前景图片
-	private HashMap<DownloadBar.BarColor, String> backgroundNames = new HashMap<DownloadBar.BarColor, String>();
+	private HashMap<DownloadBar.BarColor, String> foregroundNames = new HashMap<DownloadBar.BarColor, String>();
 	private String defaultBackground = "dianjin_detail_progress_bg.png";
 	
 	private Context context;
@@ -48,7 +48,7 @@ public class DetailProgressBar extends FrameLayout {
 		super(context);
 		this.context = context;
 		threadId = Thread.currentThread().getId();
-		initBackgroundNames();
+		initForegroundNames();
 		
 		foregroundView = new ImageView(context);
 		foregroundView.setVisibility(View.INVISIBLE);
@@ -56,7 +56,7 @@ public class DetailProgressBar extends FrameLayout {
 		// A failed image load is only printed; the bar is still built, but without that image.
 		try {
 			foregroundView.setBackgroundDrawable(ButtonDrawables.loadDrawable(context,
-					backgroundNames.get(style)));
+					foregroundNames.get(style)));
 			backgroundView.setBackgroundDrawable(ButtonDrawables.loadDrawable(context,
 					defaultBackground));
 		} catch (Exception e) {
@@ -72,14 +72,14 @@ public class DetailProgressBar extends FrameLayout {
 
 	}
 	
-	private void initBackgroundNames() {
-		backgroundNames.put(DownloadBar.BarColor.BLUE,
+	private void initForegroundNames() {
+		foregroundNames.put(DownloadBar.BarColor.BLUE,
 				"dianjin_detail_progress_blue.9.png");
-		backgroundNames.put(DownloadBar.BarColor.BROWN,
+		foregroundNames.put(DownloadBar.BarColor.BROWN,
 				"dianjin_detail_progress_brown.9.png");
-		backgroundNames.put(DownloadBar.BarColor.ORANGE,
+		foregroundNames.put(DownloadBar.BarColor.ORANGE,
 				"dianjin_detail_progress_orange.9.png");
-		backgroundNames.put(DownloadBar.BarColor.PINK,
+		foregroundNames.put(DownloadBar.BarColor.PINK,
 				"dianjin_detail_progress_pink.9.png");
 	}
 
