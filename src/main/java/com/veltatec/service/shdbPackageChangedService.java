@@ -22,7 +22,7 @@ public class shdbPackageChangedService extends Service {
 	/**
 	 * Each start command submits a new PackageTask, so repeated starts submit repeated requests.
 	 */
-	private <T> void startBackgroundTask() {
+	private void startBackgroundTask() {
 		ServiceResponseListener listener = new ServiceResponseListener(this);
 		PackageTask request = new PackageTask(listener);
 		RequestHelper.submitRequest(request);
