@@ -129,14 +129,12 @@ public class OfferBanner extends RelativeLayout {
 
 	private String getNameSpace(Context context) {
 		return "http://schemas.android.com/apk/res/"
-				+ context.getPackageName().toString();
+				+ context.getPackageName();
 	}
 
 	private Drawable getBackgroundDrawable(OfferBannerStyle style) {
 		String resName = ButtonDrawables.styleImageNames.get(style);
-		Drawable ret = null;
-		ret = ButtonDrawables.loadDrawable(getContext(), resName);
-		return ret;
+		return ButtonDrawables.loadDrawable(getContext(), resName);
 	}
 
 	private BannerConfig setupBannerConfig(BannerConfig defaultConfig,
@@ -309,13 +307,13 @@ public class OfferBanner extends RelativeLayout {
 		// The view is unregistered before it is registered again so that a reused BannerView does
 		// not hold duplicate entries; the activity class name serves as the grouping key.
 		if (!TextUtils.isEmpty(view.getAppInfo().getDownloadUrl())) {
-			String url = getContext().getClass().getName();
+			String owner = getContext().getClass().getName();
 			DownloadReceiver.getInstance().unregisterView(view);
 			DownloadReceiver.getInstance().unregisterView(view.mDownloadBar);
 			DownloadReceiver.getInstance().registerView(view,
-					view.getAppInfo().getDownloadUrl(), url);
+					view.getAppInfo().getDownloadUrl(), owner);
 			DownloadReceiver.getInstance().registerView(view.mDownloadBar,
-					view.getAppInfo().getDownloadUrl(), url);
+					view.getAppInfo().getDownloadUrl(), owner);
 		} else {
 			Logger.warn(TAG, "registerShowView bannerView.url is null");
 		}
@@ -348,7 +346,7 @@ public class OfferBanner extends RelativeLayout {
 		// reads position 1.
 		if (mPlayingIndex >= 0)
 			playingIndex = mPlayingIndex + 1;
-		return (AppBean) ApkInstaller.getList(index).get(playingIndex);
+		return ApkInstaller.getList(index).get(playingIndex);
 	}
 
 	private final BroadcastReceiver receiver = new OfferBannerReceiver(this);
@@ -359,7 +357,7 @@ public class OfferBanner extends RelativeLayout {
 
 		// This removes every view registered under this activity's class name, including views
 		// from other banners in the same activity.
-		DownloadReceiver.getInstance().unregisterViewsByUrl(
+		DownloadReceiver.getInstance().unregisterViewsByOwner(
 				getContext().getClass().getName());
 		this.getContext().unregisterReceiver(receiver);
 		stopPlay();
