@@ -25,7 +25,7 @@ public class ProgressOverlay {
 	private View emptyView;
 	
 	public ProgressOverlay(Context context){
-		clickListener = new RetryClickListener2(this);
+		clickListener = new EmptyViewRetryListener(this);
 		this.context=context;
 		this.container=new FrameLayout(this.context);
 		// Runs from the constructor, before any subclass field initializers. Context, container

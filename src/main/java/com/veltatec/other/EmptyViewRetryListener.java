@@ -5,9 +5,9 @@ import android.view.View;
  /**
   * Forwards clicks on the empty view to ProgressOverlay.onRetryClick.
   */
- class RetryClickListener2 implements android.view.View.OnClickListener {
+ class EmptyViewRetryListener implements android.view.View.OnClickListener {
 		final ProgressOverlay presenter;
-		RetryClickListener2(ProgressOverlay presenter){
+		EmptyViewRetryListener(ProgressOverlay presenter){
 			this.presenter=presenter;}
 		@Override
 		public void onClick(View v) {
