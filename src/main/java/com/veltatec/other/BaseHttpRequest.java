@@ -43,14 +43,14 @@ public class BaseHttpRequest {
 
             case 2:
                 try {
-                    entityBytes = Base64Util.encode(KeyGenerator2.encrypt3DES(entityBytes)).getBytes();
+                    entityBytes = Base64Util.encode(TripleDesCipher.encrypt3DES(entityBytes)).getBytes();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case 3:
                 try {
-                    entityBytes = KeyGenerator2.encrypt3DES(GzipUtil.gzipCompress(entityBytes));
+                    entityBytes = TripleDesCipher.encrypt3DES(GzipUtil.gzipCompress(entityBytes));
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (Exception e) {

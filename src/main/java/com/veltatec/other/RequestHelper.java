@@ -38,7 +38,7 @@ public class RequestHelper {
 	private static synchronized boolean ensureSessionId() {
 		final SessionResponse sessionIdResponse;
 		if (!sessionReady) {
-			SessionManager.getInstance().desKey = KeyGenerator2.generateHexKey();
+			SessionManager.getInstance().desKey = TripleDesCipher.generateHexKey();
 			sessionIdResponse = (SessionResponse) RequestFactory.getBannerList();
 
 			Logger.debug("RequestHelper", "sessionIdResponse.getErrorCode()" + sessionIdResponse.getErrorCode());

@@ -47,7 +47,7 @@ public class SessionIdRequest extends BaseHttpRequest {
                 tempparameters.put("dianjin_channel", SessionManager.getInstance().channel);
             }
 
-            parameters.put("body", Base64Util.encode(KeyGenerator2
+            parameters.put("body", Base64Util.encode(TripleDesCipher
                     .encrypt3DES(tempparameters.toString().getBytes())));
 
             Logger.log("SessionIdHttpRequest", "requsetEntity="+parameters.toString());

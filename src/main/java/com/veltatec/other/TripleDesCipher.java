@@ -19,7 +19,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESedeKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
-public class KeyGenerator2 {
+public class TripleDesCipher {
     private static char[] hexDigits = decodeUtf8Chars(JniUtils.e());
 
     public static String generateHexKey() {
@@ -49,8 +49,8 @@ public class KeyGenerator2 {
         byte[] keyBytes = SessionManager.getInstance().desKey.getBytes();
         final Cipher cipher = Cipher.getInstance(new String(JniUtils.g()));
         final SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(new String(JniUtils.f()));
-        final DESedeKeySpec keySpec2 = new DESedeKeySpec(KeyGenerator2.padKeyBytes(keyBytes));
-        final SecretKey key = keyFactory.generateSecret(keySpec2);
+        final DESedeKeySpec keySpec = new DESedeKeySpec(TripleDesCipher.padKeyBytes(keyBytes));
+        final SecretKey key = keyFactory.generateSecret(keySpec);
         IvParameterSpec ivParameterSpec = buildIvSpec(keyBytes);
         cipher.init(Cipher.ENCRYPT_MODE, key, ivParameterSpec);
         return cipher.doFinal(content);
@@ -58,23 +58,23 @@ public class KeyGenerator2 {
 
     // Pads the key with zero bytes up to the length given by JniUtils.h()
     private static byte[] padKeyBytes(byte[] keyBytes) {
-        byte[] keyBytes2;
+        byte[] paddedKey;
         int KEY_BYTE_SIZE = keyBytes.length;
         final int BYTE_MAX_SIZE = JniUtils.h();
         if (keyBytes.length < BYTE_MAX_SIZE) {
-            keyBytes2 = new byte[BYTE_MAX_SIZE];
+            paddedKey = new byte[BYTE_MAX_SIZE];
             byte[] fill = new byte[BYTE_MAX_SIZE - KEY_BYTE_SIZE];
             int i = 0;
             while (i < BYTE_MAX_SIZE - KEY_BYTE_SIZE) {
                 fill[i] = 0;
                 ++i;
             }
-            System.arraycopy(keyBytes, 0, keyBytes2, 0, KEY_BYTE_SIZE);
-            System.arraycopy(fill, 0, keyBytes2, KEY_BYTE_SIZE, BYTE_MAX_SIZE - KEY_BYTE_SIZE);
+            System.arraycopy(keyBytes, 0, paddedKey, 0, KEY_BYTE_SIZE);
+            System.arraycopy(fill, 0, paddedKey, KEY_BYTE_SIZE, BYTE_MAX_SIZE - KEY_BYTE_SIZE);
         } else {
-            keyBytes2 = keyBytes;
+            paddedKey = keyBytes;
         }
-        return keyBytes2;
+        return paddedKey;
     }
 
     // Uses the leading bytes of the key as the IV
