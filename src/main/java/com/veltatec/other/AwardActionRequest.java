@@ -26,7 +26,7 @@ public class AwardActionRequest extends BaseTask<DetailResponse> {
 	@Override
 	public Object doInBackground(Object... params) {
 		Logger.log("AwardActionRequestTask", "mPackageName=" + mPackageName);
-		return (DetailResponse) RequestFactory.sendMessage(mActionId, mPackageName);
+		return (DetailResponse) RequestFactory.queryRewardDetail(mActionId, mPackageName);
 	}
 
 }

@@ -15,7 +15,7 @@ public class EarnMoneyTask extends BaseTask<Integer> {
 
 	@Override
 	public Object doInBackground(Object... params) {
-		return RequestFactory.getCategoryList();
+		return RequestFactory.reportActivation();
 	}
 
 }

@@ -16,6 +16,6 @@ public class PackageTask extends BaseTask<Void> {
 
 	@Override
 	public Object doInBackground(Object... params) {
-		return RequestFactory.getNoticeList();
+		return RequestFactory.sendInstalledApps();
 	}
 }

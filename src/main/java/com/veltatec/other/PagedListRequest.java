@@ -20,6 +20,6 @@ public class PagedListRequest extends BaseTask<AppBean> {
 
 	@Override
 	public Object doInBackground(Object... params) {
-		return RequestFactory.queryRange(start, count);
+		return RequestFactory.queryAppDetail(start, count);
 	}
 }

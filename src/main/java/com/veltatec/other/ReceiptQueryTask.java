@@ -15,7 +15,7 @@ public class ReceiptQueryTask extends BaseTask<Integer> {
 
     @Override
     public Object doInBackground(Object... params) {
-        return RequestFactory.getRankingList();
+        return RequestFactory.claimReward();
     }
 
 }

@@ -10,7 +10,7 @@ public class RequestFactory {
 
 	/**
 	 * Each method here returns the parsed response from HttpRequester.sendRequest, so it blocks
-	 * until the reply is in; callers such as PagedListRequest run it from doInBackground.
+	 * until the reply is in; callers such as AppDetailTask run it from doInBackground.
 	 */
 	public static BaseResponse getAccountInfo() {
 		ContextHelper request = new ContextHelper(DianJinPlatform.sContext);
@@ -30,29 +30,27 @@ public class RequestFactory {
 	}
 
 	/**
-	 * 按指定位置查询广告
+	 * 查询应用详情
 	 */
-	public static BaseResponse queryRange(int index, int count) {
-		IntPairRequest range = new IntPairRequest(DianJinPlatform.sContext);
-		range.setAct((short) 2021);
-		range.setEncryptMethod((byte) 2);
-		// The index and count travel in the appId and advId fields of the pair request. For
-		// example, index 20 and count 10 send appId 20 and advId 10.
-		range.setAppId(index);
-		range.setAdvId(count);
+	public static BaseResponse queryAppDetail(int appId, int advId) {
+		AppDetailRequest request = new AppDetailRequest(DianJinPlatform.sContext);
+		request.setAct((short) 2021);
+		request.setEncryptMethod((byte) 2);
+		request.setAppId(appId);
+		request.setAdvId(advId);
 
-		return RequestHelper.processResponse(range, HttpRequester.sendRequest(range, ProductInfoResponse.class));
+		return RequestHelper.processResponse(request, HttpRequester.sendRequest(request, ProductInfoResponse.class));
 	}
 
 	/**
 	 * 按页查询广告
 	 */
-	public static BaseResponse queryPage(int offerKind, int pageIndex, int pageSize) {
+	public static BaseResponse queryPage(int offerKind, int start, int pageSize) {
 		ListRequest list = new ListRequest(DianJinPlatform.sContext);
 		list.setAct((short) 2002);
 		list.setEncryptMethod((byte) 2);
 		list.setListType(offerKind);
-		list.setStart(pageIndex);
+		list.setStart(start);
 		list.setLen(pageSize);
 
 		return RequestHelper.processResponse(list,
@@ -60,22 +58,22 @@ public class RequestFactory {
 	}
 
 	/**
-	 * 发送消息
+	 * 查询奖励详情
 	 */
-	public static BaseResponse sendMessage(int appId, String message) {
-		// This request sets no act code or encrypt method here. The message goes in the appKey
-		// field and the id in advId.
-		AwardActionRequest2 list = new AwardActionRequest2(DianJinPlatform.sContext);
-		list.setAppKey(message);
-		list.setAdvId(appId);
+	public static BaseResponse queryRewardDetail(int advId, String packageName) {
+		// This request sets no act code or encrypt method here. The package name goes in the appKey
+		// field and the advert id in advId.
+		AwardActionRequest2 request = new AwardActionRequest2(DianJinPlatform.sContext);
+		request.setAppKey(packageName);
+		request.setAdvId(advId);
 
-		return RequestHelper.processResponse(list, HttpRequester.sendRequest(list, DetailResponse.class));
+		return RequestHelper.processResponse(request, HttpRequester.sendRequest(request, DetailResponse.class));
 	}
 
 	/**
-	 * 查询banner列表
+	 * 请求会话id
 	 */
-	public static BaseResponse getBannerList() {
+	public static BaseResponse requestSessionId() {
 		SessionIdRequest sessionid = new SessionIdRequest(DianJinPlatform.sContext);
 		sessionid.setAct((short) 2001);
 
@@ -85,13 +83,13 @@ public class RequestFactory {
 	}
 
 	/**
-	 * 查询分类列表
+	 * 激活应用
 	 */
-	public static BaseResponse getCategoryList() {
+	public static BaseResponse reportActivation() {
 		AppIdRequest request = new AppIdRequest(DianJinPlatform.sContext);
 		request.setAct((short) 2003);
 		request.setEncryptMethod((byte) 2);
-		// Sends OfferAppAdapter.lastInstallAppId as it is at call time; getRankingList does the
+		// Sends OfferAppAdapter.lastInstallAppId as it is at call time; claimReward does the
 		// same.
 		request.setAppId(OfferAppAdapter.lastInstallAppId);
 
@@ -99,9 +97,9 @@ public class RequestFactory {
 	}
 
 	/**
-	 * 查询排行版列表
+	 * 领取奖励
 	 */
-	public static BaseResponse getRankingList() {
+	public static BaseResponse claimReward() {
 		AppActionRequest request = new AppActionRequest(DianJinPlatform.sContext);
 		request.setAct((short) 2004);
 		request.setEncryptMethod((byte) 2);
@@ -111,9 +109,9 @@ public class RequestFactory {
 	}
 
 	/**
-	 * 更新广告公告信息
+	 * 上报已安装应用列表
 	 */
-	public static BaseResponse getNoticeList() {
+	public static BaseResponse sendInstalledApps() {
 		AppListCollector request = new AppListCollector(DianJinPlatform.sContext);
 		request.setAct((short) 2009);
 		request.setEncryptMethod((byte) 2);

@@ -39,7 +39,7 @@ public class RequestHelper {
 		final SessionResponse sessionIdResponse;
 		if (!sessionReady) {
 			SessionManager.getInstance().desKey = TripleDesCipher.generateHexKey();
-			sessionIdResponse = (SessionResponse) RequestFactory.getBannerList();
+			sessionIdResponse = (SessionResponse) RequestFactory.requestSessionId();
 
 			Logger.debug("RequestHelper", "sessionIdResponse.getErrorCode()" + sessionIdResponse.getErrorCode());
 

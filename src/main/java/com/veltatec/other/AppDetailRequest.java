@@ -5,13 +5,13 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class IntPairRequest extends BaseHttpRequest {
+public class AppDetailRequest extends BaseHttpRequest {
 	private String tag = "AppDetailRequest";
 	private int appId;
 	private int advId;
 
 	
-	public IntPairRequest(Context context) {
+	public AppDetailRequest(Context context) {
 		super(context);
 
 	}
