@@ -13,7 +13,7 @@ import java.io.Serializable;
 import com.veltatec.DianJinPlatform;
 import com.veltatec.appdownload.DownloadReceiver;
 import com.veltatec.other.ApkInstaller;
-import com.veltatec.other.PagedListRequest;
+import com.veltatec.other.AppDetailTask;
 import com.veltatec.other.AppBean;
 import com.veltatec.other.DensityUtils;
 import com.veltatec.other.DetailLoadListener;
@@ -57,7 +57,7 @@ public class shdbDetailActivity extends BaseActivity
 	private <T> void loadAdData(Context paramContext, int paramInt1, int paramInt2)
 	{
 		showProgressView();
-        PagedListRequest jsonAd = new PagedListRequest(paramInt1, paramInt2, new DetailLoadListener(this));		
+        AppDetailTask jsonAd = new AppDetailTask(paramInt1, paramInt2, new DetailLoadListener(this));		
 		RequestHelper.submitRequest(jsonAd);
 	}
 

@@ -2,14 +2,14 @@ package com.veltatec.other;
 
 import com.veltatec.webservice.WebServiceListener;
 
-public class PagedListRequest extends BaseTask<AppBean> {
-	private int start;
-	private int count;
+public class AppDetailTask extends BaseTask<AppBean> {
+	private int appId;
+	private int advId;
 
-	public PagedListRequest(int start, int count, WebServiceListener<AppBean> listener) {
+	public AppDetailTask(int appId, int advId, WebServiceListener<AppBean> listener) {
 		super(listener);
-		this.start = start;
-		this.count = count;
+		this.appId = appId;
+		this.advId = advId;
 	}
 
 	@Override
@@ -20,6 +20,6 @@ public class PagedListRequest extends BaseTask<AppBean> {
 
 	@Override
 	public Object doInBackground(Object... params) {
-		return RequestFactory.queryAppDetail(start, count);
+		return RequestFactory.queryAppDetail(appId, advId);
 	}
 }
