@@ -16,7 +16,7 @@ import com.veltatec.other.FileUtils;
 import com.veltatec.other.Logger;
 import com.veltatec.other.OfferAppAdapter;
 import com.veltatec.other.PackageUtils;
-import com.veltatec.other.ReceiptQueryTask;
+import com.veltatec.other.RewardClaimTask;
 import com.veltatec.other.EarnMoneyTask;
 import com.veltatec.other.RequestHelper;
 import com.veltatec.other.SettingsStore;
@@ -137,7 +137,7 @@ public class PackageChangedBroadcastReceiver extends BroadcastReceiver {
 			switch (code) {
 				case 0:
 					EarnMoneyServiceListener listener = new EarnMoneyServiceListener(context, packageName, className, appBean);
-					RequestHelper.submitRequest(new ReceiptQueryTask(listener));
+					RequestHelper.submitRequest(new RewardClaimTask(listener));
 					
 					break;
 

@@ -2,9 +2,9 @@ package com.veltatec.other;
 
 import com.veltatec.webservice.WebServiceListener;
 
-public class ReceiptQueryTask extends BaseTask<Integer> {
+public class RewardClaimTask extends BaseTask<Integer> {
 
-    public ReceiptQueryTask(WebServiceListener<Integer> serviceListener) {
+    public RewardClaimTask(WebServiceListener<Integer> serviceListener) {
         super(serviceListener);
     }
 
