@@ -26,7 +26,7 @@ import com.veltatec.other.ButtonFactory;
 import com.veltatec.other.ButtonStyle;
 import com.veltatec.other.DensityUtils;
 import com.veltatec.other.DownloadListDataManager;
-import com.veltatec.other.OfferAppActivity;
+import com.veltatec.other.OfferListPage;
 import com.veltatec.other.OfferAppMenuListener;
 import com.veltatec.other.ProgressOverlay;
 import com.veltatec.other.TabPageChangeListener;
@@ -114,7 +114,7 @@ public class shdbOfferAppActivity extends BaseActivity implements View.OnClickLi
 		SparseArray<ProgressOverlay> pages = new SparseArray<ProgressOverlay>();
 		SparseArray<String> titles = new SparseArray<String>();
 		for (int i = 0; i < TITLES.length; i++) {
-			pages.put(i, new OfferAppActivity(this, i));
+			pages.put(i, new OfferListPage(this, i));
 			titles.put(i, TITLES[i]);
 		}
 		ViewPagerTitleIndicator indicator = new ViewPagerTitleIndicator(this,

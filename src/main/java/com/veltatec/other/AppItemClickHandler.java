@@ -1,10 +1,10 @@
 package com.veltatec.other;
 
 class AppItemClickHandler implements OfferAppAdapter.OnAppItemClickListener {
-		final OfferAppActivity owner;
+		final OfferListPage owner;
 		final OfferAppAdapter listAdapter;
 
-		AppItemClickHandler(OfferAppActivity owner, OfferAppAdapter listAdapter) {
+		AppItemClickHandler(OfferListPage owner, OfferAppAdapter listAdapter) {
 			this.owner = owner;
 			this.listAdapter = listAdapter;
 		}

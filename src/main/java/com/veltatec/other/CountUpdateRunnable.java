@@ -1,9 +1,9 @@
 package com.veltatec.other;
 
 class CountUpdateRunnable implements Runnable {
-	final OfferAppActivity owner;
+	final OfferListPage owner;
 
-	CountUpdateRunnable(OfferAppActivity owner) {
+	CountUpdateRunnable(OfferListPage owner) {
 		this.owner = owner;
 	}
 

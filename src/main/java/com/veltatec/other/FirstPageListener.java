@@ -5,9 +5,9 @@ import android.widget.Toast;
 import com.veltatec.webservice.WebServiceListener;
 
 class FirstPageListener extends WebServiceListener<OfferListResponse> {
-		final OfferAppActivity owner;
+		final OfferListPage owner;
 
-		FirstPageListener(OfferAppActivity owner) {
+		FirstPageListener(OfferListPage owner) {
 			this.owner = owner;
 		}
 		
@@ -23,9 +23,9 @@ class FirstPageListener extends WebServiceListener<OfferListResponse> {
 			} else {
 				
 				// On failure, pull-to-load stays enabled only if isBelowLimit reports more pages for
-				// currentPage.
+				// listType.
 				owner.listView.setPullLoadEnable(ApkInstaller
-							.isBelowLimit(owner.currentPage));
+							.isBelowLimit(owner.listType));
 					Toast.makeText(owner.activity,"网络可能有问题,请检查网络",Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -7,9 +7,9 @@ import android.view.View;
 
 class ListScrollHandler extends Handler {
 
-		final  OfferAppActivity owner;
+		final  OfferListPage owner;
 		
-		ListScrollHandler(OfferAppActivity owner) {
+		ListScrollHandler(OfferListPage owner) {
 			this.owner = owner;
 		}
 		

@@ -5,13 +5,13 @@ import android.widget.Toast;
 import com.veltatec.webservice.WebServiceListener;
 
 class PageLoadListener extends WebServiceListener<OfferListResponse> {
-	final OfferAppActivity owner;
+	final OfferListPage owner;
 	/**
 	 *分页参数：当前列表已有的app数量
 	 */
 	final int pageIndex;
 
-	PageLoadListener(OfferAppActivity owner, int pageIndex) {
+	PageLoadListener(OfferListPage owner, int pageIndex) {
 		this.owner = owner;
 		this.pageIndex = pageIndex;
 	}

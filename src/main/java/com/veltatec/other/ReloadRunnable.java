@@ -1,9 +1,9 @@
 package com.veltatec.other;
 
 class ReloadRunnable implements Runnable {
-	final OfferAppActivity owner;
+	final OfferListPage owner;
 
-	ReloadRunnable(OfferAppActivity owner) {
+	ReloadRunnable(OfferListPage owner) {
 		this.owner = owner;
 	}
 

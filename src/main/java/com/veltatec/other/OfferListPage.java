@@ -11,23 +11,23 @@ import com.veltatec.ui.widget.xlist.XListView;
  * One page of the offer wall: the list of one list type, loaded page by page from the server.
  * A failed first page shows the empty/retry view.
  */
-public class OfferAppActivity extends ProgressOverlay implements XListView.XListViewListener {
+public class OfferListPage extends ProgressOverlay implements XListView.XListViewListener {
 	private static final int PAGE_SIZE = 10;
 
 	final shdbOfferAppActivity activity;
 	final XListView listView;
 	final XListView.FooterView footerView;
 	/** The list type of this page (DianJinPlatform.REQUEST_*). */
-	final int currentPage;
+	final int listType;
 	private final Handler scrollHandler = new ListScrollHandler(this);
 	private OfferAppAdapter adapter;
 	private int totalCount;
 	private boolean requested;
 
-	public OfferAppActivity(shdbOfferAppActivity activity, int listType) {
+	public OfferListPage(shdbOfferAppActivity activity, int listType) {
 		super(activity);
 		this.activity = activity;
-		this.currentPage = listType;
+		this.listType = listType;
 		listView = new XListView(activity);
 		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setXListViewListener(this);
@@ -55,18 +55,18 @@ public class OfferAppActivity extends ProgressOverlay implements XListView.XList
 		requested = true;
 		hideEmptyView();
 		showProgress();
-		AppInfoRequest.request(0, PAGE_SIZE, currentPage, new PageLoadListener(this, 0));
+		AppInfoRequest.request(0, PAGE_SIZE, listType, new PageLoadListener(this, 0));
 	}
 
 	@Override
 	public void onRefresh() {
-		AppInfoRequest.request(0, PAGE_SIZE, currentPage, new FirstPageListener(this));
+		AppInfoRequest.request(0, PAGE_SIZE, listType, new FirstPageListener(this));
 	}
 
 	@Override
 	public void onLoadMore() {
 		int count = adapter.getCount();
-		AppInfoRequest.request(count, PAGE_SIZE, currentPage, new PageLoadListener(this, count));
+		AppInfoRequest.request(count, PAGE_SIZE, listType, new PageLoadListener(this, count));
 	}
 
 	void hideRefreshIndicator() {
@@ -80,7 +80,7 @@ public class OfferAppActivity extends ProgressOverlay implements XListView.XList
 	void onFirstPageLoaded() {
 		hideEmptyView();
 		if (adapter == null) {
-			adapter = new OfferAppAdapter(activity, ApkInstaller.getList(currentPage),
+			adapter = new OfferAppAdapter(activity, ApkInstaller.getList(listType),
 					shdbOfferAppActivity.getOrientation(activity));
 			adapter.setOnItemClickListener(new AppItemClickHandler(this, adapter));
 			listView.setAdapter(adapter);
