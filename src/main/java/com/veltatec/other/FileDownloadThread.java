@@ -141,7 +141,7 @@ public class FileDownloadThread extends Thread{
 					e.printStackTrace();
 				}
 	        }
-			if (ScreenUtils.isWifiProxied(context)) {
+			if (ScreenUtils.isMobileProxied(context)) {
 	            //download via proxy
 	            downloadViaProxy(task.url, local);
 	        } else {

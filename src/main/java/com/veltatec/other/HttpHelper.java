@@ -47,7 +47,7 @@ public final class HttpHelper {
         /* 为线城安全的HttpClient */
         ClientConnectionManager manager = new ThreadSafeClientConnManager(httpParams, registry);
         DefaultHttpClient client = new DefaultHttpClient(manager, httpParams);
-        if (ScreenUtils.isWifiProxied(context)) {
+        if (ScreenUtils.isMobileProxied(context)) {
             /* 设置代理 */
             String host = Proxy.getDefaultHost();
             int port = Proxy.getDefaultPort();

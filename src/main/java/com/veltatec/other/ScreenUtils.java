@@ -18,7 +18,7 @@ public final class ScreenUtils {
 	 * Checks for a mobile connection with a system default proxy host and port set. With no active
 	 * network the type falls back to 0, which equals TYPE_MOBILE.
 	 */
-	public static boolean isWifiProxied(Context context) {
+	public static boolean isMobileProxied(Context context) {
 		String proxyHost = Proxy.getDefaultHost();
 		int proxyPort = Proxy.getDefaultPort();
 		ConnectivityManager conMgr = (ConnectivityManager) context
