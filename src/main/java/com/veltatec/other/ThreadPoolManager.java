@@ -35,7 +35,7 @@ public class ThreadPoolManager
     return executor;
   }
   
-  public static void execute2(String name, Runnable runnable)
+  public static void execute(String name, Runnable runnable)
   {
     getExecutor(name).execute(runnable);
   }
