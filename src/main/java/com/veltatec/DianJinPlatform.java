@@ -22,7 +22,7 @@ import com.veltatec.other.DownloadListDataManager;
 import com.veltatec.other.Logger;
 import com.veltatec.other.MessageDispatcher;
 import com.veltatec.other.RequestHelper;
-import com.veltatec.other.ServiceManager;
+import com.veltatec.other.BitmapMemoryCache;
 import com.veltatec.other.SessionManager;
 import com.veltatec.service.shdbPackageChangedService;
 import com.veltatec.webservice.WebServiceListener;
@@ -107,7 +107,7 @@ public class DianJinPlatform
 		Intent i = new Intent(DianJinPlatform.sContext, shdbPackageChangedService.class);
 		DianJinPlatform.sContext.stopService(i);
 		
-		ServiceManager.getInstance().clear();
+		BitmapMemoryCache.getInstance().clear();
 		
 		DownloadHelper.onAppPaused(sContext);
 		DownloadListDataManager.getInstance().save();

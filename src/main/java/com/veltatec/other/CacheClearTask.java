@@ -1,9 +1,9 @@
 package com.veltatec.other;
 
 final class CacheClearTask implements Runnable {
-	final ServiceManager owner;
+	final BitmapMemoryCache owner;
 
-	CacheClearTask(ServiceManager owner) {
+	CacheClearTask(BitmapMemoryCache owner) {
 		this.owner = owner;
 	}
 

@@ -34,7 +34,7 @@ public class ImageLoader {
 	private static HashMap<String, ImageLoader> instanceCache = new HashMap<String, ImageLoader>();
 	private Drawable drawable = null;
 	private Bitmap bitmap = null;
-	private ServiceManager memoryCache = ServiceManager.getInstance();
+	private BitmapMemoryCache memoryCache = BitmapMemoryCache.getInstance();
 	ImageFileCache diskCache;
 	/** Told of each prefetched bitmap (null when the load failed); by default it caches it. */
 	ImageCallback imageCallback = new ImageCallback() {

@@ -6,11 +6,11 @@ import java.lang.ref.SoftReference;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** ServiceManager's strong cache: past its limit the eldest bitmap moves to the soft cache. */
+/** BitmapMemoryCache's strong cache: past its limit the eldest bitmap moves to the soft cache. */
 final class LruMap extends LinkedHashMap<String, Bitmap> {
 	private final int limit;
 
-	LruMap(ServiceManager owner, int limit, float loadFactor, boolean accessOrder) {
+	LruMap(BitmapMemoryCache owner, int limit, float loadFactor, boolean accessOrder) {
 		super(limit, loadFactor, accessOrder);
 		this.limit = limit;
 	}
@@ -18,7 +18,7 @@ final class LruMap extends LinkedHashMap<String, Bitmap> {
 	@Override
 	protected boolean removeEldestEntry(Map.Entry<String, Bitmap> eldest) {
 		if (size() > limit) {
-			ServiceManager.softCache.put(eldest.getKey(), new SoftReference<Bitmap>(eldest.getValue()));
+			BitmapMemoryCache.softCache.put(eldest.getKey(), new SoftReference<Bitmap>(eldest.getValue()));
 			return true;
 		}
 		return false;

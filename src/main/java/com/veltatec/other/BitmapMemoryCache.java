@@ -10,9 +10,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Process-wide bitmap cache: a small strong LRU map backed by soft references, cleared on a delay.
  */
-public class ServiceManager {
+public class BitmapMemoryCache {
 
-	private static ServiceManager instance;
+	private static BitmapMemoryCache instance;
 
 	static final ConcurrentHashMap<String, SoftReference<Bitmap>> softCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>(7);
 
@@ -26,12 +26,12 @@ public class ServiceManager {
 
 	private final Runnable clearTask = new CacheClearTask(this);
 
-	private ServiceManager() {
+	private BitmapMemoryCache() {
 	}
 
-	public static synchronized ServiceManager getInstance() {
+	public static synchronized BitmapMemoryCache getInstance() {
 		if (instance == null) {
-			instance = new ServiceManager();
+			instance = new BitmapMemoryCache();
 		}
 		return instance;
 	}
