@@ -27,11 +27,11 @@ public class SettingsStore {
 		return prefs.getBoolean(KEY_DELETE_AFTER_INSTALL, false);
 	}
 
-	public void setOptionOneEnabled(boolean enabled) {
+	public void setWifiOnly(boolean enabled) {
 		prefs.putBooleanAndCommit(KEY_WIFI_ONLY, enabled);
 	}
 
-	public void setOptionTwoEnabled(boolean enabled) {
+	public void setDeleteAfterInstall(boolean enabled) {
 		prefs.putBooleanAndCommit(KEY_DELETE_AFTER_INSTALL, enabled);
 	}
 }

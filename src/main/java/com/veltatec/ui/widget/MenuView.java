@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltatec.other.DensityUtils;
-import com.veltatec.other.MenuLogoutListener;
-import com.veltatec.other.MenuOptionOneListener;
-import com.veltatec.other.MenuOptionTwoListener;
-import com.veltatec.other.MenuRefreshListener;
+import com.veltatec.other.MarketMenuListener;
+import com.veltatec.other.WifiOnlyOptionListener;
+import com.veltatec.other.DeleteApkOptionListener;
+import com.veltatec.other.DownloadsMenuListener;
 import com.veltatec.other.SettingsStore;
 
 /**
@@ -44,17 +44,17 @@ public class MenuView extends LinearLayout {
 
 		LinearLayout row = new LinearLayout(context);
 		row.setGravity(Gravity.CENTER);
-		row.addView(createItem("应用市场", new MenuLogoutListener(this)),
+		row.addView(createItem("应用市场", new MarketMenuListener(this)),
 				new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-		row.addView(createItem("下载管理", new MenuRefreshListener(this)),
+		row.addView(createItem("下载管理", new DownloadsMenuListener(this)),
 				new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		addView(row);
 
 		SettingsStore settings = SettingsStore.getInstance(context);
 		CheckBox optionOne = createOption("仅在WiFi下下载", settings.isWifiOnly());
-		optionOne.setOnCheckedChangeListener(new MenuOptionOneListener(this));
+		optionOne.setOnCheckedChangeListener(new WifiOnlyOptionListener(this));
 		CheckBox optionTwo = createOption("安装后删除安装包", settings.isDeleteAfterInstall());
-		optionTwo.setOnCheckedChangeListener(new MenuOptionTwoListener(this));
+		optionTwo.setOnCheckedChangeListener(new DeleteApkOptionListener(this));
 	}
 
 	public static MenuSelectionListener getSelectionListener(MenuView view) {

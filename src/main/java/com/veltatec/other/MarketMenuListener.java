@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.veltatec.ui.widget.MenuView;
 
-public class MenuRefreshListener implements View.OnClickListener {
+public class MarketMenuListener implements View.OnClickListener {
     final MenuView menuView;
 
-    public MenuRefreshListener(MenuView menuView) {
+    public MarketMenuListener(MenuView menuView) {
         this.menuView = menuView;
     }
 
     @Override
     public void onClick(View v) {
-        MenuView.getSelectionListener(menuView).onSelect(0, 1);
+        MenuView.getSelectionListener(menuView).onSelect(0, 0);
     }
 }

@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.veltatec.ui.widget.MenuView;
 
-public class MenuLogoutListener implements View.OnClickListener {
+public class DownloadsMenuListener implements View.OnClickListener {
     final MenuView menuView;
 
-    public MenuLogoutListener(MenuView menuView) {
+    public DownloadsMenuListener(MenuView menuView) {
         this.menuView = menuView;
     }
 
     @Override
     public void onClick(View v) {
-        MenuView.getSelectionListener(menuView).onSelect(0, 0);
+        MenuView.getSelectionListener(menuView).onSelect(0, 1);
     }
 }

@@ -4,10 +4,10 @@ import android.widget.CompoundButton;
 
 import com.veltatec.ui.widget.MenuView;
 
-public class MenuOptionTwoListener implements CompoundButton.OnCheckedChangeListener {
+public class WifiOnlyOptionListener implements CompoundButton.OnCheckedChangeListener {
     final MenuView menuView;
 
-    public MenuOptionTwoListener(MenuView menuView) {
+    public WifiOnlyOptionListener(MenuView menuView) {
         this.menuView = menuView;
     }
 
@@ -17,7 +17,7 @@ public class MenuOptionTwoListener implements CompoundButton.OnCheckedChangeList
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        SettingsStore.getInstance(menuView.getContext()).setOptionTwoEnabled(
+        SettingsStore.getInstance(menuView.getContext()).setWifiOnly(
                 isChecked);
     }
 }

@@ -4,10 +4,10 @@ import android.widget.CompoundButton;
 
 import com.veltatec.ui.widget.MenuView;
 
-public class MenuOptionOneListener implements CompoundButton.OnCheckedChangeListener {
+public class DeleteApkOptionListener implements CompoundButton.OnCheckedChangeListener {
     final MenuView menuView;
 
-    public MenuOptionOneListener(MenuView menuView) {
+    public DeleteApkOptionListener(MenuView menuView) {
         this.menuView = menuView;
     }
 
@@ -17,7 +17,7 @@ public class MenuOptionOneListener implements CompoundButton.OnCheckedChangeList
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        SettingsStore.getInstance(menuView.getContext()).setOptionOneEnabled(
+        SettingsStore.getInstance(menuView.getContext()).setDeleteAfterInstall(
                 isChecked);
     }
 }
