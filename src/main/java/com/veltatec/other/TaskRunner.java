@@ -11,8 +11,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  *
  */
 public abstract class TaskRunner {
-    private final int mode = 1;
-    private final int flags = 2;
+    private final int progressWhat = 1;
+    private final int resultWhat = 2;
     ConcurrentLinkedQueue<TaskWorker> queue = new ConcurrentLinkedQueue<TaskWorker>();
     private Handler handler = new DialogHandler(this);
 
@@ -32,7 +32,7 @@ public abstract class TaskRunner {
          */
         public void onResult(Object result, TaskWorker callback) {
             Message msg = handler.obtainMessage();
-            msg.what = flags;
+            msg.what = resultWhat;
             msg.obj = new Object[]{result, callback};
             msg.sendToTarget();
         }
@@ -83,7 +83,7 @@ public abstract class TaskRunner {
 
     public final void publishProgress(Object... args) {
         Message msg = handler.obtainMessage();
-        msg.what = mode;
+        msg.what = progressWhat;
         msg.obj = args;
         msg.sendToTarget();
     }
