@@ -24,7 +24,7 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		((ViewPagerTitleIndicator)indicator).onPageScrolled(arg0, arg2);
+		indicator.onPageScrolled(arg0, arg2);
 	}
 
 	/**
