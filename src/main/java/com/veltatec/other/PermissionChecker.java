@@ -1,6 +1,7 @@
 package com.veltatec.other;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import java.util.LinkedList;
 
@@ -31,8 +32,7 @@ public class PermissionChecker
     boolean allGranted = true;
     for (String permission : requiredPermissions)
     {
-      // -1 means the permission is denied
-      boolean denied = context.checkCallingOrSelfPermission(permission) == -1;
+      boolean denied = context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_DENIED;
       // Keeps looping after the first denial so every missing permission gets its own toast.
       allGranted = allGranted && !denied;
       if (denied) {
