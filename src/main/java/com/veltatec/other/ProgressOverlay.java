@@ -38,8 +38,7 @@ public class ProgressOverlay {
 		FrameLayout.LayoutParams  layoutParams=new FrameLayout.LayoutParams(
 				LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
-		// 17 is Gravity.CENTER, both vertical and horizontal.
-		layoutParams.gravity=17;
+		layoutParams.gravity=Gravity.CENTER;
 		this.emptyView.setVisibility(View.VISIBLE);
 		this.container.addView(this.emptyView,layoutParams);
 	}
@@ -49,7 +48,7 @@ public class ProgressOverlay {
 		FrameLayout.LayoutParams  layoutParams=new FrameLayout.LayoutParams(
 				LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
-		layoutParams.gravity=17;
+		layoutParams.gravity=Gravity.CENTER;
 	    this.container.addView(this.progressView,layoutParams);
 	}
 	
