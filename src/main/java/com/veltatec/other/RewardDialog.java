@@ -186,7 +186,7 @@ public class RewardDialog extends LoadingDialog {
 
 	}
 
-	private ListView createErrorLayout() {
+	private ListView createListView() {
 		ListView view = new ListView(getContext());
 		view.setHeaderDividersEnabled(true);
 		// Starts with an empty DetailInfo; DialogResponseListener later replaces adapter.items and
@@ -207,12 +207,12 @@ public class RewardDialog extends LoadingDialog {
 
 	}
 
-	private LinearLayout createErrorContent() {
+	private LinearLayout createListContainer() {
 		LinearLayout ll = new LinearLayout(getContext());
 		// Fixed at 200 dp while loading; DialogResponseListener swaps in WRAP_CONTENT once details
 		// arrive.
 		ll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dipToPx(getContext(), 200)));
-		ll.addView(createErrorLayout());
+		ll.addView(createListView());
 		try {
 			ll.setBackgroundDrawable(ButtonDrawables.loadDrawable(getContext(), "dianjin_dialog_background.9.png"));
 		} catch (Exception e) {
@@ -225,7 +225,7 @@ public class RewardDialog extends LoadingDialog {
 	 * Header row: app icon, title text taking the spare width, then the close button. titleView is
 	 * kept for the response listener.
 	 */
-	private LinearLayout createErrorMessageView() {
+	private LinearLayout createHeader() {
 		LinearLayout ll = new LinearLayout(getContext());
 		try {
 			ll.setBackgroundDrawable(ButtonDrawables.loadDrawable(getContext(), "dianjin_dialog_head.9.png"));
@@ -236,17 +236,17 @@ public class RewardDialog extends LoadingDialog {
 		ll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		int pd = DensityUtils.dipToPx(getContext(), 5);
 		ll.setPadding(pd, pd, pd, pd);
-		ll.addView(createRetryView());
-		titleView = createLoadingLayout();
+		ll.addView(createAppIcon());
+		titleView = createTitle();
 		ll.addView(titleView);
-		ll.addView(createLoadingRow());
+		ll.addView(createCloseButton());
 		return ll;
 	}
 
 	/**
 	 * Shows the app icon from appInfo, 43x48 dp, with a placeholder until it loads.
 	 */
-	private ImageView createRetryView() {
+	private ImageView createAppIcon() {
 		ImageView view = new ImageView(getContext());
 		view.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		int w = DensityUtils.dipToPx(getContext(), 43);
@@ -257,7 +257,7 @@ public class RewardDialog extends LoadingDialog {
 		return view;
 	}
 
-	private TextView createLoadingLayout() {
+	private TextView createTitle() {
 		TextView view = new TextView(getContext());
 		view.setTextSize(21f);
 		view.setTextColor(Color.BLACK);
@@ -277,7 +277,7 @@ public class RewardDialog extends LoadingDialog {
 	/**
 	 * 27 dp close button that dismisses the dialog.
 	 */
-	private Button createLoadingRow() {
+	private Button createCloseButton() {
 		Button btn = new Button(getContext());
 		int w = DensityUtils.dipToPx(getContext(), 27);
 		int h = DensityUtils.dipToPx(getContext(), 27);
@@ -290,13 +290,13 @@ public class RewardDialog extends LoadingDialog {
 		return btn;
 	}
 
-	private LinearLayout createLoadingText() {
+	private LinearLayout createBody() {
 		LinearLayout ll = new LinearLayout(getContext());
 		ll.setOrientation(LinearLayout.VERTICAL);
 		ll.setBackgroundColor(Color.TRANSPARENT);
-		ll.addView(createErrorMessageView());
+		ll.addView(createHeader());
 		// Stored so the response listener can resize it once data arrives.
-		listContainer = createErrorContent();
+		listContainer = createListContainer();
 		ll.addView(listContainer);
 		return ll;
 	}
@@ -326,7 +326,7 @@ public class RewardDialog extends LoadingDialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(createLoadingText());
+		setContentView(createBody());
 	}
 
 	@Override
