@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -199,16 +200,16 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 			else
 				downloadApp(appBean);
 		} else
-			Toast.makeText(activity, "\u7F51\u7EDC\u53EF\u80FD\u6709\u95EE\u9898,\u8BF7\u68C0\u67E5\u7F51\u7EDC", 0).show();
+			Toast.makeText(activity, "\u7F51\u7EDC\u53EF\u80FD\u6709\u95EE\u9898,\u8BF7\u68C0\u67E5\u7F51\u7EDC", Toast.LENGTH_SHORT).show();
 	}
 
 	private LinearLayout createItemLayout() {
 		LinearLayout itemLayout = new LinearLayout(activity);
-		// 0x60000 is FOCUS_BLOCK_DESCENDANTS, so child buttons cannot take focus from the list
+		// Blocking descendant focus keeps child buttons from taking focus from the list
 		// row.
-		itemLayout.setDescendantFocusability(0x60000);
-		itemLayout.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, -2));
-        itemLayout.setOrientation(1);
+		itemLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+		itemLayout.setLayoutParams(new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        itemLayout.setOrientation(LinearLayout.VERTICAL);
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager windowmanager = (WindowManager)activity.getApplicationContext().getSystemService("window");
         windowmanager.getDefaultDisplay().getMetrics(dm);
@@ -216,9 +217,9 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
         String background_select = "dianjin_listviewbackground_click.png";
         // Screens below 1.5 density load the "_l" variants, e.g.
         // "dianjin_listviewbackground_l.png".
-        if (((double)dm.density) < 1.5D) {
-        	background_normal = ((String) (background_normal)).replace(".png", "_l.png");
-            background_select = ((String) (background_select)).replace(".png", "_l.png");
+        if (dm.density < 1.5D) {
+        	background_normal = background_normal.replace(".png", "_l.png");
+            background_select = background_select.replace(".png", "_l.png");
         }
         Drawable normal = ButtonDrawables.loadDrawable(activity, background_normal);
         // The state drawable returned here is not kept; the row background set below is the plain
@@ -324,7 +325,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 		container.setPadding(DensityUtils.dipToPx(activity, 10F), 0, 0, 0);
 		int h = DensityUtils.dipToPx(activity, 62F);
 		// Height is 62dp converted to pixels for the current density.
-		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams((android.view.ViewGroup.MarginLayoutParams) new android.widget.LinearLayout.LayoutParams(-1, h));
+		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams((android.view.ViewGroup.MarginLayoutParams) new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h));
 		container.setLayoutParams(params);
 		container.setOnClickListener(this);
 		return container;
@@ -341,8 +342,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 		int h = DensityUtils.dipToPx(activity, 48F);
 		iconView.setId(APP_ICON_ID);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(new android.view.ViewGroup.LayoutParams(w, h));
-		// Rule 15 is CENTER_VERTICAL.
-		params.addRule(15);
+		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		iconView.setLayoutParams(params);
 		return iconView;
 	}
@@ -384,11 +384,10 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 			e.printStackTrace();
 		}
 		int h = DensityUtils.dipToPx(activity, 50F);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, h);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h);
 		bar.setLayoutParams(params);
-		// 0 is HORIZONTAL and gravity 16 is CENTER_VERTICAL.
-		bar.setOrientation(0);
-		bar.setGravity(16);
+		bar.setOrientation(LinearLayout.HORIZONTAL);
+		bar.setGravity(Gravity.CENTER_VERTICAL);
 		// A listener on the bar itself takes taps between buttons; its id matches no onClick case,
 		// so they are ignored.
 		bar.setOnClickListener(this);
@@ -416,10 +415,9 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 		// The margin uses the platform's global context, so DianJinPlatform.sContext must be set
 		// before any row is created.
 		int margin = DensityUtils.dipToPx(DianJinPlatform.sContext, 2F);
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(new android.view.ViewGroup.LayoutParams(DensityUtils.dipToPx(activity, 45F), -2));
-		// Rules 11 and 15 pin the button to the parent's right edge and center it vertically.
-		layoutParams.addRule(11);
-		layoutParams.addRule(15);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(new android.view.ViewGroup.LayoutParams(DensityUtils.dipToPx(activity, 45F), ViewGroup.LayoutParams.WRAP_CONTENT));
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		layoutParams.rightMargin = margin;
 		ProgressButton progressButton = new ProgressButton(activity, activity.getWallStyle());
 		progressButton.setLayoutParams(layoutParams);
@@ -430,8 +428,8 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 
 	private View createSpacerView() {
 		View emptyView = new View(activity);
-		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-1, -1);
-		emptyView.setBackgroundColor(0);
+		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		emptyView.setBackgroundColor(Color.TRANSPARENT);
 		params.weight = 1.0F;
 		emptyView.setLayoutParams(params);
 		return emptyView;
@@ -458,12 +456,10 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 	private TextView createSummaryView() {
 		TextView textView = TextViewFactory.create(TextViewFactory.TextType.APPSUMMARY);
 		textView.setId(APP_VERSION_SIZE_ID);
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(new android.view.ViewGroup.LayoutParams(-1, -2));
-		// Rule 1 is RIGHT_OF, 0 is LEFT_OF and 3 is BELOW, placing this line between the icon and
-		// the button and under the name.
-		layoutParams.addRule(1, APP_ICON_ID);
-		layoutParams.addRule(0, APP_INSTALL_BUTTON_ID);
-		layoutParams.addRule(3, APP_NAME_ID);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		layoutParams.addRule(RelativeLayout.RIGHT_OF, APP_ICON_ID);
+		layoutParams.addRule(RelativeLayout.LEFT_OF, APP_INSTALL_BUTTON_ID);
+		layoutParams.addRule(RelativeLayout.BELOW, APP_NAME_ID);
 		layoutParams.setMargins(DensityUtils.dipToPx(activity, 6.67F), DensityUtils.dipToPx(activity, 1.34F), DensityUtils.dipToPx(activity, 1.34F), 0);
 		textView.setLayoutParams(layoutParams);
 		textView.requestLayout();
@@ -474,9 +470,9 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 		TextView textView = TextViewFactory.create(TextViewFactory.TextType.APPSUMMARY);
 		textView.setId(APP_REWARD);
 		textView.setTextColor(Color.parseColor("#e3201e"));
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(new android.view.ViewGroup.LayoutParams(-2, -2));
-		layoutParams.addRule(1, APP_ICON_ID);
-		layoutParams.addRule(3, APP_VERSION_SIZE_ID);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		layoutParams.addRule(RelativeLayout.RIGHT_OF, APP_ICON_ID);
+		layoutParams.addRule(RelativeLayout.BELOW, APP_VERSION_SIZE_ID);
 		layoutParams.setMargins(DensityUtils.dipToPx(activity, 6.67F), 0, DensityUtils.dipToPx(activity, 1.34F), 0);
 		textView.setLayoutParams(layoutParams);
 		textView.requestLayout();
@@ -485,11 +481,11 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 
 	private TextView createSecondaryView() {
 		TextView tv = TextViewFactory.create(TextViewFactory.TextType.APPSUMMARY);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(new android.view.ViewGroup.LayoutParams(-1, -2));
-		// Rule 6 is ALIGN_TOP, so this text sits to the right of the reward view on the same line.
-		params.addRule(1, APP_REWARD);
-		params.addRule(0, APP_INSTALL_BUTTON_ID);
-		params.addRule(6, APP_REWARD);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		// This text sits to the right of the reward view, on the same line.
+		params.addRule(RelativeLayout.RIGHT_OF, APP_REWARD);
+		params.addRule(RelativeLayout.LEFT_OF, APP_INSTALL_BUTTON_ID);
+		params.addRule(RelativeLayout.ALIGN_TOP, APP_REWARD);
 		tv.setLayoutParams(params);
 		return tv;
 	}
@@ -500,7 +496,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 		// Assumes the factory already set RelativeLayout params on the view; the cast fails
 		// otherwise.
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) textView.getLayoutParams();
-		layoutParams.addRule(1, APP_ICON_ID);
+		layoutParams.addRule(RelativeLayout.RIGHT_OF, APP_ICON_ID);
 		textView.setLayoutParams(layoutParams);
 		return textView;
 	}
