@@ -9,11 +9,11 @@ class PageLoadListener extends WebServiceListener<OfferListResponse> {
 	/**
 	 *分页参数：当前列表已有的app数量
 	 */
-	final int pageIndex;
+	final int offset;
 
-	PageLoadListener(OfferListPage owner, int pageIndex) {
+	PageLoadListener(OfferListPage owner, int offset) {
 		this.owner = owner;
-		this.pageIndex = pageIndex;
+		this.offset = offset;
 	}
 
 	/**
@@ -26,17 +26,17 @@ class PageLoadListener extends WebServiceListener<OfferListResponse> {
 		owner.listView.setPullRefreshEnable(true);		
 		owner.hideLoading();
 		if (statusCode == 0) {			
-			if (pageIndex == 0) {
+			if (offset == 0) {
 				owner.listView.setPullRefreshEnable(true);
 				/*有第一页内容*/
 				owner.onFirstPageLoaded();
 			}			
 			owner.listView.stopRefresh();			
 			Logger.log("shdbOfferAppActivity", "refreshListOnResponseSucceeded currentAppListCount="
-							+ pageIndex + "---response.getAppList().size()="+ response.getApps().size());			
-			// pageIndex is the count already in the list, so 20 existing plus 10 returned reports
+							+ offset + "---response.getAppList().size()="+ response.getApps().size());			
+			// offset is the count already in the list, so 20 existing plus 10 returned reports
 			// 20 + 10 = 30 loaded against the total.
-			owner.updateAppList(response.getTotalCount(), pageIndex
+			owner.updateAppList(response.getTotalCount(), offset
 							+ response.getApps().size());
 			//显示正在加载进度框
 			owner.footerView.showFooter();
@@ -44,7 +44,7 @@ class PageLoadListener extends WebServiceListener<OfferListResponse> {
 			owner.footerView.hideFooter();			
 			// A failed first page shows the empty view. A later page only stops the load-more
 			// state and keeps the items already shown.
-			if (pageIndex == 0) {
+			if (offset == 0) {
 				/*错误提示框显示网络错误*/
 				owner.showEmptyView();				
 			} else {
