@@ -40,18 +40,18 @@ public class BitmapMemoryCache {
 		synchronized (strongCache) {
 			// Removing and re-putting moves the id to the newest position, so frequently used
 			// bitmaps are evicted last.
-			final Bitmap wallPaper = strongCache.get(id);
-			if (wallPaper != null) {
+			final Bitmap bitmap = strongCache.get(id);
+			if (bitmap != null) {
 				strongCache.remove(id);
-				strongCache.put(id, wallPaper);
-				return wallPaper;
+				strongCache.put(id, bitmap);
+				return bitmap;
 			}
 		}
 		SoftReference<Bitmap> softReference = softCache.get(id);
 		if (softReference != null) {
-			final Bitmap wallPaper = softReference.get();
-			if (wallPaper != null) {
-				return wallPaper;
+			final Bitmap bitmap = softReference.get();
+			if (bitmap != null) {
+				return bitmap;
 			} else {
 				softCache.remove(id);
 			}
@@ -60,10 +60,10 @@ public class BitmapMemoryCache {
 		return null;
 	}
 
-	public void put(String id, Bitmap wallpaper) {
-		if (wallpaper != null) {
+	public void put(String id, Bitmap bitmap) {
+		if (bitmap != null) {
 			synchronized (strongCache) {
-				strongCache.put(id, wallpaper);
+				strongCache.put(id, bitmap);
 			}
 		}
 	}
