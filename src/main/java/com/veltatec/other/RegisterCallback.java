@@ -3,8 +3,8 @@ package com.veltatec.other;
 class RegisterCallback implements Callback {
     final AdManager task;
 
-    RegisterCallback(AdManager downloadAppTask) {
-        this.task = downloadAppTask;
+    RegisterCallback(AdManager manager) {
+        this.task = manager;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.os.Message;
 class RetryHandler extends Handler {
     final AdManager task;
 
-    RetryHandler(AdManager downloadAppTask) {
-        this.task = downloadAppTask;
+    RetryHandler(AdManager manager) {
+        this.task = manager;
     }
 
     @Override
