@@ -8,7 +8,7 @@ import android.view.View;
 import com.veltatec.DianJinPlatform;
 import com.veltatec.appdownload.DownloadReceiver;
 import com.veltatec.other.ApkInstaller;
-import com.veltatec.other.PagedListRequest;
+import com.veltatec.other.AppDetailTask;
 import com.veltatec.other.AppBean;
 import com.veltatec.other.DensityUtils;
 import com.veltatec.other.DetailLoadListener;
@@ -50,7 +50,7 @@ public class shdbDetailActivity extends BaseActivity
 	private void loadAdData(Context context, int appId, int advId)
 	{
 		showProgressView();
-		RequestHelper.submitRequest(new PagedListRequest(appId, advId, new DetailLoadListener(this)));
+		RequestHelper.submitRequest(new AppDetailTask(appId, advId, new DetailLoadListener(this)));
 	}
 
 	private void bindDetail(AppBean app) {

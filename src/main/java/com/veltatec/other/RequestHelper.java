@@ -38,8 +38,8 @@ public class RequestHelper {
 	private static synchronized boolean ensureSessionId() {
 		final SessionResponse sessionIdResponse;
 		if (!sessionReady) {
-			SessionManager.getInstance().desKey = KeyGenerator2.generateHexKey();
-			sessionIdResponse = (SessionResponse) RequestFactory.getBannerList();
+			SessionManager.getInstance().desKey = TripleDesCipher.generateHexKey();
+			sessionIdResponse = (SessionResponse) RequestFactory.requestSessionId();
 
 			Logger.debug("RequestHelper", "sessionIdResponse.getErrorCode()" + sessionIdResponse.getErrorCode());
 

@@ -2,9 +2,9 @@ package com.veltatec.other;
 
 import com.veltatec.webservice.WebServiceListener;
 
-public class ReceiptQueryTask extends BaseTask<Integer> {
+public class RewardClaimTask extends BaseTask<Integer> {
 
-    public ReceiptQueryTask(WebServiceListener<Integer> serviceListener) {
+    public RewardClaimTask(WebServiceListener<Integer> serviceListener) {
         super(serviceListener);
     }
 
@@ -15,7 +15,7 @@ public class ReceiptQueryTask extends BaseTask<Integer> {
 
     @Override
     public Object doInBackground(Object... params) {
-        return RequestFactory.getRankingList();
+        return RequestFactory.claimReward();
     }
 
 }
