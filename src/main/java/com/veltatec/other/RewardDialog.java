@@ -303,7 +303,7 @@ public class RewardDialog extends LoadingDialog {
 
 	private void loadAdvertisement() {
 		showLoadingView();
-		RequestHelper.submitRequest(new AwardActionRequest(appInfo.getAdvId(), appInfo.getPackageName(), new DialogResponseListener(this)));
+		RequestHelper.submitRequest(new AwardActionRequestTask(appInfo.getAdvId(), appInfo.getPackageName(), new DialogResponseListener(this)));
 	}
 
 	public RewardDialog(Context context) {

@@ -2,13 +2,13 @@ package com.veltatec.other;
 
 import com.veltatec.webservice.WebServiceListener;
 
-public class AwardActionRequest extends BaseTask<DetailResponse> {
+public class AwardActionRequestTask extends BaseTask<DetailResponse> {
 
 	private int mActionId;
 	private String mPackageName;
 	private boolean mIsQuit;
 
-	public AwardActionRequest(int actionId, String packageName,
+	public AwardActionRequestTask(int actionId, String packageName,
 			WebServiceListener<DetailResponse> listener) {
 		super(listener);
 		mActionId = actionId;
