@@ -65,7 +65,7 @@ public class RequestFactory {
 	public static BaseResponse sendMessage(int appId, String message) {
 		// This request sets no act code or encrypt method here. The message goes in the appKey
 		// field and the id in advId.
-		AwardActionRequest2 list = new AwardActionRequest2(DianJinPlatform.sContext);
+		AwardActionRequest list = new AwardActionRequest(DianJinPlatform.sContext);
 		list.setAppKey(message);
 		list.setAdvId(appId);
 

@@ -5,12 +5,12 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AwardActionRequest2 extends BaseHttpRequest{
+public class AwardActionRequest extends BaseHttpRequest{
 
 	private int advId;
 	private String appKey = "11";
 	
-	public AwardActionRequest2(Context context) {
+	public AwardActionRequest(Context context) {
 		super(context);
 		// Act 2020 and encrypt method 2 are fixed for this request type.
 		setAct((short) 2020);
