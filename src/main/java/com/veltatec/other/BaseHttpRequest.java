@@ -59,7 +59,7 @@ public class BaseHttpRequest {
                 break;
             case 4:
                 try {
-                    entityBytes = DesUtil.encrypt(entityBytes);
+                    entityBytes = RsaCipher.encrypt(entityBytes);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -22,12 +22,12 @@ public class SessionIdRequest extends BaseHttpRequest {
             Logger.log("SessionIdHttpRequest", "buildBody--- PlatformDataHub.sPublicKey=" + SessionManager.getInstance().publicKey);
             Logger.log("SessionIdHttpRequest", "buildBody--- PlatformDataHubs3DesKey=<hidden>");
             Logger.log("SessionIdHttpRequest", "sign--" + 
-        new String(Base64Util.encode(DesUtil
+        new String(Base64Util.encode(RsaCipher
                 .encrypt(SessionManager.getInstance().desKey.getBytes()))));
 
             parameters.put("publickey", SessionManager.getInstance().publicKey);
             parameters
-                    .put("sign", Base64Util.encode(DesUtil
+                    .put("sign", Base64Util.encode(RsaCipher
                             .encrypt(SessionManager.getInstance().desKey.getBytes())));
 
             JSONObject tempparameters = new JSONObject();

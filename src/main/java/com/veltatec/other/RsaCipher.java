@@ -9,7 +9,7 @@ import java.security.spec.RSAPublicKeySpec;
 
 import javax.crypto.Cipher;
 
-public class DesUtil {
+public class RsaCipher {
 
 	private static PublicKey getPublicKey() {
 		BigInteger pubExponent = new BigInteger(new String(
