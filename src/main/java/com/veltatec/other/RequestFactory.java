@@ -13,7 +13,7 @@ public class RequestFactory {
 	 * until the reply is in; callers such as PagedListRequest run it from doInBackground.
 	 */
 	public static BaseResponse getAccountInfo() {
-		ContextHelper request = new ContextHelper(DianJinPlatform.sContext);
+		BalanceRequest request = new BalanceRequest(DianJinPlatform.sContext);
 		request.setAct((short) 2005);
 		request.setEncryptMethod((byte) 2);
 
