@@ -14,7 +14,7 @@ public abstract class TaskRunner {
     private final int mode = 1;
     private final int flags = 2;
     ConcurrentLinkedQueue<TaskWorker> queue = new ConcurrentLinkedQueue<TaskWorker>();
-    private Handler handler = new DialogHandler(this);
+    private Handler handler = new TaskRunnerHandler(this);
 
     /**
      * 后台任务

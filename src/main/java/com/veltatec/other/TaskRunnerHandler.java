@@ -3,27 +3,27 @@ package com.veltatec.other;
 import android.os.Handler;
 import android.os.Message;
 
- class DialogHandler extends Handler {
+ class TaskRunnerHandler extends Handler {
 	 
-	 final TaskRunner dialog;
+	 final TaskRunner runner;
 	 
-	 DialogHandler(TaskRunner dialog){
-		 this.dialog = dialog;
+	 TaskRunnerHandler(TaskRunner runner){
+		 this.runner = runner;
 	 }
 	 
 	 @Override
 	 public void handleMessage(Message msg) {
 		 // what 1 delivers an Object[] to onPostExecute; what 2 reports a worker's status.
 		 if(msg.what == 1){
-			dialog.onPostExecute((Object[]) msg.obj);	
+			runner.onPostExecute((Object[]) msg.obj);	
 		 }
 		 else if(msg.what == 2){
 			// obj holds the status value and the worker that reported it
 			Object[] objects = (Object[]) msg.obj;
 			TaskWorker worker = (TaskWorker) objects[1];
-			dialog.onStatus(objects[0], worker.getName());
+			runner.onStatus(objects[0], worker.getName());
 			// The worker leaves the queue only after onStatus has handled its status.
-			dialog.queue.remove(worker);
+			runner.queue.remove(worker);
 		 }
 		 super.handleMessage(msg);
 	}
