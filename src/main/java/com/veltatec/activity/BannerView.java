@@ -182,7 +182,7 @@ public class BannerView extends RelativeLayout {
 	public final void downloadApp(AppBean appInfo) {
 		switch (appInfo.getAppInstallState()) {
 		case APP_DOWNLOAD_PAUSE:
-			DownloadLauncher.startDownloadByUrl(getContext(), appInfo);
+			DownloadLauncher.resumeDownload(getContext(), appInfo);
 			break;
 		case APP_CAN_UPDATE:
 		case APP_NOT_INSTALLED:

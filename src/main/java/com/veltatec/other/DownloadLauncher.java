@@ -35,7 +35,7 @@ public class DownloadLauncher {
 		sendDownloadBroadcast(context, appBean);
 	}
 
-	public static void startDownloadByUrl(Context context, AppBean appBean) {
+	public static void resumeDownload(Context context, AppBean appBean) {
 		if (downloading) {
 			Toast.makeText(context, "若要下载此应用，请先暂停下载中的应用！", Toast.LENGTH_SHORT).show();
 			return;

@@ -223,7 +223,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter implements
 			DownloadLauncher.startDownload(context, appInfo);
 			break;
 		case 1:
-			DownloadLauncher.startDownloadByUrl(context, appInfo);
+			DownloadLauncher.resumeDownload(context, appInfo);
 			break;
 		case 2:
 			DownloadHelper.pauseDownload(context, appInfo.getDownloadUrl());

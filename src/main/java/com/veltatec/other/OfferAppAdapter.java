@@ -113,7 +113,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 			DownloadLauncher.startDownload(activity, appBean);
 			break;
 		case 1:
-			DownloadLauncher.startDownloadByUrl(activity, appBean);
+			DownloadLauncher.resumeDownload(activity, appBean);
 			break;
 		case 2:
 			DownloadHelper.pauseDownload(activity, appBean.getDownloadUrl());

@@ -171,7 +171,7 @@ public class DownloadTest {
 		await(() -> f.length() >= apk.length / 2);
 		DownloadHelper.pauseDownload(app, b.getDownloadUrl());
 		await(() -> state(b) == DownloadAction.APP_DOWNLOAD_PAUSE);
-		DownloadLauncher.startDownloadByUrl(app, b);
+		DownloadLauncher.resumeDownload(app, b);
 		await(() -> state(b) == DownloadAction.APP_DOWNLOADED_NOT_INSTALL);
 		assertEquals(2, slowHits.get());
 		assertArrayEquals(apk, file(b));

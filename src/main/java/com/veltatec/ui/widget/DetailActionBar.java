@@ -275,7 +275,7 @@ public class DetailActionBar extends FrameLayout implements View.OnClickListener
 			// The same button resumes a paused download and pauses a running one, matching the
 			// icon chosen in setAppInfo.
 			if (appInfo.getAppInstallState() == DownloadAction.APP_DOWNLOAD_PAUSE) {
-				DownloadLauncher.startDownloadByUrl(this.getContext(), appInfo);
+				DownloadLauncher.resumeDownload(this.getContext(), appInfo);
 			} else {
 				DownloadHelper.pauseDownload(getContext(), appInfo.getDownloadUrl());
 			}
