@@ -178,10 +178,10 @@ public class DownloadHelper {
         DownloadListDataManager.getInstance().save();
     }
     
-    public static String getDownloadUrl(Context context, String fileName) {
-        // Looks up by file name plus the URL suffix, whereas saves key by URL.
+    public static String getDownloadState(Context context, String url) {
+        // The state saveDownloadState and savePausedState keep under the URL plus the URL suffix.
         return SharedPrefs
-                .getInstance(context, PREF_NAME).getString(fileName + KEY_URL_SUFFIX, "");
+                .getInstance(context, PREF_NAME).getString(url + KEY_URL_SUFFIX, "");
     }
     
 

@@ -187,7 +187,7 @@ public class DownloadTaskManager {
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
-			String downloadState = DownloadHelper.getDownloadUrl(context,
+			String downloadState = DownloadHelper.getDownloadState(context,
 					record.url);
 			String progress = DownloadHelper.getProgress(context, record.url);
 			if (!TextUtils.isEmpty(progress)) {
