@@ -83,7 +83,7 @@ public class DownloadTaskManager {
 	 * Clears the saved state and drops the task from the active list; the downloaded file itself
 	 * is kept.
 	 */
-	private void removeTaskFiles(DownloadTask task) {
+	private void removeCompletedTask(DownloadTask task) {
 		DownloadHelper.clearDownloadState(context, task.getUrl());
 		downloadTasks.remove(task);
 	}
@@ -127,7 +127,7 @@ public class DownloadTaskManager {
 		if (downloadTasks.contains(task)) {
 			Logger.log("Downloader", "TaskCompleted: " + task.getFileName());
 			broadcastTaskState(1, task);
-			removeTaskFiles(task);
+			removeCompletedTask(task);
 			startNextTask();
 		}
 	}
