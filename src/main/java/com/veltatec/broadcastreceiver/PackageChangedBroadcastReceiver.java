@@ -73,7 +73,7 @@ public class PackageChangedBroadcastReceiver extends BroadcastReceiver {
 								appBean.getAppInstallState() == DownloadAction.APP_DOWNLOADED_NOT_INSTALL) {
 							DownloadListDataManager.getInstance().removeDownloadBean(appBean);
 							DownloadListDataManager.getInstance().save();
-							FileUtils.delete2(context, appBean.getDownloadUrl());
+							FileUtils.deleteDownloadedFile(context, appBean.getDownloadUrl());
 						} else {
 							appBean.setAppInstallState(DownloadAction.APP_INSTALLED);
 						}

@@ -160,7 +160,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter implements
 			downloadingList.remove(appInfo);
 			DownloadReceiver.getInstance().unregisterView(v);
 			DownloadHelper.cancelDownload(context, appInfo.getDownloadUrl());
-			FileUtils.delete2(context, appInfo.getDownloadUrl());
+			FileUtils.deleteDownloadedFile(context, appInfo.getDownloadUrl());
 			DownloadListDataManager.getInstance().removeDownloadBean(appInfo);
 			DownloadListDataManager.getInstance().save();
 			notifyDataSetChanged();

@@ -45,7 +45,7 @@ public class FileUtils {
 	/**
 	 * Deletes only when the download file for this URL already exists.
 	 */
-	public static void delete2(Context c, String url) {
+	public static void deleteDownloadedFile(Context c, String url) {
 		if (exists(c, url)) {
 			File file = new File(DownloadHelper.getFilePath(c, url));
 			file.delete();

@@ -359,7 +359,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 			DownloadHelper.cancelDownload(activity, appBean.getDownloadUrl());
 			break;
 		case APP_DOWNLOADED_NOT_INSTALL:
-			FileUtils.delete2(activity, appBean.getDownloadUrl());
+			FileUtils.deleteDownloadedFile(activity, appBean.getDownloadUrl());
 			resetDownloadState(appBean.getDownloadUrl());
 			appBean.setProgress(0.0F);
 			appBean.setAppInstallState(AppInstallStates.DownloadAction.APP_NOT_INSTALLED);
@@ -370,7 +370,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 				sendDownloadBroadcast(appBean);
 			break;
 		default:
-			FileUtils.delete2(activity, appBean.getDownloadUrl());
+			FileUtils.deleteDownloadedFile(activity, appBean.getDownloadUrl());
 			notifyDataSetChanged();
 			break;
 		}
