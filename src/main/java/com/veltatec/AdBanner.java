@@ -17,7 +17,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.RelativeLayout;
 
 import com.veltatec.a.ad.AdWebView;
-import com.veltatec.other.AdConfig;
+import com.veltatec.other.AdScreenListener;
 import com.veltatec.other.AdListener;
 import com.veltatec.other.AdLoadCallback;
 import com.veltatec.other.AdManager;
@@ -142,7 +142,7 @@ public class AdBanner extends RelativeLayout {
 		return new BannerWebCallback(this);
 	}
 	
-	private AdConfig createWebViewListener(){
+	private AdScreenListener createWebViewListener(){
 		
 		return new com.veltatec.other.AdBannerListener(AdBanner.this);
 	}

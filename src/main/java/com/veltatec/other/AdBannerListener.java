@@ -5,7 +5,7 @@ import com.veltatec.AdBanner;
 /**
  * Forwards screen events from the banner to its outside listener, when one is set.
  */
-public class AdBannerListener implements AdConfig {
+public class AdBannerListener implements AdScreenListener {
 	
 	final AdBanner banner;
 	

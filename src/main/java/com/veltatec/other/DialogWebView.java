@@ -51,7 +51,7 @@ public class DialogWebView extends Dialog implements WebLoadListener {
 	// 上下文
 	Context context;
 
-	AdConfig callback;
+	AdScreenListener callback;
 
 	// 显示的页面地址
 	private String url;
@@ -63,7 +63,7 @@ public class DialogWebView extends Dialog implements WebLoadListener {
 	 * 
 	 * @param context
 	 */
-	public DialogWebView(Context context, AdConfig callback) {
+	public DialogWebView(Context context, AdScreenListener callback) {
 		// A translucent, title-less theme lets the slide animation show the window underneath.
 		super(context, android.R.style.Theme_Translucent_NoTitleBar);
 		

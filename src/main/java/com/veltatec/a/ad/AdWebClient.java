@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.veltatec.other.AdConfig;
+import com.veltatec.other.AdScreenListener;
 import com.veltatec.other.AdListener;
 import com.veltatec.other.AppLauncher;
 import com.veltatec.other.DialogWebView;
@@ -15,10 +15,10 @@ import java.util.Locale;
 
 public class AdWebClient extends WebViewClient {
 	private AdListener listener = null;
-	private AdConfig adConfig = null;
+	private AdScreenListener adConfig = null;
 	private DialogWebView dialog = null;
 
-	public AdWebClient(AdListener listener, AdConfig adConfig) {
+	public AdWebClient(AdListener listener, AdScreenListener adConfig) {
 		this.listener = listener;
 		this.adConfig = adConfig;
 	}

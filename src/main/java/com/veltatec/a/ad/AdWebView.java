@@ -6,12 +6,12 @@ import android.os.Build;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.veltatec.other.AdConfig;
+import com.veltatec.other.AdScreenListener;
 import com.veltatec.other.AdListener;
 
 public class AdWebView extends WebView {
 
-	public AdWebView(Context context, AdListener listener, AdConfig adConfig) {
+	public AdWebView(Context context, AdListener listener, AdScreenListener adConfig) {
 		super(context);
 		setBackgroundColor(Color.WHITE);
 		WebSettings settings = getSettings();

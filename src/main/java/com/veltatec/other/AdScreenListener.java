@@ -1,6 +1,6 @@
 package com.veltatec.other;
 
-public interface AdConfig {
+public interface AdScreenListener {
 
     void onPresentScreen();
 
