@@ -18,7 +18,7 @@ import android.widget.ViewSwitcher;
 import com.veltatec.activity.BannerView;
 import com.veltatec.appdownload.DownloadReceiver;
 import com.veltatec.other.AnimationFactory;
-import com.veltatec.other.ApkInstaller;
+import com.veltatec.other.OfferListStore;
 import com.veltatec.other.AppBean;
 import com.veltatec.other.AppInfoRequest;
 import com.veltatec.other.BannerRefreshListener;
@@ -348,7 +348,7 @@ public class OfferBanner extends RelativeLayout {
 		// reads position 1.
 		if (mPlayingIndex >= 0)
 			playingIndex = mPlayingIndex + 1;
-		return (AppBean) ApkInstaller.getList(index).get(playingIndex);
+		return (AppBean) OfferListStore.getList(index).get(playingIndex);
 	}
 
 	private final BroadcastReceiver receiver = new OfferBannerReceiver(this);

@@ -24,7 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.veltatec.a.ad.AdWebView;
 import com.veltatec.activity.BannerView;
 import com.veltatec.other.AdManager;
-import com.veltatec.other.ApkInstaller;
+import com.veltatec.other.OfferListStore;
 import com.veltatec.other.AppBean;
 import com.veltatec.other.AppInfoRequest;
 import com.veltatec.other.RequestHelper;
@@ -141,7 +141,7 @@ public class BannerViewsTest {
 		DianJinPlatform.sContext = a.getApplicationContext();
 		OfferBanner banner = new OfferBanner(a);
 		AppInfoRequest.reset();
-		ApkInstaller.setLimit(0, 0);
+		OfferListStore.setLimit(0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		banner.playDelayed(0);
 		shadowOf(Looper.getMainLooper()).runOneTask();
@@ -151,7 +151,7 @@ public class BannerViewsTest {
 		List<AppBean> apps = Arrays.asList(AppBean.parseResponseData(new JSONObject("{\"app_key\":\"com.first\",\"app_name\":\"First\"}")),
 				AppBean.parseResponseData(new JSONObject("{\"app_key\":\"com.snow\",\"app_name\":\"Snowfall Notes Pro\"}")));
 		AppInfoRequest.updateAppList(0, apps, true);
-		ApkInstaller.setLimit(0, apps.size());
+		OfferListStore.setLimit(0, apps.size());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
 		BannerView shown = (BannerView) banner.mBannersSwitcher.getCurrentView();
 		assertEquals("Snowfall N", shown.mName.getText().toString());

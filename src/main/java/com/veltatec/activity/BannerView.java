@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veltatec.OfferBanner.OfferBannerStyle;
-import com.veltatec.other.ApkInstaller;
+import com.veltatec.other.OfferListStore;
 import com.veltatec.other.AppBean;
 import com.veltatec.other.BannerClickListener;
 import com.veltatec.other.ButtonDrawables;
@@ -194,7 +194,7 @@ public class BannerView extends RelativeLayout {
 		case APP_DOWNLOADED_NOT_INSTALL:
 			OfferAppAdapter.lastInstallAppId = appInfo.getId();
 			if (!PackageUtils.installApp(getContext(), appInfo.getDownloadUrl())) {
-				ApkInstaller.refreshAllStates(getContext());
+				OfferListStore.refreshAllStates(getContext());
 			}
 			break;
 		}

@@ -12,7 +12,7 @@ import java.io.Serializable;
 
 import com.veltatec.DianJinPlatform;
 import com.veltatec.appdownload.DownloadReceiver;
-import com.veltatec.other.ApkInstaller;
+import com.veltatec.other.OfferListStore;
 import com.veltatec.other.PagedListRequest;
 import com.veltatec.other.AppBean;
 import com.veltatec.other.DensityUtils;
@@ -212,7 +212,7 @@ public class shdbDetailActivity extends BaseActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ApkInstaller.refreshState(this, this.appInfo);
+		OfferListStore.refreshState(this, this.appInfo);
 		detailView.bindDownloadInfo(this.appInfo);
 		Activity localActivity = this;
 		LifecycleStats.onActivityResumed(localActivity);

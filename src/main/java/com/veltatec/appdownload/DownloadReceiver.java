@@ -18,7 +18,7 @@ import com.veltatec.activity.BannerView;
 import com.veltatec.activity.DownloadBar;
 import com.veltatec.other.AppBean;
 import com.veltatec.other.AppInstallStates.DownloadAction;
-import com.veltatec.other.ApkInstaller;
+import com.veltatec.other.OfferListStore;
 import com.veltatec.other.DownloadHelper;
 import com.veltatec.other.DownloadLauncher;
 import com.veltatec.other.DownloadListDataManager;
@@ -144,15 +144,15 @@ public class DownloadReceiver extends BroadcastReceiver {
 					}
 				}
 			} else if (view instanceof DetailActionBar) {
-				ApkInstaller.refreshAllStates(mContext);
-				AppBean bean = ApkInstaller.findByUrl(((DownloadTag)view.getTag()).getUrl());
+				OfferListStore.refreshAllStates(mContext);
+				AppBean bean = OfferListStore.findByUrl(((DownloadTag)view.getTag()).getUrl());
 				if (bean != null) {
 					((DetailActionBar) view).setAppInfo(bean);
 				}
 			} else if (view instanceof BannerView) {
 				BannerView card = (BannerView) view;
-				ApkInstaller.refreshAllStates(mContext);
-				AppBean bean = ApkInstaller.findByUrl(((DownloadTag)view.getTag()).getUrl());
+				OfferListStore.refreshAllStates(mContext);
+				AppBean bean = OfferListStore.findByUrl(((DownloadTag)view.getTag()).getUrl());
 				if (bean != null) {
 					card.setupDownloadInfo(bean);
 				}
@@ -248,7 +248,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 	public void onTaskAdded(String url, boolean isWait) {
 		Logger.debug("DownloadReceiver", "DownloadReceiver.onTaskAdded called.");
 		DownloadHelper.pendingUrl = url;
-		AppBean bean = ApkInstaller.findByUrl(url);
+		AppBean bean = OfferListStore.findByUrl(url);
 		if (bean != null && !isWait) {
 			bean.setAppInstallState(DownloadAction.APP_DOWNLOADING);
 			DownloadLauncher.downloading = true;
@@ -272,7 +272,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 			DownloadLauncher.downloading = false;
 			Logger.debug("isDownLoading", "onTaskDelete方法中被设为false   真实值为" + DownloadLauncher.downloading);
 		}
-		ApkInstaller.refreshAllStates(mContext);
+		OfferListStore.refreshAllStates(mContext);
 		DownloadListDataManager.getInstance().downloadNotFinishAppNum--;
 		refreshViews();
 	}
@@ -287,7 +287,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 			bean.setProgress(Float.parseFloat(progress));
 		}
 		DownloadListDataManager.getInstance().save();
-		ApkInstaller.refreshAllStates(mContext);
+		OfferListStore.refreshAllStates(mContext);
 		refreshViews();
 	}
 
@@ -297,7 +297,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 		AppBean info = DownloadListDataManager.getInstance().getDownloadBeanByUrl(url);
 		if (info != null) {
 			info.setAppInstallState(DownloadAction.APP_DOWNLOADING);
-			ApkInstaller.refreshAllStates(mContext);
+			OfferListStore.refreshAllStates(mContext);
 		}
 		refreshViews();
 	}

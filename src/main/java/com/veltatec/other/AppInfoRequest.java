@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Offer list pages per list type (ApkInstaller's lists). Listeners wait per type while one request
+ * Offer list pages per list type (OfferListStore's lists). Listeners wait per type while one request
  * of that type runs; a request from start 0 is a refresh.
  */
 public class AppInfoRequest {
@@ -40,7 +40,7 @@ public class AppInfoRequest {
 	}
 
 	public static void updateAppList(int listType, List<AppBean> apps, boolean replace) {
-		List<AppBean> list = ApkInstaller.getList(listType);
+		List<AppBean> list = OfferListStore.getList(listType);
 		if (replace) {
 			list.clear();
 		}
@@ -50,8 +50,8 @@ public class AppInfoRequest {
 	/** Clears every stored list and its count. */
 	public static void reset() {
 		for (int type = 0; type < 3; type++) {
-			ApkInstaller.getList(type).clear();
-			ApkInstaller.setLimit(type, -1);
+			OfferListStore.getList(type).clear();
+			OfferListStore.setLimit(type, -1);
 		}
 	}
 

@@ -26,8 +26,8 @@ final class AppListListener extends WebServiceListener<OfferListResponse> {
 			// The replace flag is false, so this page is appended to the list already stored.
 			AppInfoRequest.updateAppList(listType, tempList, false);
 			// The count is the server total, so hasMore can tell whether more pages remain.
-			ApkInstaller.setLimit(listType, result.getTotalCount());
-			ApkInstaller.refreshAllStates(DianJinPlatform.sContext);
+			OfferListStore.setLimit(listType, result.getTotalCount());
+			OfferListStore.refreshAllStates(DianJinPlatform.sContext);
 		} else {
 			// On failure all cached list state is reset.
 			AppInfoRequest.reset();

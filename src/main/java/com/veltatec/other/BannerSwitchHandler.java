@@ -27,10 +27,10 @@ public class BannerSwitchHandler extends Handler {
 		super.handleMessage(msg);
 		// At the end of the list: if it is fully loaded with no more pages, wrap to index 0;
 		// otherwise stop and request more.
-		if (banner.mPlayingIndex + 1 >= ApkInstaller.getList(
+		if (banner.mPlayingIndex + 1 >= OfferListStore.getList(
 				banner.mRequestType).size()) {
-			if (!ApkInstaller.isBelowLimit(banner.mRequestType)
-					&& ApkInstaller.hasLimit(banner.mRequestType)) {
+			if (!OfferListStore.isBelowLimit(banner.mRequestType)
+					&& OfferListStore.hasLimit(banner.mRequestType)) {
 				banner.mPlayingIndex = 0;
 				banner.playDelayed(shown ? 0 : banner.mRefreshInterval);
 				shown = false;

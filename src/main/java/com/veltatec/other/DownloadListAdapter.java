@@ -164,7 +164,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter implements
 			DownloadListDataManager.getInstance().removeDownloadBean(appInfo);
 			DownloadListDataManager.getInstance().save();
 			notifyDataSetChanged();
-			ApkInstaller.refreshState(context, appInfo);
+			OfferListStore.refreshState(context, appInfo);
 			if (!DownloadLauncher.downloading) {
 				sendDownloadBroadcast(appInfo);
 			}
@@ -231,7 +231,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter implements
 		case 3:
 			OfferAppAdapter.lastInstallAppId = appInfo.getId();
 			if (!PackageUtils.installApp(context, appInfo.getDownloadUrl()))
-				ApkInstaller.refreshState(context, appInfo);
+				OfferListStore.refreshState(context, appInfo);
 			break;
 		}
 	}

@@ -189,7 +189,7 @@ public class DownloadListDataManager implements Serializable {
 	 */
 	public void updateDownloadData(Context context) {
 		for (AppBean appListBean : mDownloadList) {
-			ApkInstaller.refreshState(context, appListBean);
+			OfferListStore.refreshState(context, appListBean);
 		}
 	}
 

@@ -24,7 +24,7 @@ class FirstPageListener extends WebServiceListener<OfferListResponse> {
 				
 				// On failure, pull-to-load stays enabled only if isBelowLimit reports more pages for
 				// currentPage.
-				owner.listView.setPullLoadEnable(ApkInstaller
+				owner.listView.setPullLoadEnable(OfferListStore
 							.isBelowLimit(owner.currentPage));
 					Toast.makeText(owner.activity,"网络可能有问题,请检查网络",Toast.LENGTH_SHORT).show();
 			}

@@ -80,7 +80,7 @@ public class OfferAppActivity extends ProgressOverlay implements XListView.XList
 	void onFirstPageLoaded() {
 		hideEmptyView();
 		if (adapter == null) {
-			adapter = new OfferAppAdapter(activity, ApkInstaller.getList(currentPage),
+			adapter = new OfferAppAdapter(activity, OfferListStore.getList(currentPage),
 					shdbOfferAppActivity.getOrientation(activity));
 			adapter.setOnItemClickListener(new AppItemClickHandler(this, adapter));
 			listView.setAdapter(adapter);

@@ -123,7 +123,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 			// The installer opens when the APK file exists; otherwise the state is refreshed.
 			// lastInstallAppId is recorded and the list redrawn either way.
 			if (!PackageUtils.installApp(activity, appBean.getDownloadUrl()))
-				ApkInstaller.refreshState(activity, appBean);
+				OfferListStore.refreshState(activity, appBean);
 			notifyDataSetChanged();
 			break;
 		default:

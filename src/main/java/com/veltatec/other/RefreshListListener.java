@@ -28,8 +28,8 @@ final class RefreshListListener extends WebServiceListener<OfferListResponse> {
 			List<AppBean> tempList = result.getApps();
 			AppInfoRequest.updateAppList(listType, tempList, true);
 			// On a refresh the count is the size of the fetched page, not a server total.
-			ApkInstaller.setLimit(listType, tempList.size());
-			ApkInstaller.refreshAllStates(DianJinPlatform.sContext);
+			OfferListStore.setLimit(listType, tempList.size());
+			OfferListStore.refreshAllStates(DianJinPlatform.sContext);
 		}
 		List<WebServiceListener<OfferListResponse>> listeners = 
 				AppInfoRequest.getListeners(listType);

@@ -7,72 +7,72 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * 主要保存各个不同状态数据
+ * 主要保存各个列表类型的数据
  * 
  */
-public class ApkInstaller {
+public class OfferListStore {
 	/**
-	 * Lists are keyed by state: 0 installed, 1 pending, 2 updatable. Any other state gives a null
-	 * list and a limit of -1.
+	 * Lists are keyed by list type: 0 all apps, 1 software, 2 games (DianJinPlatform.REQUEST_*). Any
+	 * other type gives a null list and a limit of -1.
 	 */
-	private static List<AppBean> installedList = new ArrayList<AppBean>();
-	private static List<AppBean> updatableList = new ArrayList<AppBean>();
-	private static List<AppBean> pendingList = new ArrayList<AppBean>();
+	private static List<AppBean> allAppList = new ArrayList<AppBean>();
+	private static List<AppBean> gameList = new ArrayList<AppBean>();
+	private static List<AppBean> softwareList = new ArrayList<AppBean>();
 
-	/** 最多可以展示的已安装数量， -1表示不受限制 */
-	private static int installedLimit = -1;
-	/** 最多可以展示的待处理数量， -1表示不受限制 */
-	private static int pendingLimit = -1;
-	/** 最多可以展示的可更新数量， -1表示不受限制 */
-	private static int updatableLimit = -1;
+	/** 最多可以展示的全部应用数量， -1表示不受限制 */
+	private static int allAppLimit = -1;
+	/** 最多可以展示的软件数量， -1表示不受限制 */
+	private static int softwareLimit = -1;
+	/** 最多可以展示的游戏数量， -1表示不受限制 */
+	private static int gameLimit = -1;
 
 	/**
 	 * 通过应用的地址查询App对象
 	 */
 	public static AppBean findByUrl(String appUrl) {
-		// The lists are searched updatable, then pending, then installed, and the first match
+		// The lists are searched games, then software, then all apps, and the first match
 		// wins. Every entry needs a non-null download URL, or equals throws.
-		for (AppBean app : updatableList) {
+		for (AppBean app : gameList) {
 			if (app.getDownloadUrl().equals(appUrl))
 				return app;
 		}
-		for (AppBean app : pendingList) {
+		for (AppBean app : softwareList) {
 			if (app.getDownloadUrl().equals(appUrl))
 				return app;
 		}
-		for (AppBean app : installedList) {
+		for (AppBean app : allAppList) {
 			if (app.getDownloadUrl().equals(appUrl))
 				return app;
 		}
 		return null;
 	}
 
-	public static List<AppBean> getList(int state) {
-		switch (state) {
+	public static List<AppBean> getList(int listType) {
+		switch (listType) {
 		case 1:
-			return pendingList;
+			return softwareList;
 		case 2:
-			return updatableList;
+			return gameList;
 		case 0:
-			return installedList;
+			return allAppList;
 		default:
 			return null;
 		}
 	}
 
 	/**
-	 * Unknown states are ignored. Passing -1 removes the limit.
+	 * Unknown types are ignored. Passing -1 removes the limit.
 	 */
-	public static void setLimit(int state, int count) {
-		switch (state) {
+	public static void setLimit(int listType, int count) {
+		switch (listType) {
 		case 1:
-			pendingLimit = count;
+			softwareLimit = count;
 			break;
 		case 2:
-			updatableLimit = count;
+			gameLimit = count;
 			break;
 		case 0:
-			installedLimit = count;
+			allAppLimit = count;
 			break;
 		default:
 			break;
@@ -83,7 +83,7 @@ public class ApkInstaller {
 	 * 更新应用列表的状态
 	 */
 	public static void refreshAllStates(Context context) {
-		// getList returns the shared lists themselves. States 0, 2 and 1 never give null here.
+		// getList returns the shared lists themselves. Types 0, 2 and 1 never give null here.
 		for (AppBean app : getList(0)) {
 			refreshState(context, app);
 		}
@@ -123,32 +123,32 @@ public class ApkInstaller {
 		}
 	}
 
-	public static boolean hasLimit(int state) {
-		return getLimit(state) != -1;
+	public static boolean hasLimit(int listType) {
+		return getLimit(listType) != -1;
 	}
 
 	/**
-	 * This is meaningful only when hasLimit is true, because size < -1 is never true. The state
-	 * must be 0, 1 or 2, or getList returns null and this throws.
+	 * This is meaningful only when hasLimit is true, because size < -1 is never true. The list
+	 * type must be 0, 1 or 2, or getList returns null and this throws.
 	 */
-	public static boolean isBelowLimit(int state) {
-		return getList(state).size() < getLimit(state);
+	public static boolean isBelowLimit(int listType) {
+		return getList(listType).size() < getLimit(listType);
 	}
 
 	/**
-	 * 返回某个状态最多展示的数量, -1代表不受限
+	 * 返回某个列表类型最多展示的数量, -1代表不受限
 	 */
-	public static int getLimit(int state) {
+	public static int getLimit(int listType) {
 		int limit = -1;
-		switch (state) {
+		switch (listType) {
 		case 1:
-			limit = pendingLimit;
+			limit = softwareLimit;
 			break;
 		case 2:
-			limit = updatableLimit;
+			limit = gameLimit;
 			break;
 		case 0:
-			limit = installedLimit;
+			limit = allAppLimit;
 			break;
 		default:
 			break;
