@@ -154,8 +154,7 @@ public class AppBean implements Serializable {
         // check for that.
         JSONObject moreRewardJo = json.optJSONObject("award_action_list"); // 列表显示的奖励信息
         if (null != moreRewardJo) {
-        	DetailInfo d = DetailInfo.parse(moreRewardJo);
-        	app.moreRewardBean = d;
+        	app.moreRewardBean = DetailInfo.parse(moreRewardJo);
         }	
         // The list is always set, so getScreenshotshotsUrl is empty rather than null after
         // parsing, even without a screenshot array.
@@ -165,7 +164,7 @@ public class AppBean implements Serializable {
                 try {
                     // A bad entry is skipped and the rest of the array is still read, so the list
                     // can be shorter than the JSON array.
-                    list.add(String.valueOf(screenshotshotsArray.getString(i)));
+                    list.add(screenshotshotsArray.getString(i));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -312,8 +311,7 @@ public class AppBean implements Serializable {
         // Takes everything after the last slash, or the whole string when there is none;
         // "a/b/icon.png" gives "icon.png". A trailing slash gives an empty name and a null url
         // throws.
-        String name = url.substring(url.lastIndexOf("/") + 1);
-        return name;
+        return url.substring(url.lastIndexOf("/") + 1);
     }
 
     public void setActivationTime(long activationTime) {

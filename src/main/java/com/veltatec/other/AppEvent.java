@@ -21,13 +21,12 @@ public class AppEvent implements BinaryWritable {
 	 * The size of what write puts out: the field count, id, label, count, start time and the map.
 	 */
 	public int computeSize() {
-		int result = ByteWriter.sizeOf(5)
+		return ByteWriter.sizeOf(5)
 				+ ByteWriter.sizeOf(eventId)
 				+ ByteWriter.sizeOf(eventLabel)
 				+ ByteWriter.sizeOf(eventCount)
 				+ ByteWriter.sizeOf(startTime)
 				+ ByteWriter.sizeOf(parameters);
-		return result;
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class AppListRequestTask extends BaseTask<OfferListResponse> {
 	public Object doInBackground(Object... args) {
 		Logger.d("AppListRequestTask", "AppListRequestTask=" + page + "----mPageSize=" + pageSize);
 		// Queries the given page of the given type with pageSize entries.
-		return (OfferListResponse) RequestFactory.queryPage(type, page, pageSize);
+		return RequestFactory.queryPage(type, page, pageSize);
 	}
 
 }

@@ -26,7 +26,7 @@ public class AwardActionRequestTask extends BaseTask<DetailResponse> {
 	@Override
 	public Object doInBackground(Object... params) {
 		Logger.log("AwardActionRequestTask", "mPackageName=" + mPackageName);
-		return (DetailResponse) RequestFactory.sendMessage(mActionId, mPackageName);
+		return RequestFactory.sendMessage(mActionId, mPackageName);
 	}
 
 }

@@ -16,7 +16,7 @@ public class BalanceListener extends WebServiceListener<Float> {
             float balance = result;
             AccountInfo.getInstance().balance=String.valueOf((int)balance);
             MenuView.getBalanceView(view).setText(String.format("当前余额：%s%s%s",
-                   String.valueOf(AccountInfo.getInstance().balance),
+                   AccountInfo.getInstance().balance,
                     AccountInfo.getInstance().countUnit,
                     AccountInfo.getInstance().currencyUnit));
         }

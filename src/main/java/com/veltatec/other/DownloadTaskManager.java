@@ -114,9 +114,8 @@ public class DownloadTaskManager {
 	private DownloadTask createTask(String url, String fileName)
 			throws MalformedURLException {
 		DownloadTaskListener listener = new DownloadTaskListener(this);
-		DownloadTask task = new DownloadTask(context, url,
+		return new DownloadTask(context, url,
 				DownloadHelper.getDownloadDir(context), fileName, listener);
-		return task;
 	}
 	
 	/**
@@ -179,7 +178,7 @@ public class DownloadTaskManager {
 				.loadDownloadRecords(context);
 		Iterator<DownloadHelper.DownloadRecord> iterator = records.iterator();
 		while (iterator.hasNext()) {
-			DownloadHelper.DownloadRecord record = (DownloadHelper.DownloadRecord) iterator
+			DownloadHelper.DownloadRecord record = iterator
 					.next();
 			DownloadTask task = null;
 			try {
