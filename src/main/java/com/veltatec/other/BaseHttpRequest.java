@@ -31,7 +31,7 @@ public class BaseHttpRequest {
         contextRef = new WeakReference<Context>(context);
     }
 
-    private byte[] applyCompression(byte[] entityBytes) {
+    private byte[] applyEncryptMethod(byte[] entityBytes) {
         switch (getEncryptMethod()) {
             case 1:
                 try {
@@ -162,7 +162,7 @@ public class BaseHttpRequest {
             e.printStackTrace();
         }
         Logger.log("buildBody", "parameters="+parameters.toString());
-        return applyCompression(parameters.toString().getBytes());
+        return applyEncryptMethod(parameters.toString().getBytes());
     }
 
     @Override
