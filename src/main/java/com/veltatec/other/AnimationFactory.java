@@ -53,26 +53,26 @@ public class AnimationFactory {
 		AnimationSet enterSet = new AnimationSet(false);
 		// The four-float constructor takes absolute pixels, so the view rises from 100 px below
 		// its place while fading in over 1 s.
-		TranslateAnimation inFromRight = new TranslateAnimation(0.0f, 0f, 100f, 0f);
-		inFromRight.setDuration(1000);
+		TranslateAnimation inFromBottom = new TranslateAnimation(0.0f, 0f, 100f, 0f);
+		inFromBottom.setDuration(1000);
 		AlphaAnimation alphaAnim = new AlphaAnimation(0.0f, 1.0f);
 		alphaAnim.setDuration(1000);
-		enterSet.addAnimation(inFromRight);
+		enterSet.addAnimation(inFromBottom);
 		enterSet.addAnimation(alphaAnim);
 		return enterSet;
 	}
 
 	// 向上滑出
 	public static AnimationSet slideOutToTop(Context context) {
-		AnimationSet enterSet = new AnimationSet(false);
+		AnimationSet outSet = new AnimationSet(false);
 		// The view moves 100 px up from its place while fading out over 1 s.
-		TranslateAnimation inFromRight = new TranslateAnimation(0.0f, 0f, 0f, -100f);
-		inFromRight.setDuration(1000);
+		TranslateAnimation outToTop = new TranslateAnimation(0.0f, 0f, 0f, -100f);
+		outToTop.setDuration(1000);
 		AlphaAnimation alphaAnim = new AlphaAnimation(1.0f, 0.0f);
 		alphaAnim.setDuration(1000);
-		enterSet.addAnimation(inFromRight);
-		enterSet.addAnimation(alphaAnim);
-		return enterSet;
+		outSet.addAnimation(outToTop);
+		outSet.addAnimation(alphaAnim);
+		return outSet;
 	}
 
 	/**
@@ -81,12 +81,12 @@ public class AnimationFactory {
 	public static AnimationSet fadeOutDelayed(Context context) {
 		// The whole effect lasts 1.5 s: a 1200 ms delay, then a 300 ms fade.
 		int duration = 300;
-		AnimationSet enterSet = new AnimationSet(false);
-		AlphaAnimation inFromRight = new AlphaAnimation(1.0f, 0.0f);
-		inFromRight.setDuration(duration);
-		inFromRight.setStartOffset(1200);// 延迟1.2秒开始动画
-		enterSet.addAnimation(inFromRight);
-		return enterSet;
+		AnimationSet outSet = new AnimationSet(false);
+		AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+		fadeOut.setDuration(duration);
+		fadeOut.setStartOffset(1200);// 延迟1.2秒开始动画
+		outSet.addAnimation(fadeOut);
+		return outSet;
 	}
 
 	public static AnimationSet scaleRotateOut(Context context) {
@@ -120,21 +120,21 @@ public class AnimationFactory {
 	 * 渐显
 	 */
 	public static AnimationSet fadeIn(Context context) {
-		AnimationSet loginButtonAnimationSet = new AnimationSet(false);
+		AnimationSet fadeInSet = new AnimationSet(false);
 		// fade_in and fade_out come from the platform resources, so their duration is the
 		// platform's, and the context must be non-null.
 		Animation fadeInAnimation = AnimationUtils.loadAnimation(context, android.R.anim.fade_in);
-		loginButtonAnimationSet.addAnimation(fadeInAnimation);
-		return loginButtonAnimationSet;
+		fadeInSet.addAnimation(fadeInAnimation);
+		return fadeInSet;
 	}
 
 	/**
 	 * 渐隐
 	 */
 	public static AnimationSet fadeOut(Context context) {
-		AnimationSet loginButtonAnimationSet = new AnimationSet(false);
-		Animation fadeInAnimation = AnimationUtils.loadAnimation(context, android.R.anim.fade_out);
-		loginButtonAnimationSet.addAnimation(fadeInAnimation);
-		return loginButtonAnimationSet;
+		AnimationSet fadeOutSet = new AnimationSet(false);
+		Animation fadeOutAnimation = AnimationUtils.loadAnimation(context, android.R.anim.fade_out);
+		fadeOutSet.addAnimation(fadeOutAnimation);
+		return fadeOutSet;
 	}
 }
