@@ -46,7 +46,7 @@ public class DialogWebView extends Dialog implements WebLoadListener {
 	private float buttonSize = 45;
 
 	// 向前，向后导航按钮
-	private NavButton previewButton, nextButton;
+	private NavButton backButton, nextButton;
 
 	// 上下文
 	Context context;
@@ -175,17 +175,17 @@ public class DialogWebView extends Dialog implements WebLoadListener {
 		Drawable d = loadAsset("dianjin_new_banner.png");
 		toolbar.setBackgroundDrawable(d);
 
-		previewButton = new NavButton(context, "dianjin_new_preview_off.png");
+		backButton = new NavButton(context, "dianjin_new_preview_off.png");
 		nextButton = new NavButton(context, "dianjin_new_next_off.png");
 
 		NavButton reloadButton = new NavButton(context,
 				"dianjin_new_refresh.png");
-		NavButton installButton = new NavButton(context, "dianjin_new_out.png");
+		NavButton browserButton = new NavButton(context, "dianjin_new_out.png");
 		NavButton closeButton = new NavButton(context, "dianjin_new_exit.png");
-		toolbar.addView(previewButton);
+		toolbar.addView(backButton);
 		toolbar.addView(nextButton);
 		toolbar.addView(reloadButton);
-		toolbar.addView(installButton);
+		toolbar.addView(browserButton);
 		toolbar.addView(closeButton);
 		return toolbar;
 	}
@@ -195,9 +195,9 @@ public class DialogWebView extends Dialog implements WebLoadListener {
 	 */
 	private void updateNavButtons() {
 		if (webView.canGoBack()) {
-			previewButton.setIcon("dianjin_new_preview.png");
+			backButton.setIcon("dianjin_new_preview.png");
 		} else {
-			previewButton.setIcon("dianjin_new_preview_off.png");
+			backButton.setIcon("dianjin_new_preview_off.png");
 		}
 		if (webView.canGoForward()) {
 			nextButton.setIcon("dianjin_new_next.png");
