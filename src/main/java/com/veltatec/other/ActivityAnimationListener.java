@@ -12,8 +12,8 @@ import com.veltatec.activity.shdbOfferAppActivity;
 public class ActivityAnimationListener implements Animation.AnimationListener{
 	
 	final shdbOfferAppActivity activity;
-	public ActivityAnimationListener(shdbOfferAppActivity shDBAppOfferActivity){
-		activity = shDBAppOfferActivity;
+	public ActivityAnimationListener(shdbOfferAppActivity activity){
+		this.activity = activity;
 	}
 
 	@Override

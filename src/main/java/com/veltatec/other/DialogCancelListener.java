@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class DialogCancelListener implements DialogInterface.OnClickListener {
     final OfferAppAdapter owner;
 
-    DialogCancelListener(OfferAppAdapter _this) {
-        this.owner = _this;
+    DialogCancelListener(OfferAppAdapter owner) {
+        this.owner = owner;
     }
 
     public void onClick(DialogInterface dialog, int arg1) {

@@ -6,9 +6,9 @@ class DialogConfirmListener implements DialogInterface.OnClickListener {
     final OfferAppAdapter owner;
     final AppBean info;
 
-    DialogConfirmListener(OfferAppAdapter _this, AppBean infoIn) {
-        this.owner = _this;
-        this.info = infoIn;
+    DialogConfirmListener(OfferAppAdapter owner, AppBean info) {
+        this.owner = owner;
+        this.info = info;
     }
 
     public void onClick(DialogInterface dialog, int arg1) {
