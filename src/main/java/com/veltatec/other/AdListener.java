@@ -1,11 +1,11 @@
 package com.veltatec.other;
 
 /**
- * Told by the ad page check: onAdClicked when the page carries the ad's onClickAD() hook.
+ * Told by the ad page check: onAdLoaded when the page carries the ad's onClickAD() hook.
  */
 public interface AdListener {
 
-	void onAdClicked();
+	void onAdLoaded();
 
 	void onAdError(String message);
 }

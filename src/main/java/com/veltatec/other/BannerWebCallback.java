@@ -16,7 +16,7 @@ public class BannerWebCallback implements AdListener {
 	}
 
 	@Override
-	public void onAdClicked() {
+	public void onAdLoaded() {
 		AdBanner.setReadyToShow(banner, true);
 		// Without focus the show waits for AdBanner.onWindowFocusChanged.
 		Handler handler = AdBanner.getHandler(banner);

@@ -15,7 +15,7 @@ public class LoadSourceHandler {
 	@JavascriptInterface
 	public void show(String html) {
 		if (html != null && html.contains("onClickAD()")) {
-			listener.onAdClicked();
+			listener.onAdLoaded();
 		} else {
 			listener.onAdError("WebView source error!");
 		}
