@@ -2,6 +2,8 @@ package com.veltatec.other;
 
 import android.content.Context;
 
+import com.veltatec.DianJinPlatform;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -49,11 +51,11 @@ public class OfferListStore {
 
 	public static List<AppBean> getList(int listType) {
 		switch (listType) {
-		case 1:
+		case DianJinPlatform.REQUEST_SOFTWARE:
 			return softwareList;
-		case 2:
+		case DianJinPlatform.REQUEST_GAME:
 			return gameList;
-		case 0:
+		case DianJinPlatform.REQUEST_ALLAPP:
 			return allAppList;
 		default:
 			return null;
@@ -65,13 +67,13 @@ public class OfferListStore {
 	 */
 	public static void setLimit(int listType, int count) {
 		switch (listType) {
-		case 1:
+		case DianJinPlatform.REQUEST_SOFTWARE:
 			softwareLimit = count;
 			break;
-		case 2:
+		case DianJinPlatform.REQUEST_GAME:
 			gameLimit = count;
 			break;
-		case 0:
+		case DianJinPlatform.REQUEST_ALLAPP:
 			allAppLimit = count;
 			break;
 		default:
@@ -84,13 +86,13 @@ public class OfferListStore {
 	 */
 	public static void refreshAllStates(Context context) {
 		// getList returns the shared lists themselves. Types 0, 2 and 1 never give null here.
-		for (AppBean app : getList(0)) {
+		for (AppBean app : getList(DianJinPlatform.REQUEST_ALLAPP)) {
 			refreshState(context, app);
 		}
-		for (AppBean app : getList(2)) {
+		for (AppBean app : getList(DianJinPlatform.REQUEST_GAME)) {
 			refreshState(context, app);
 		}
-		for (AppBean app : getList(1)) {
+		for (AppBean app : getList(DianJinPlatform.REQUEST_SOFTWARE)) {
 			refreshState(context, app);
 		}
 	}
@@ -141,13 +143,13 @@ public class OfferListStore {
 	public static int getLimit(int listType) {
 		int limit = -1;
 		switch (listType) {
-		case 1:
+		case DianJinPlatform.REQUEST_SOFTWARE:
 			limit = softwareLimit;
 			break;
-		case 2:
+		case DianJinPlatform.REQUEST_GAME:
 			limit = gameLimit;
 			break;
-		case 0:
+		case DianJinPlatform.REQUEST_ALLAPP:
 			limit = allAppLimit;
 			break;
 		default:
