@@ -14,7 +14,7 @@ import com.veltatec.broadcastreceiver.PackageChangedBroadcastReceiver;
 import com.veltatec.listener.AppActivatedListener;
 import com.veltatec.listener.OfferWallStateListener;
 import com.veltatec.other.BalanceRequestTask;
-import com.veltatec.other.BannerController;
+import com.veltatec.other.FloatViewController;
 import com.veltatec.other.ConsumeRequest;
 import com.veltatec.other.AppInstallStates;
 import com.veltatec.other.DownloadHelper;
@@ -115,7 +115,7 @@ public class DianJinPlatform
 		sContext.unregisterReceiver(DownloadReceiver.getInstance());
 
 		// 关闭浮标
-		BannerController.getInstance(sContext).destroy();		
+		FloatViewController.getInstance(sContext).destroy();		
 
 	}
 	
@@ -186,7 +186,7 @@ public class DianJinPlatform
         registerDownLoadReceiver(sContext);
         
         // 初始化浮标
-        BannerController.getInstance(sContext).init();
+        FloatViewController.getInstance(sContext).init();
         
 	}
 	
@@ -213,7 +213,7 @@ public class DianJinPlatform
 	 */
 	public static void hideDianJinFloatView(Context context)
 	{
-		BannerController.getInstance(context).setVisible(false);
+		FloatViewController.getInstance(context).setVisible(false);
 	}
 	
 	/**
@@ -221,7 +221,7 @@ public class DianJinPlatform
 	 */
 	public static void showDianJinFloatView(Context context)
 	{
-		BannerController.getInstance(context).setVisible(true);
+		FloatViewController.getInstance(context).setVisible(true);
 	}
 	
 	/**
@@ -229,12 +229,12 @@ public class DianJinPlatform
 	 */
 	public static void setFloatViewInitialPosition(int x, int y)
 	{
-		BannerController.getInstance(sContext).setInitialPosition(x, y);
+		FloatViewController.getInstance(sContext).setInitialPosition(x, y);
 	}
 	
 	public static void setFloatViewOfferWallStyle(OfferWallStyle style)
 	{
-		BannerController.getInstance(sContext).setOfferWallStyle(style);
+		FloatViewController.getInstance(sContext).setOfferWallStyle(style);
 	}
 	
 	public static void setOfferWallStateListener(OfferWallStateListener listener)

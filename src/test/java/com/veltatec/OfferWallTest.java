@@ -34,7 +34,7 @@ import com.veltatec.activity.pager.ViewPagerTitleIndicator;
 import com.veltatec.appdownload.DownloadReceiver;
 import com.veltatec.other.AppBean;
 import com.veltatec.other.AppInfoRequest;
-import com.veltatec.other.BannerController;
+import com.veltatec.other.FloatViewController;
 import com.veltatec.other.ButtonDrawables;
 import com.veltatec.other.ProgressOverlay;
 import com.veltatec.other.RewardDialog;
@@ -72,7 +72,7 @@ public class OfferWallTest {
 		for (int t = 0; t < 3; t++) {
 			AppInfoRequest.getListeners(t).clear(); // a request of an earlier test may still wait
 		}
-		ReflectionHelpers.setStaticField(BannerController.class, "instance", null);
+		ReflectionHelpers.setStaticField(FloatViewController.class, "instance", null);
 	}
 
 	private shdbOfferAppActivity openWall(Oriention oriention, OfferWallStyle style) {

@@ -8,9 +8,9 @@ import java.util.TimerTask;
  */
 class BannerPlayTask extends TimerTask {
 	
-	final BannerController host;
+	final FloatViewController host;
 	
-	BannerPlayTask(BannerController host) {
+	BannerPlayTask(FloatViewController host) {
 		this.host = host;
 	}
 	

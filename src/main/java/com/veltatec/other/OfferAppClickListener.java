@@ -9,9 +9,9 @@ import com.veltatec.activity.shdbOfferAppActivity;
  * Opens the offer app screen, passing the host style as its ordinal.
  */
 class OfferAppClickListener implements View.OnClickListener {
-	final BannerController host;
+	final FloatViewController host;
 	
-	OfferAppClickListener(BannerController host) {
+	OfferAppClickListener(FloatViewController host) {
 		this.host = host;
 	}
 	

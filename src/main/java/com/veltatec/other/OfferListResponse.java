@@ -63,11 +63,11 @@ public class OfferListResponse extends BaseResponse {
 			totalCount = jo.getInt("count");
 			int type_list = jo.optInt("list_type");
 			SharedPrefs.getInstance(DianJinPlatform.sContext,
-					BannerController.PREF_NAME)
-					.putString(BannerController.PREF_NAME,
+					FloatViewController.PREF_NAME)
+					.putString(FloatViewController.PREF_NAME,
 							jo.optString("dianjin_offer_wall_logo"));
 			SharedPrefs.getInstance(DianJinPlatform.sContext,
-					BannerController.PREF_NAME).commit();
+					FloatViewController.PREF_NAME).commit();
 			ArrayList<AppBean> have_installed = new ArrayList<AppBean>();
 			ArrayList<AppBean> not_installed = new ArrayList<AppBean>();
 			jary = jo.optJSONArray("list");

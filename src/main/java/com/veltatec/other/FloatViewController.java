@@ -22,11 +22,11 @@ import java.util.Timer;
  * The float view: an icon over the app's screens that opens the offer wall. A timer checks each
  * second whether it may be shown (message 120) or must be hidden (121).
  */
-public class BannerController implements Handler.Callback {
+public class FloatViewController implements Handler.Callback {
 	/** Preferences name and key of the wall logo URL the offer list carries. */
 	public static final String PREF_NAME = "dianjin_offer_wall_logo";
 
-	private static BannerController instance;
+	private static FloatViewController instance;
 
 	final Context context;
 	DianJinPlatform.OfferWallStyle style = DianJinPlatform.OfferWallStyle.ORANGE;
@@ -38,13 +38,13 @@ public class BannerController implements Handler.Callback {
 	private int x;
 	private int y;
 
-	private BannerController(Context context) {
+	private FloatViewController(Context context) {
 		this.context = context.getApplicationContext();
 	}
 
-	public static synchronized BannerController getInstance(Context context) {
+	public static synchronized FloatViewController getInstance(Context context) {
 		if (instance == null) {
-			instance = new BannerController(context);
+			instance = new FloatViewController(context);
 		}
 		return instance;
 	}
