@@ -62,7 +62,7 @@ public class FloatViewController implements Handler.Callback {
 		}
 		floatView.setOnClickListener(new OfferAppClickListener(this));
 		timer = new Timer();
-		timer.schedule(new BannerPlayTask(this), 0, 1000);
+		timer.schedule(new FloatViewCheckTask(this), 0, 1000);
 	}
 
 	public void destroy() {

@@ -6,11 +6,11 @@ import java.util.TimerTask;
  * Timer tick: sends message 120 to play, or 121 when play is disabled or the host is unavailable
  * or blocked.
  */
-class BannerPlayTask extends TimerTask {
+class FloatViewCheckTask extends TimerTask {
 	
 	final FloatViewController host;
 	
-	BannerPlayTask(FloatViewController host) {
+	FloatViewCheckTask(FloatViewController host) {
 		this.host = host;
 	}
 	
