@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veltatec.OfferBanner.OfferBannerStyle;
-import com.veltatec.other.ApkInstaller;
+import com.veltatec.other.OfferListStore;
 import com.veltatec.other.AppBean;
 import com.veltatec.other.BannerClickListener;
 import com.veltatec.other.ButtonDrawables;
@@ -182,7 +182,7 @@ public class BannerView extends RelativeLayout {
 	public final void downloadApp(AppBean appInfo) {
 		switch (appInfo.getAppInstallState()) {
 		case APP_DOWNLOAD_PAUSE:
-			DownloadLauncher.startDownloadByUrl(getContext(), appInfo);
+			DownloadLauncher.resumeDownload(getContext(), appInfo);
 			break;
 		case APP_CAN_UPDATE:
 		case APP_NOT_INSTALLED:
@@ -194,7 +194,7 @@ public class BannerView extends RelativeLayout {
 		case APP_DOWNLOADED_NOT_INSTALL:
 			OfferAppAdapter.lastInstallAppId = appInfo.getId();
 			if (!PackageUtils.installApp(getContext(), appInfo.getDownloadUrl())) {
-				ApkInstaller.refreshAllStates(getContext());
+				OfferListStore.refreshAllStates(getContext());
 			}
 			break;
 		}

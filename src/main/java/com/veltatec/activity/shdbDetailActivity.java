@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.veltatec.DianJinPlatform;
 import com.veltatec.appdownload.DownloadReceiver;
-import com.veltatec.other.ApkInstaller;
 import com.veltatec.other.AppDetailTask;
+import com.veltatec.other.OfferListStore;
 import com.veltatec.other.AppBean;
 import com.veltatec.other.DensityUtils;
 import com.veltatec.other.DetailLoadListener;
@@ -163,7 +163,7 @@ public class shdbDetailActivity extends BaseActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ApkInstaller.refreshState(this, this.appInfo);
+		OfferListStore.refreshState(this, this.appInfo);
 		detailView.bindDownloadInfo(this.appInfo);
 		LifecycleStats.onActivityResumed(this);
 	}

@@ -1,32 +1,37 @@
 package com.veltatec.other;
 
-import com.veltatec.webservice.WebServiceListener;
+import android.content.Context;
 
-public class AwardActionRequest extends BaseTask<DetailResponse> {
+import org.json.JSONException;
+import org.json.JSONObject;
 
-	private int mActionId;
-	private String mPackageName;
-	private boolean mIsQuit;
+public class AwardActionRequest extends BaseHttpRequest{
 
-	public AwardActionRequest(int actionId, String packageName,
-			WebServiceListener<DetailResponse> listener) {
-		super(listener);
-		mActionId = actionId;
-		mPackageName = packageName;
-		mIsQuit = false;
+	private int advId;
+	private String appKey = "11";
+	
+	public AwardActionRequest(Context context) {
+		super(context);
+		// Act 2020 and encrypt method 2 are fixed for this request type.
+		setAct((short) 2020);
+		setEncryptMethod((byte) 2);
 	}
 
+	public void setAdvId(int advId) {
+		this.advId=advId;
+	}
+	
+	public void setAppKey(String appKey) {
+		this.appKey=appKey;
+	}
+	
+	
 	@Override
-	protected void onResult(int code, BaseResponse result) {
-		if (!mIsQuit) {
-			this.getListener().onResponse(code, (DetailResponse) result);
-		}
+	protected void addParams(JSONObject params) throws JSONException {
+		params.put("app_key", appKey);
+		params.put("adv_id", advId);
+		Logger.debug("AwardActionRequest", params.toString());
 	}
-
-	@Override
-	public Object doInBackground(Object... params) {
-		Logger.log("AwardActionRequestTask", "mPackageName=" + mPackageName);
-		return (DetailResponse) RequestFactory.queryRewardDetail(mActionId, mPackageName);
-	}
-
+	
+	
 }

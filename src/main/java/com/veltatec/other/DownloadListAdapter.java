@@ -160,11 +160,11 @@ public class DownloadListAdapter extends BaseExpandableListAdapter implements
 			downloadingList.remove(appInfo);
 			DownloadReceiver.getInstance().unregisterView(v);
 			DownloadHelper.cancelDownload(context, appInfo.getDownloadUrl());
-			FileUtils.delete2(context, appInfo.getDownloadUrl());
+			FileUtils.deleteDownloadedFile(context, appInfo.getDownloadUrl());
 			DownloadListDataManager.getInstance().removeDownloadBean(appInfo);
 			DownloadListDataManager.getInstance().save();
 			notifyDataSetChanged();
-			ApkInstaller.refreshState(context, appInfo);
+			OfferListStore.refreshState(context, appInfo);
 			if (!DownloadLauncher.downloading) {
 				sendDownloadBroadcast(appInfo);
 			}
@@ -223,7 +223,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter implements
 			DownloadLauncher.startDownload(context, appInfo);
 			break;
 		case 1:
-			DownloadLauncher.startDownloadByUrl(context, appInfo);
+			DownloadLauncher.resumeDownload(context, appInfo);
 			break;
 		case 2:
 			DownloadHelper.pauseDownload(context, appInfo.getDownloadUrl());
@@ -231,7 +231,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter implements
 		case 3:
 			OfferAppAdapter.lastInstallAppId = appInfo.getId();
 			if (!PackageUtils.installApp(context, appInfo.getDownloadUrl()))
-				ApkInstaller.refreshState(context, appInfo);
+				OfferListStore.refreshState(context, appInfo);
 			break;
 		}
 	}

@@ -83,7 +83,7 @@ public class DownloadTaskManager {
 	 * Clears the saved state and drops the task from the active list; the downloaded file itself
 	 * is kept.
 	 */
-	private void removeTaskFiles(DownloadTask task) {
+	private void removeCompletedTask(DownloadTask task) {
 		DownloadHelper.clearDownloadState(context, task.getUrl());
 		downloadTasks.remove(task);
 	}
@@ -114,9 +114,8 @@ public class DownloadTaskManager {
 	private DownloadTask createTask(String url, String fileName)
 			throws MalformedURLException {
 		DownloadTaskListener listener = new DownloadTaskListener(this);
-		DownloadTask task = new DownloadTask(context, url,
+		return new DownloadTask(context, url,
 				DownloadHelper.getDownloadDir(context), fileName, listener);
-		return task;
 	}
 	
 	/**
@@ -127,7 +126,7 @@ public class DownloadTaskManager {
 		if (downloadTasks.contains(task)) {
 			Logger.log("Downloader", "TaskCompleted: " + task.getFileName());
 			broadcastTaskState(1, task);
-			removeTaskFiles(task);
+			removeCompletedTask(task);
 			startNextTask();
 		}
 	}
@@ -179,7 +178,7 @@ public class DownloadTaskManager {
 				.loadDownloadRecords(context);
 		Iterator<DownloadHelper.DownloadRecord> iterator = records.iterator();
 		while (iterator.hasNext()) {
-			DownloadHelper.DownloadRecord record = (DownloadHelper.DownloadRecord) iterator
+			DownloadHelper.DownloadRecord record = iterator
 					.next();
 			DownloadTask task = null;
 			try {
@@ -187,7 +186,7 @@ public class DownloadTaskManager {
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
-			String downloadState = DownloadHelper.getDownloadUrl(context,
+			String downloadState = DownloadHelper.getDownloadState(context,
 					record.url);
 			String progress = DownloadHelper.getProgress(context, record.url);
 			if (!TextUtils.isEmpty(progress)) {

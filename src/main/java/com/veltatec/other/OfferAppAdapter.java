@@ -114,7 +114,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 			DownloadLauncher.startDownload(activity, appBean);
 			break;
 		case 1:
-			DownloadLauncher.startDownloadByUrl(activity, appBean);
+			DownloadLauncher.resumeDownload(activity, appBean);
 			break;
 		case 2:
 			DownloadHelper.pauseDownload(activity, appBean.getDownloadUrl());
@@ -124,7 +124,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 			// The installer opens when the APK file exists; otherwise the state is refreshed.
 			// lastInstallAppId is recorded and the list redrawn either way.
 			if (!PackageUtils.installApp(activity, appBean.getDownloadUrl()))
-				ApkInstaller.refreshState(activity, appBean);
+				OfferListStore.refreshState(activity, appBean);
 			notifyDataSetChanged();
 			break;
 		default:
@@ -359,7 +359,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 			DownloadHelper.cancelDownload(activity, appBean.getDownloadUrl());
 			break;
 		case APP_DOWNLOADED_NOT_INSTALL:
-			FileUtils.delete2(activity, appBean.getDownloadUrl());
+			FileUtils.deleteDownloadedFile(activity, appBean.getDownloadUrl());
 			resetDownloadState(appBean.getDownloadUrl());
 			appBean.setProgress(0.0F);
 			appBean.setAppInstallState(AppInstallStates.DownloadAction.APP_NOT_INSTALLED);
@@ -370,7 +370,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 				sendDownloadBroadcast(appBean);
 			break;
 		default:
-			FileUtils.delete2(activity, appBean.getDownloadUrl());
+			FileUtils.deleteDownloadedFile(activity, appBean.getDownloadUrl());
 			notifyDataSetChanged();
 			break;
 		}

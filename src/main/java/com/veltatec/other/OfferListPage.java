@@ -80,7 +80,7 @@ public class OfferListPage extends ProgressOverlay implements XListView.XListVie
 	void onFirstPageLoaded() {
 		hideEmptyView();
 		if (adapter == null) {
-			adapter = new OfferAppAdapter(activity, ApkInstaller.getList(listType),
+			adapter = new OfferAppAdapter(activity, OfferListStore.getList(listType),
 					shdbOfferAppActivity.getOrientation(activity));
 			adapter.setOnItemClickListener(new AppItemClickHandler(this, adapter));
 			listView.setAdapter(adapter);

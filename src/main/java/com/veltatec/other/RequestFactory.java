@@ -13,7 +13,7 @@ public class RequestFactory {
 	 * until the reply is in; callers such as AppDetailTask run it from doInBackground.
 	 */
 	public static BaseResponse getAccountInfo() {
-		ContextHelper request = new ContextHelper(DianJinPlatform.sContext);
+		BalanceRequest request = new BalanceRequest(DianJinPlatform.sContext);
 		request.setAct((short) 2005);
 		request.setEncryptMethod((byte) 2);
 
@@ -63,7 +63,7 @@ public class RequestFactory {
 	public static BaseResponse queryRewardDetail(int advId, String packageName) {
 		// This request sets no act code or encrypt method here. The package name goes in the appKey
 		// field and the advert id in advId.
-		AwardActionRequest2 request = new AwardActionRequest2(DianJinPlatform.sContext);
+		AwardActionRequest request = new AwardActionRequest(DianJinPlatform.sContext);
 		request.setAppKey(packageName);
 		request.setAdvId(advId);
 
