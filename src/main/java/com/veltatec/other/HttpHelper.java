@@ -90,10 +90,10 @@ public final class HttpHelper {
     }
 
     /* 执行POST请求 */
-    public static byte[] postBytes(Context context, String url, byte[] jsonString)
+    public static byte[] postBytes(Context context, String url, byte[] body)
             throws ClientProtocolException, IOException {
 
-        HttpEntity entity = new ByteArrayEntity(jsonString);
+        HttpEntity entity = new ByteArrayEntity(body);
         return executeRequest(context, url, entity, "POST");
     }
 

@@ -19,7 +19,7 @@ public class ImageFileCache {
 
 	private Context context;
 
-	private int maxFileSize = 1024 * 1024;
+	private int bytesPerMb = 1024 * 1024;
 
 	public ImageFileCache(Context context) {
 		super();
@@ -44,7 +44,7 @@ public class ImageFileCache {
 	private int getAvailableSpaceMb() {
 		StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
 		double avail = (double) statFs.getAvailableBlocks() * statFs.getBlockSize();
-		return (int) (avail / maxFileSize);
+		return (int) (avail / bytesPerMb);
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class ImageFileCache {
 			}
 		}
 
-		if (cachedApproxSize > maxFileSize * 10 || 10 > getAvailableSpaceMb()) {
+		if (cachedApproxSize > bytesPerMb * 10 || 10 > getAvailableSpaceMb()) {
 			int removeFactor = (int) (0.4 * files.length + 1);
 
 			// sort files by last modified

@@ -17,9 +17,9 @@ public class MarketWebViewClient extends WebViewClient {
 	/** Set when the page now loading failed, so onPageFinished leaves the error view in front. */
 	private boolean failed;
 
-	public MarketWebViewClient(shdbMarketActivity acitivity) {
+	public MarketWebViewClient(shdbMarketActivity activity) {
 		super();
-		this.activity = acitivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -104,7 +104,7 @@ public class OfferListStore {
 
 		if (localApp != null) {
 			if (PackageUtils.isInstalled(context, app.getPackageName())) {
-				if (!PackageUtils.isAppUpToDate(context, app)) {
+				if (!PackageUtils.isUpdateAvailable(context, app)) {
 					app.setAppInstallState(AppInstallStates.DownloadAction.APP_INSTALLED);
 				}
 			} else {
@@ -113,7 +113,7 @@ public class OfferListStore {
 			}
 		} else {
 			if (PackageUtils.isInstalled(context, app.getPackageName())) {
-				if (PackageUtils.isAppUpToDate(context, app)) {
+				if (PackageUtils.isUpdateAvailable(context, app)) {
 					app.setAppInstallState(AppInstallStates.DownloadAction.APP_CAN_UPDATE);
 				} else {
 					app.setAppInstallState(AppInstallStates.DownloadAction.APP_INSTALLED);

@@ -50,7 +50,7 @@ public class PackageUtils {
         }
     }
 
-    public static boolean isAppUpToDate(Context context, AppBean info) {
+    public static boolean isUpdateAvailable(Context context, AppBean info) {
         boolean result = false;
         PackageManager pm = context.getPackageManager();
         PackageInfo packageInfo;

@@ -39,7 +39,7 @@ public class RewardDialog extends LoadingDialog {
 
 		DetailInfo items;
 
-		String backGrundStr;
+		String backgroundName;
 
 		public AppAdapter(DetailInfo items) {
 			this.items = items;
@@ -73,15 +73,15 @@ public class RewardDialog extends LoadingDialog {
 			Logger.d("density", "dm.density =" + dm.density);
 
 			// low-density screens use the "_l" variant of the row background
-			backGrundStr = "dianjin_listviewbackground.png";
+			backgroundName = "dianjin_listviewbackground.png";
 			// Example: density 1.0 gives "dianjin_listviewbackground_l.png", while 1.5 or more
 			// keeps the plain name.
 			if (dm.density < 1.5) {
-				backGrundStr = backGrundStr.replace(".png", "_l.png");
+				backgroundName = backgroundName.replace(".png", "_l.png");
 			}
 			int pd = DensityUtils.dipToPx(getContext(), 10);
 			layout.setPadding(0, pd, 0, pd);
-			layout.setBackgroundDrawable(ButtonDrawables.loadDrawable(getContext(), backGrundStr));
+			layout.setBackgroundDrawable(ButtonDrawables.loadDrawable(getContext(), backgroundName));
 			layout.setLayoutParams(params);
 			return layout;
 		}
@@ -167,7 +167,7 @@ public class RewardDialog extends LoadingDialog {
 			// The background is reset on every bind so a recycled view does not keep the last-row
 			// image; only the final position gets dianjin_listview_lastrow.png.
 			if (arg0 != getCount() - 1) {
-				convertView.setBackgroundDrawable(ButtonDrawables.loadDrawable(getContext(), backGrundStr));
+				convertView.setBackgroundDrawable(ButtonDrawables.loadDrawable(getContext(), backgroundName));
 			} else {
 				convertView.setBackgroundDrawable(ButtonDrawables.loadDrawable(getContext(), "dianjin_listview_lastrow.png"));
 			}
