@@ -43,7 +43,7 @@ public class ViewPagerTitleIndicator extends View {
 	private float mSelectedTextSize;
 
 	private int mCurrentIndex = 0;
-	private float mClickCount = 0;
+	private float mMoveCount = 0;
 	private float mDeltaX = 0, mDeltaY = 0;
 	private float mDownX;
 	private float mDownY;
@@ -204,17 +204,17 @@ public class ViewPagerTitleIndicator extends View {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			mDeltaX = mDeltaY = 0;
-			mClickCount = 0;
+			mMoveCount = 0;
 			mDownX = event.getX();
 			mDownY = event.getY();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			mClickCount++;
+			mMoveCount++;
 			mDeltaX = Math.abs(event.getX() - mDownX);
 			mDeltaY = Math.abs(event.getY() - mDownY);
 			break;
 		case MotionEvent.ACTION_UP: {
-			if (mDeltaX < 10 && mDeltaY < 10 && mClickCount <= 10) {
+			if (mDeltaX < 10 && mDeltaY < 10 && mMoveCount <= 10) {
 				if (mOnItemClickListener != null && mTitles != null) {
 					int clickTab = (int) (mDownX / mItemWidth / 2);
 					// 多于两个标题时标题循环显示，屏幕上第 clickTab 格显示的是 mCurrentIndex + clickTab 号标题
