@@ -195,7 +195,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 			if (!TextUtils.isEmpty(url)) {
 				tag.setUrl(url);
 			}
-			tag.setPackageName(owner);
+			tag.setOwner(owner);
 			view.setTag(tag);
 			mObservedViews.add(view);
 		}
@@ -206,7 +206,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 		ArrayList<View> views = new ArrayList<View>();
 		for (View view : mObservedViews) {
 			DownloadTag tag = (DownloadTag) view.getTag();
-			String tagOwner = tag.getPackageName();
+			String tagOwner = tag.getOwner();
 			if (tagOwner == null || tagOwner.equals(owner)) {
 				views.add(view);
 			}

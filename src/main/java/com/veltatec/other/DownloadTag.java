@@ -5,7 +5,7 @@ package com.veltatec.other;
  */
 public class DownloadTag {
 	private String url;
-	private String packageName;
+	private String owner;
 	
 	public void setUrl(String url) {
 		this.url = url;
@@ -14,11 +14,11 @@ public class DownloadTag {
 		return url;
 	}
 	
-	public void setPackageName(String packageName) {
-		this.packageName = packageName;
+	public void setOwner(String owner) {
+		this.owner = owner;
 	}
-	public String getPackageName() {
-		return packageName;
+	public String getOwner() {
+		return owner;
 	}
 	
 }
